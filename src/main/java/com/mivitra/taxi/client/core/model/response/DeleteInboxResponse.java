@@ -1,0 +1,7 @@
+package com.mivitra.taxi.client.core.model.response;
+
+/**
+ * Holds no fields; used only as a type marker.
+ */
+public class DeleteInboxResponse {
+}

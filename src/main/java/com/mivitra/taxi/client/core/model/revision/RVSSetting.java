@@ -1,0 +1,110 @@
+package com.mivitra.taxi.client.core.model.revision;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class RVSSetting implements Serializable {
+
+    private int userInfo;
+    /**
+     * Default used until one is set; isChanged compares it with equals, so a null version on the
+     * new setting throws.
+     */
+    private String version = "4.6.1800";
+    private int operation;
+    private int inbox;
+    private List<FleetRevision> fleetInfo;
+    private int maskedPhoneNumber;
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public int getUserInfo() {
+        return userInfo;
+    }
+
+    public void setUserInfo(int userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public int getOperation() {
+        return operation;
+    }
+
+    public void setOperation(int operation) {
+        this.operation = operation;
+    }
+
+    public int getInbox() {
+        return inbox;
+    }
+
+    public void setInbox(int inbox) {
+        this.inbox = inbox;
+    }
+
+    public List<FleetRevision> getFleetInfo() {
+        return fleetInfo;
+    }
+
+    public void setFleetInfo(List<FleetRevision> fleetInfo) {
+        this.fleetInfo = fleetInfo;
+    }
+
+    public int getMaskedPhoneNumber() {
+        return maskedPhoneNumber;
+    }
+
+    public void setMaskedPhoneNumber(int maskedPhoneNumber) {
+        this.maskedPhoneNumber = maskedPhoneNumber;
+    }
+
+    /**
+     * Runs on the new setting with the old list passed in, so fleetInfo here is the new list and
+     * the argument the old one. Only the first fleetId found in both lists is compared; later
+     * fleets are ignored, and a fleet present in just one list does not count as a change.
+     */
+    private boolean isFleetInfoChanged(List<FleetRevision> newRevFleetInfo) {
+        boolean ret = false;
+        FleetRevision revNew;
+
+        loop:
+        for (FleetRevision revOld : fleetInfo) {
+            for (FleetRevision rev : newRevFleetInfo) {
+                if (revOld.getFleetId().equals(rev.getFleetId())) {
+
+                    revNew = rev;
+                    ret = revOld.getFleetInfo() != revNew.getFleetInfo()
+                            || revOld.getFareFlat() != revNew.getFareFlat()
+                            || revOld.getFareLocation() != revNew.getFareLocation()
+                            || revOld.getFareNormal() != revNew.getFareNormal()
+                            || revOld.getFleetFare() != revNew.getFleetFare()
+                            || revOld.getVehicleType() != revNew.getVehicleType();
+                    // Leaves both loops at the first matching id, so ret reflects that pair only.
+                    break loop;
+                }
+            }
+        }
+
+        return ret;
+    }
+
+    /**
+     * The inbox counter is not part of the comparison, so inbox changes alone return false.
+     */
+    public boolean isChanged(RVSSetting revNew) {
+        boolean userInfoChanged = revNew.getUserInfo() != userInfo;
+        boolean versionChanged = !revNew.getVersion().equals(version);
+        boolean fleetInfoChanged = revNew.isFleetInfoChanged(fleetInfo);
+        return userInfoChanged
+                || versionChanged
+                || fleetInfoChanged
+                || revNew.getOperation() != operation
+                || revNew.getMaskedPhoneNumber() != maskedPhoneNumber;
+    }
+}
