@@ -73,10 +73,9 @@ public class NumberUtils {
 	}
 
 	/**
-	 * Compares dot-separated parts left to right and is true as soon as a part of cur is greater
-	 * than the same part of appVersion. It does not stop when cur's part is smaller, so "1.9"
-	 * against "2.0" is true. Missing or non-numeric parts of appVersion count as 0; a non-numeric
-	 * part in cur throws.
+	 * Compares dot-separated parts left to right: true as soon as a part of cur is greater than
+	 * the same part of appVersion, false as soon as it is smaller. Missing or non-numeric parts of
+	 * appVersion count as 0; a non-numeric part in cur throws.
 	 */
 	public static boolean isOlderVersion(String cur, String appVersion) {
 		boolean result = false;
@@ -93,6 +92,7 @@ public class NumberUtils {
 				result = true;
 				break;
 			}
+			if (Integer.parseInt(s) < i) break;
 			idx++;
 		}
 		return result;
