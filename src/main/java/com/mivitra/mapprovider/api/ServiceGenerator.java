@@ -6,7 +6,7 @@ import com.google.gson.GsonBuilder;
 import com.mivitra.mapprovider.model.DirectionResponse;
 import com.mivitra.mapprovider.model.DistanceMatrixResponse;
 import com.mivitra.mapprovider.model.PlaceDetailResponse;
-import com.mivitra.mapprovider.utils.TLSSocketFactory;
+import com.mivitra.analytics.utils.TLSSocketFactory;
 
 import java.util.Arrays;
 import java.util.UUID;

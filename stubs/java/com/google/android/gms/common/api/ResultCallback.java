@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play services (common.api): receives a PendingResult's result. Keeps no
+ * state.
+ */
+package com.google.android.gms.common.api;
+
+public interface ResultCallback<R> {
+    void onResult(R result);
+}
