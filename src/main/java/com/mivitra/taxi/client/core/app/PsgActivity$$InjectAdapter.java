@@ -33,8 +33,8 @@ public final class PsgActivity$$InjectAdapter extends Binding<PsgActivity> {
 
   @Override
   public void injectMembers(PsgActivity object) {
-    object.v = busBinding.get();
-    object.x = lifecycleTrackerBinding.get();
-    object.y = qUpListenerBinding.get();
+    object.bus = busBinding.get();
+    object.contextTracker = lifecycleTrackerBinding.get();
+    object.listener = qUpListenerBinding.get();
   }
 }

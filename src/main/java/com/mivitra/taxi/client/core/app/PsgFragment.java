@@ -80,6 +80,12 @@ public abstract class PsgFragment extends Fragment {
 
     protected abstract int getLayoutId();
 
+    protected void initViews() {
+    }
+
+    protected void onViewInitialized() {
+    }
+
     protected void fireAction(final Action0 action) {
         Observable
                 .create(PsgFragment$$Lambda$1.lambdaFactory$())

@@ -197,7 +197,7 @@ public class SqlPersistentStore implements PersistentStore {
 
     @Override public boolean isCardEmpty(boolean isCrossBorder) {
         SQLiteDatabase db = database.getReadableDatabase();
-        return UserInfoDB.isCardEmpty(db, isCrossBorder);
+        return !UserInfoDB.hasCards(db, isCrossBorder);
     }
 
     @Override public boolean isHaveUserData() {
@@ -240,7 +240,7 @@ public class SqlPersistentStore implements PersistentStore {
     @Override public void addUser(UserInfo userInfo) {
         SQLiteDatabase db = database.getWritableDatabase();
 
-        UserInfoDB.saveUserInfo(db,preferences, userInfo);
+        UserInfoDB.updateUserProfile(db,preferences, userInfo);
     }
 
     @Override public ArrayList<Message> getMessages(String bookingId) {

@@ -57,7 +57,7 @@ public class TermOfUseActivity extends PsgActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.term_of_user_activity;
     }
 

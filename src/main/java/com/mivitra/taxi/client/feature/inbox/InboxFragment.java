@@ -81,7 +81,7 @@ public class InboxFragment extends PsgFragment implements SearchView.OnCloseList
         swipe_refresh_list.setVisibility(View.GONE);
         Inbox item = inboxAdapter.getItem(position);
         mWebView.setVisibility(View.VISIBLE);
-        setToolbarTitle(R.string.inbox_details);
+        setActionBarTitle(R.string.inbox_details);
         mWebView.getSettings().setDefaultTextEncodingName("utf-8");
         assert item != null;
         // Blanks the page first so the previous message is not shown while the new content loads.
@@ -110,7 +110,7 @@ public class InboxFragment extends PsgFragment implements SearchView.OnCloseList
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setHasOptionsMenu(true);
-        setToolbarTitle(R.string.menu_inbox);
+        setActionBarTitle(R.string.menu_inbox);
         mListViewInbox.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
         mListViewInbox.setMultiChoiceModeListener(this);
         mListViewInbox.setOnScrollListener(this);
@@ -119,7 +119,7 @@ public class InboxFragment extends PsgFragment implements SearchView.OnCloseList
         pendingInbox = (Inbox) args.getSerializable(NEW_INBOX);
         try {
             if (pendingInbox != null) {
-                setToolbarTitle(R.string.inbox_details);
+                setActionBarTitle(R.string.inbox_details);
                 swipe_refresh_list.setVisibility(View.GONE);
                 mWebView.setVisibility(View.VISIBLE);
                 mWebView.getSettings().setDefaultTextEncodingName("utf-8");
@@ -170,7 +170,7 @@ public class InboxFragment extends PsgFragment implements SearchView.OnCloseList
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.inbox_activity;
     }
 
@@ -245,7 +245,7 @@ public class InboxFragment extends PsgFragment implements SearchView.OnCloseList
                     swipe_refresh_list.setVisibility(View.VISIBLE);
                     mWebView.setVisibility(View.GONE);
                     mWebView.clearCache(true);
-                    setToolbarTitle(R.string.menu_inbox);
+                    setActionBarTitle(R.string.menu_inbox);
                     searchMenuItem.setVisible(true);
                     // A message opened from arguments never loaded the list, so it is loaded on
                     // the first return.

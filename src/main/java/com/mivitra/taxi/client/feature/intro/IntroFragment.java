@@ -26,7 +26,7 @@ public class IntroFragment extends PsgFragment {
     TextView titleIntro;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.intro_pager_item;
     }
 

@@ -48,7 +48,7 @@ public class SplashActivity extends PsgActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.splash_activity;
     }
 

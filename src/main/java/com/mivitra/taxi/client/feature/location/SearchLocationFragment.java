@@ -215,7 +215,7 @@ public class SearchLocationFragment extends PsgFragment {
 			// is moved into add mode instead.
 			if (!TextUtils.isEmpty(tvAddressHomeSaved.getText())) {
 				BookingLocation home = SqlPersistentStore.getInstance(getActivity()).getHome();
-				eventBus.post(home);
+				bus.post(home);
 			} else {
 				llHomeAddress.setVisibility(View.GONE);
 				tvHistory.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class SearchLocationFragment extends PsgFragment {
 			if (!TextUtils.isEmpty(tvAddressFrequentSaved.getText())) {
 
 				BookingLocation frequent = SqlPersistentStore.getInstance(getActivity()).getFrequent();
-				eventBus.post(frequent);
+				bus.post(frequent);
 			} else {
 				llHomeAddress.setVisibility(View.GONE);
 				tvHistory.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class SearchLocationFragment extends PsgFragment {
 		// another adapter type posts nothing.
 		if (adapter instanceof HomeFrequentAdapter) {
 			BookingLocation bookingLocation = ((BookingLocation) adapter.getItem(position));
-			eventBus.post(bookingLocation);
+			bus.post(bookingLocation);
 		} else if (adapter instanceof Place3rdAdapter) {
 			BookingLocation bookingLocation = ((Place3rdLocation) adapter.getItem(position)).getLocation();
 			// Marks the location as third-party and wraps it like a place-detail result, so
@@ -298,12 +298,12 @@ public class SearchLocationFragment extends PsgFragment {
 			bookingLocation.setFrom("3rd");
 			PlaceDetailResponse placeDetailResponse = new PlaceDetailResponse();
 			placeDetailResponse.setSearchDetail(bookingLocation);
-			eventBus.post(placeDetailResponse);
+			bus.post(placeDetailResponse);
 
 		} else if (adapter instanceof PlaceAdapter) {
 			PlaceAutocomplete place = ((PlaceAutocomplete) adapter
 					.getItem(position));
-			eventBus.post(place);
+			bus.post(place);
 		}
 
 	}

@@ -100,7 +100,7 @@ public class AddCorporateActivity extends PsgActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.add_company_activity;
     }
 

@@ -93,7 +93,7 @@ public class ReceiptDetailActivity extends PsgActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.receipt_detail_activity;
     }
 

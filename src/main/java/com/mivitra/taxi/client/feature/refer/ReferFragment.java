@@ -53,14 +53,14 @@ public class ReferFragment extends PsgFragment {
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.refer_activity;
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setToolbarTitle(R.string.menu_refer_friends);
+        setActionBarTitle(R.string.menu_refer_friends);
 
         // Shows the hotline row and fills both email views from HTML string resources, with the
         // link colour passed in as a decimal int string.

@@ -54,7 +54,7 @@ public class UpdateActivity extends PsgActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
     }
 
-    @Override protected int getLayoutResource() {
+    @Override protected int getLayoutResId() {
         return R.layout.update_activity;
     }
 

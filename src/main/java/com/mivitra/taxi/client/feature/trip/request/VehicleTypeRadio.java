@@ -1,10 +1,17 @@
 package com.mivitra.taxi.client.feature.trip.request;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.AppCompatRadioButton;
+import android.text.TextUtils;
 import android.util.AttributeSet;
+
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -13,21 +20,22 @@ import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
-public class VehicleRadio extends android.support.v7.widget.AppCompatRadioButton {
+public class VehicleTypeRadio extends android.support.v7.widget.AppCompatRadioButton {
 	String vehicleId;
 	private String groupId;
 	Listener listener;
 	private Disposable clickDisposable;
+	private String url;
 
-	public VehicleRadio(Context context) {
+	public VehicleTypeRadio(Context context) {
 		super(context);
 	}
 
-	public VehicleRadio(Context context, AttributeSet attrs) {
+	public VehicleTypeRadio(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public VehicleRadio(Context context, AttributeSet attrs, int defStyleAttr) {
+	public VehicleTypeRadio(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 	}
 
@@ -41,6 +49,28 @@ public class VehicleRadio extends android.support.v7.widget.AppCompatRadioButton
 
 	public void setListener(Listener listener) {
 		this.listener = listener;
+	}
+
+	/**
+	 * Shows the vehicle's image above its name, scaled to the item width. The same url is loaded
+	 * only once; an image that arrives after a newer url was set is dropped.
+	 */
+	public void setUrl(RequestManager requestManager, final String url, final int width) {
+		if (TextUtils.isEmpty(url) || url.equals(this.url)) {
+			return;
+		}
+		this.url = url;
+		requestManager.load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
+			@Override
+			public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+				if (url.equals(VehicleTypeRadio.this.url) && width > 0 && resource.getWidth() > 0) {
+					int height = Math.max(1, resource.getHeight() * width / resource.getWidth());
+					setCompoundDrawablesWithIntrinsicBounds(null,
+							new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(resource, width, height, true)),
+							null, null);
+				}
+			}
+		});
 	}
 
 	@Override

@@ -1,0 +1,500 @@
+package com.mivitra.taxi.client.core.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.mivitra.taxi.client.core.app.AppModule;
+import com.mivitra.taxi.client.core.app.LifecycleTracker;
+import com.mivitra.taxi.client.core.app.PsgApplication;
+import com.mivitra.taxi.client.core.app.event.RequestEvent;
+import com.mivitra.taxi.client.core.database.DeviceDB;
+import com.mivitra.taxi.client.core.database.SqlPersistentStore;
+import com.mivitra.taxi.client.core.model.book.Message;
+import com.mivitra.taxi.client.core.model.response.AppResponse;
+import com.mivitra.taxi.client.core.model.response.SignInResponse;
+import com.mivitra.taxi.client.core.model.revision.RVSSetting;
+import com.mivitra.taxi.client.core.model.user.PhoneFormat;
+import com.mivitra.taxi.client.core.model.user.UserInfo;
+import com.mivitra.taxi.client.core.service.event.SocketEvent;
+import com.mivitra.taxi.client.core.util.ServiceUtils;
+import com.mivitra.taxi.client.feature.notification.QUpNotificationManager;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.socket.client.Ack;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+import javax.inject.Inject;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The socket.io connection to the dispatch server that every screen talks through. Screens post
+ * RequestEvents on the bus (PsgActivity.callSocket); each is emitted under its name and the
+ * server's answer, an event of the same name, goes to the request's listener as a successful
+ * AppResponse, or an error one when no answer comes in time. Requests made while the socket is not
+ * connected wait and are sent once it is. Every connection starts with "register", whose answer is
+ * posted as a SignInResponse. Booking pushes from the server go to HandleServerAction, and the
+ * connection state is posted as SocketEvents named after the socket's own events.
+ *
+ * The server is the one chosen in DeviceDB's testing info, else -Dqup.server.url, else
+ * http://127.0.0.1:(-Dqup.server.port, default 8090).
+ */
+public class QUPService extends Service {
+
+    private static final String TAG = "QUPService";
+
+    static final String SERVER_URL_SETTING = "qup.server.url";
+    static final String SERVER_PORT_SETTING = "qup.server.port";
+    static final int DEFAULT_PORT = 8090;
+    /**
+     * Seconds a request waits for its answer before its listener gets an error.
+     */
+    static final long ANSWER_TIMEOUT = 30;
+
+    @Inject
+    Bus eventBus;
+
+    @Inject
+    QUpNotificationManager notificationManager;
+
+    @Inject
+    LifecycleTracker lifecycleTracker;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    /**
+     * Requests waiting for a connection.
+     */
+    private final Set<RequestEvent> events = new LinkedHashSet<>();
+    /**
+     * The answer timer of each request name.
+     */
+    private final Map<String, Disposable> timeouts = new HashMap<>();
+    private Socket socket;
+    /**
+     * Whether the socket has been connected since connect(); until then a failed attempt fails
+     * the register request and closes the socket.
+     */
+    private boolean connectedOnce;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ((PsgApplication) getApplication()).getAppGraph().plus(new QUpServiceModule()).inject(this);
+        eventBus.register(this);
+    }
+
+    /**
+     * The splash screen (startByUser) waits for the answer to register, so it always gets one;
+     * another start only brings the connection back.
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && intent.getBooleanExtra("startByUser", false)) {
+            onRequestEvent(registerRequest());
+        } else if (socket == null) {
+            connect();
+        }
+        return START_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        eventBus.unregister(this);
+        Observable.fromIterable(new ArrayList<>(timeouts.values()))
+                .filter(QUPServiceLambda36.lambdaFactory$())
+                .subscribe(timeout -> ((Disposable) timeout).dispose(), QUPServiceLambda37.lambdaFactory$());
+        timeouts.clear();
+        closeSocket();
+        super.onDestroy();
+    }
+
+    @Subscribe
+    public void onRequestEvent(RequestEvent event) {
+        if (event.getMode() == 4) {
+            closeSocket();
+        } else if (socket != null && socket.connected()) {
+            emit(event.getMode() == 3 ? registerRequest() : event);
+        } else {
+            // every connection starts with register
+            if (event.getMode() != 3) {
+                events.add(event);
+            }
+            if (socket == null) {
+                connect();
+            }
+        }
+    }
+
+    /**
+     * The server chosen in the testing info (element 0), else the qup.server.url setting, else
+     * this machine at the qup.server.port setting.
+     */
+    private String serverUrl() {
+        String testingServer = DeviceDB.getInstance(this).getTestingInfo()[0];
+        if (!TextUtils.isEmpty(testingServer)) {
+            return testingServer;
+        }
+        return System.getProperty(SERVER_URL_SETTING,
+                "http://127.0.0.1:" + Integer.getInteger(SERVER_PORT_SETTING, DEFAULT_PORT));
+    }
+
+    private void connect() {
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        try {
+            socket = IO.socket(serverUrl(), options);
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+        connectedOnce = false;
+        RequestEvent register = registerRequest();
+        socket.once(Socket.EVENT_CONNECT, QUPServiceLambda1.lambdaFactory$(this, register));
+        socket.on(Socket.EVENT_RECONNECT, QUPServiceLambda57.lambdaFactory$(this));
+        socket.on(Socket.EVENT_CONNECT_ERROR, QUPServiceLambda2.lambdaFactory$(this, register));
+        socket.on(Socket.EVENT_DISCONNECT, QUPServiceLambda3.lambdaFactory$(this));
+        // Booking pushes, named as the actions of the push notifications (NotificationService).
+        socket.on("accept", QUPServiceLambda4.lambdaFactory$(this));
+        socket.on("confirmed", QUPServiceLambda5.lambdaFactory$(this));
+        socket.on("arrive", QUPServiceLambda6.lambdaFactory$(this));
+        socket.on("startedTrip", QUPServiceLambda7.lambdaFactory$(this));
+        socket.on("noShow", QUPServiceLambda8.lambdaFactory$(this));
+        socket.on("noDriver", QUPServiceLambda9.lambdaFactory$(this));
+        socket.on("cancel", QUPServiceLambda10.lambdaFactory$(this));
+        socket.on("complete", QUPServiceLambda11.lambdaFactory$(this));
+        socket.on("editBooking", QUPServiceLambda12.lambdaFactory$(this));
+        socket.on("newInboxPsg", QUPServiceLambda13.lambdaFactory$(this));
+        socket.on("incident", QUPServiceLambda14.lambdaFactory$(this));
+        socket.on("stoppedDispatch", QUPServiceLambda15.lambdaFactory$(this));
+        socket.connect();
+    }
+
+    /**
+     * Closes the socket without reporting it: requests still waiting stay for the next connection.
+     */
+    private void closeSocket() {
+        if (socket != null) {
+            socket.off();
+            socket.disconnect();
+            socket = null;
+        }
+    }
+
+    /**
+     * "register" with the stored user; with none stored yet, with a blank phone, which the server
+     * answers as not registered.
+     */
+    private RequestEvent registerRequest() {
+        SqlPersistentStore store = SqlPersistentStore.getInstance(this);
+        UserInfo user = store.getUser();
+        UserInfo authorise = user;
+        if (authorise == null) {
+            authorise = new UserInfo();
+            authorise.setPhoneFormat(new PhoneFormat(null, null, null));
+        }
+        RequestEvent event = new RequestEvent(ServiceUtils.getJSONAuthorise(authorise, this), "register");
+        event.setMode(3);
+        event.setListener(QUPServiceLambda50.lambdaFactory$(this, user, store.getRVSSetting(), store.getDeviceToken()));
+        return event;
+    }
+
+    private void emit(RequestEvent event) {
+        String name = event.getName();
+        JSONObject data = event.getData();
+        QUpListener listener = event.getListener();
+        switch (event.getMode()) {
+            case 1:
+                // chat: the server's answer marks the message sent
+                socket.once(name, QUPServiceLambda46.lambdaFactory$(this, name, data));
+                emit(name, data, QUPServiceLambda47.lambdaFactory$());
+                break;
+            case 2:
+                // answered whenever the answer comes
+                socket.once(name, QUPServiceLambda43.lambdaFactory$(this, name, listener));
+                emit(name, data, QUPServiceLambda44.lambdaFactory$());
+                break;
+            default:
+                if (event.getMode() == 6) {
+                    // logout: the service signs out here before the screen hears of it
+                    socket.once(name, QUPServiceLambda41.lambdaFactory$(this, name, QUPServiceLambda51.lambdaFactory$(this), data));
+                }
+                Disposable timeout = Observable.timer(ANSWER_TIMEOUT, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(QUPServiceLambda34.lambdaFactory$(this, event, name, listener),
+                                QUPServiceLambda35.lambdaFactory$(name, listener));
+                timeouts.put(name, timeout);
+                socket.once(name, QUPServiceLambda41.lambdaFactory$(this, name, QUPServiceLambda38.lambdaFactory$(this, listener), data));
+                Ack ack;
+                if (event.getMode() == 3) {
+                    ack = QUPServiceLambda33.lambdaFactory$();
+                } else if (event.getMode() == 6) {
+                    ack = QUPServiceLambda45.lambdaFactory$();
+                } else {
+                    ack = QUPServiceLambda42.lambdaFactory$();
+                }
+                emit(name, data, ack);
+        }
+    }
+
+    private void emit(String name, JSONObject data, Ack ack) {
+        if (data == null) {
+            socket.emit(name, ack);
+        } else {
+            socket.emit(name, data, ack);
+        }
+    }
+
+    /**
+     * Sends the requests that waited for the connection.
+     */
+    private void sendWaitingEvents() {
+        Observable.fromIterable(new ArrayList<>(events))
+                .filter(QUPServiceLambda39.lambdaFactory$(events))
+                .subscribe(QUPServiceLambda40.lambdaFactory$(this));
+    }
+
+    private static JSONObject argument(Object[] args) {
+        return args.length > 0 && args[0] instanceof JSONObject ? (JSONObject) args[0] : new JSONObject();
+    }
+
+    // The first connection: register first, then what waited.
+    static void access$4200(QUPService service, RequestEvent register, Object[] args) {
+        service.handler.post(() -> {
+            if (service.socket == null) {
+                return;
+            }
+            service.connectedOnce = true;
+            service.emit(register);
+            service.sendWaitingEvents();
+            service.eventBus.post(new SocketEvent(Socket.EVENT_CONNECT));
+        });
+    }
+
+    // A connection back after a drop: the server needs register again.
+    static void access$4400(QUPService service, Object[] args) {
+        service.handler.post(() -> {
+            if (service.socket == null) {
+                return;
+            }
+            service.emit(service.registerRequest());
+            service.sendWaitingEvents();
+            service.eventBus.post(new SocketEvent(Socket.EVENT_CONNECT));
+        });
+    }
+
+    // A failed connection attempt; the first one fails register (SignInResponse -1) and gives up.
+    static void access$4500(QUPService service, RequestEvent register, Object[] args) {
+        service.handler.post(() -> {
+            if (service.socket == null) {
+                return;
+            }
+            if (!service.connectedOnce) {
+                service.closeSocket();
+                register.getListener().onSocketResponse(register.getName(),
+                        AppResponse.error(register.getName(), args.length > 0 ? args[0] : null));
+            }
+            service.eventBus.post(new SocketEvent(Socket.EVENT_CONNECT_ERROR));
+        });
+    }
+
+    static void access$4600(QUPService service, Object[] args) {
+        service.handler.post(() -> service.eventBus.post(new SocketEvent(Socket.EVENT_DISCONNECT)));
+    }
+
+    static void access$4800(QUPService service, Object[] args) {
+        service.handler.post(() -> HandleServerAction.onAcceptJob(argument(args), 0, service, service.notificationManager));
+    }
+
+    static void access$4900(QUPService service, Object[] args) {
+        service.handler.post(() -> {
+            JSONObject json = argument(args);
+            // the alert comes in minutes
+            int alert = (int) (json.optDouble("paxAppAlert", 0) * 60);
+            HandleServerAction.onAcceptJob(json, alert, service, service.notificationManager);
+        });
+    }
+
+    static void access$5000(QUPService service, Object[] args) {
+        service.handler.post(() -> HandleServerAction.onArrived(argument(args), service, service.notificationManager));
+    }
+
+    static void access$5100(QUPService service, Object[] args) {
+        service.handler.post(() -> HandleServerAction.onStartTrips(argument(args), service, service.notificationManager));
+    }
+
+    static void access$5200(QUPService service, Object[] args) {
+        service.handler.post(() -> HandleServerAction.onNoShowJob(argument(args), service, service.notificationManager));
+    }
+
+    static void access$5300(QUPService service, Object[] args) {
+        service.handler.post(() -> HandleServerAction.onNoDriver(argument(args), service, service.notificationManager));
+    }
+
+    static void access$5400(QUPService service, Object[] args) {
+        service.handler.post(() -> HandleServerAction.onCancelJob(argument(args), service, service.notificationManager));
+    }
+
+    static void access$5600(QUPService service, Object[] args) {
+        service.handler.post(() -> HandleServerAction.onCompleteJob(argument(args), service, service.notificationManager, true));
+    }
+
+    static void access$5700(QUPService service, Object[] args) {
+        service.handler.post(() -> HandleServerAction.onEditBookCC(argument(args), service, service.notificationManager));
+    }
+
+    static void access$5800(QUPService service, Object[] args) {
+        service.handler.post(() -> HandleServerAction.onNewInbox(argument(args), service, service.notificationManager));
+    }
+
+    static void access$5900(QUPService service, Object[] args) {
+        service.handler.post(() -> HandleServerAction.onIncident(argument(args), service, service.notificationManager));
+    }
+
+    static void access$6000(QUPService service, Object[] args) {
+        service.handler.post(() -> HandleServerAction.stopDispatch(argument(args), service, service.notificationManager));
+    }
+
+    static void access$7900(Object[] args) {
+        Log.d(TAG, "register ack " + Arrays.toString(args));
+    }
+
+    // No answer in time.
+    static void access$8000(QUPService service, RequestEvent event, String name, QUpListener listener, Long tick) {
+        service.timeouts.remove(name);
+        if (service.socket != null) {
+            service.socket.off(name);
+        }
+        listener.onSocketResponse(name, AppResponse.error(name,
+                new TimeoutException(event + ": no answer in " + ANSWER_TIMEOUT + " s")));
+    }
+
+    static void access$8100(String name, QUpListener listener, Throwable throwable) {
+        listener.onSocketResponse(name, AppResponse.error(name, throwable));
+    }
+
+    static boolean access$8200(Disposable disposable) {
+        return !disposable.isDisposed();
+    }
+
+    // The answer came: its timer stops.
+    static void access$8300(QUPService service, QUpListener listener, String name, AppResponse response) {
+        Disposable timeout = service.timeouts.remove(name);
+        if (timeout != null) {
+            timeout.dispose();
+        }
+        listener.onSocketResponse(name, response);
+    }
+
+    static void access$8400(QUPService service, RequestEvent event) {
+        service.emit(event);
+    }
+
+    static void access$8500(QUPService service, String name, QUpListener listener, Object data, Object[] args) {
+        Log.d(TAG, name + " " + data + " -> " + Arrays.toString(args));
+        service.handler.post(() -> listener.onSocketResponse(name, AppResponse.success(args.length > 0 ? args[0] : null)));
+    }
+
+    static void access$8600(Object[] args) {
+        Log.d(TAG, "ack " + Arrays.toString(args));
+    }
+
+    static void access$8700(QUPService service, String name, QUpListener listener, Object[] args) {
+        service.handler.post(() -> listener.onSocketResponse(name, AppResponse.success(args.length > 0 ? args[0] : null)));
+    }
+
+    static void access$8800(Object[] args) {
+        Log.d(TAG, "ack " + Arrays.toString(args));
+    }
+
+    static void access$8900(Object[] args) {
+        Log.d(TAG, "logout ack " + Arrays.toString(args));
+    }
+
+    // The server has the chat message: it shows as sent.
+    static void access$9000(QUPService service, String name, Object data, Object[] args) {
+        service.handler.post(() -> {
+            JSONObject message = (JSONObject) data;
+            String id = message.optString(ServiceUtils.PARAM_ID);
+            SqlPersistentStore.getInstance(service).updateMessageStatus(id, 1);
+            service.eventBus.post(new Message(id, true, message.optString(ServiceUtils.PARAM_BODY), null, 1));
+        });
+    }
+
+    static void access$9100(Object[] args) {
+        Log.d(TAG, "chat ack " + Arrays.toString(args));
+    }
+
+    /**
+     * The answer to register: the user and the revisions it carries are stored (the user only
+     * when its revisions changed), then SplashActivity routes on the SignInResponse.
+     */
+    static void access$9300(QUPService service, UserInfo user, RVSSetting setting, String deviceToken,
+                            String event, AppResponse appResponse) {
+        if (!appResponse.isSuccess()) {
+            service.eventBus.post(new SignInResponse());
+            return;
+        }
+        JSONObject answer = (JSONObject) appResponse.getModel();
+        SignInResponse response = new SignInResponse(answer.optInt("returnCode", -1), answer.optString("currentRev", null));
+        response.setMsg(answer.optString("msg", null));
+        if (response.getReturnCode() == 1) {
+            try {
+                Gson gson = new Gson();
+                SqlPersistentStore store = SqlPersistentStore.getInstance(service);
+                UserInfo newUser = gson.fromJson(answer.getJSONObject("response").toString(), UserInfo.class);
+                RVSSetting newSetting = gson.fromJson(answer.getJSONObject("rvs").toString(), RVSSetting.class);
+                if (user == null || setting == null || setting.isChanged(newSetting)) {
+                    if (TextUtils.isEmpty(newUser.getDeviceToken())) {
+                        newUser.setDeviceToken(deviceToken);
+                    }
+                    store.addUser(newUser);
+                }
+                store.addRVSSetting(newSetting);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                response = new SignInResponse();
+            }
+        }
+        service.eventBus.post(response);
+    }
+
+    // The server signed the user out: the local data goes and the socket closes.
+    static void access$9400(QUPService service, String event, AppResponse appResponse) {
+        SqlPersistentStore.getInstance(service).reset(service);
+        service.closeSocket();
+    }
+
+    @dagger.Module(
+            addsTo = AppModule.class,
+            injects = QUPService.class
+    )
+    public static class QUpServiceModule {
+
+    }
+}
