@@ -32,6 +32,15 @@ public class DispatchServer {
         server = new SocketIOServer(config);
         on("register", new RegisterHandler());
         on("logout", new LogoutHandler());
+        LocationEvents.register(this);
+        CardEvents.register(this);
+        RestEvents.register(this, server);
+        BookingEvents.register(this);
+        MyBookEvents.register(this);
+        PromoEvents.register(this);
+        InboxEvents.register(this);
+        BannerEvents.register(this);
+        on("editProfile", new EditProfileHandler());
         // A dropped connection ends its session; the user stays signed in and registers again on
         // the next connection.
         server.addDisconnectListener(state::endSession);

@@ -18,11 +18,38 @@ public class State {
     /** The newest app revision; sent as currentRev in the register answer. */
     public String appRevision = "4.6.1800";
 
+    /** The oldest app revision still served: register answers an older rv with 7 (update first). */
+    public String minRevision = "4.6.1800";
+
     /** fleetId to fleet: fleetId, name, active (Boolean), revision (Integer). */
     public final Map<String, Map<String, Object>> fleets = new ConcurrentHashMap<>();
 
     /** userId to user, in the app's UserInfo shape, plus "revision" (Integer). */
     public final Map<String, Map<String, Object>> users = new ConcurrentHashMap<>();
+
+    /** bookId to booking, in the app's Book JSON shape, plus "userId" of the passenger who booked it. */
+    public final Map<String, Map<String, Object>> bookings = new ConcurrentHashMap<>();
+
+    /** Source of numeric ids (bookings, cards, messages, ...). */
+    public final java.util.concurrent.atomic.AtomicInteger ids = new java.util.concurrent.atomic.AtomicInteger(1000);
+
+    /**
+     * promotion code to promo, in the app's Promo shape (promotionCode, notes, validFrom, validTo as
+     * "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", value {currencyISO: amount}) plus "fleetId".
+     */
+    public final Map<String, Map<String, Object>> promos = new ConcurrentHashMap<>();
+
+    /** userId to the promotion codes the user added (listPromos), in the order added. */
+    public final Map<String, List<String>> userPromos = new ConcurrentHashMap<>();
+
+    /** message id to inbox message, in the app's Inbox shape (_id, subject, content, read, createdDate) plus "userId". */
+    public final Map<String, Map<String, Object>> inbox = new ConcurrentHashMap<>();
+
+    /** companyId to company, in the app's CompanyResponse shape (_id, fleetId, companyInfo); fleetId null serves every fleet. */
+    public final Map<String, Map<String, Object>> companies = new ConcurrentHashMap<>();
+
+    /** userId to the user's corporate traveller link: corporateId, status and the details in CorporateInfo's names. */
+    public final Map<String, Map<String, Object>> travelers = new ConcurrentHashMap<>();
 
     /** userId to the connection the user registered on. */
     public final Map<String, SocketIOClient> online = new ConcurrentHashMap<>();
@@ -114,7 +141,7 @@ public class State {
         rvs.put("userInfo", user.get("revision"));
         rvs.put("version", appRevision);
         rvs.put("operation", 0);
-        rvs.put("inbox", 0);
+        rvs.put("inbox", inbox.values().stream().filter(m -> user.get("userId").equals(m.get("userId")) && !Boolean.TRUE.equals(m.get("read"))).count());
         rvs.put("maskedPhoneNumber", 0);
         List<Map<String, Object>> fleetInfo = new ArrayList<>();
         Map<String, Object> fleet = fleets.get(String.valueOf(user.get("fleetId")));

@@ -255,6 +255,9 @@ public class MyBookDetailActivity extends PsgActivity {
         return status == Book.CONFIRM || status == Book.CONFIRM_PRE || status == Book.ARRIVED || status == Book.IN_CAR;
     }
 
+    /**
+     * {fleetId, bookId}: the body of every request about this booking.
+     */
     private JSONObject getJSONBook() {
         return ServiceUtils.getJSONCancelJob(book.getFleetId(), book.getBookId());
     }

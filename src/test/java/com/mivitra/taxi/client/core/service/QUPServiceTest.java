@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -26,54 +25,25 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import io.socket.client.Socket;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
-import standin.dispatch.DispatchServer;
+import com.mivitra.taxi.support.StandInServerRule;
 
 /** QUPService against the stand-in dispatch server, from the splash screen on. */
 @RunWith(RobolectricTestRunner.class)
 public class QUPServiceTest {
 
-    private DispatchServer server;
-    private ServiceController<QUPService> service;
-    private Application app;
-
-    @Before
-    public void startServer() throws Exception {
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        System.setProperty(QUPService.SERVER_PORT_SETTING, String.valueOf(port));
-        server = new DispatchServer(port);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
-        // the store is a singleton: a new one on this test's files
-        new SqlPersistentStore(app);
-    }
-
-    @After
-    public void stop() {
-        if (service != null) {
-            service.destroy();
-        }
-        server.stop();
-        RxJavaPlugins.reset();
-        SqlPersistentStore.getInstance(app).reset(app);
-    }
+    @Rule
+    public StandInServerRule rule = new StandInServerRule();
 
     @Test
     public void freshInstallGoesToFleetCode() {
@@ -82,25 +52,25 @@ public class QUPServiceTest {
 
     @Test
     public void registeredUserGoesToMainScreen() {
-        server.getState().addFleet("f1", "Fleet One", true);
-        server.getState().addUser("u1", "f1", "US", "5551234", "Ann", "Lee", "ann@example.com");
+        rule.server.getState().addFleet("f1", "Fleet One", true);
+        rule.server.getState().addUser("u1", "f1", "US", "5551234", "Ann", "Lee", "ann@example.com");
         UserInfo user = new UserInfo();
         user.setUserId("u1");
         user.setFleetId("f1");
         user.setPhoneFormat(new PhoneFormat("US", "5551234", "+1 555 1234"));
-        SqlPersistentStore.getInstance(app).addUser(user);
+        SqlPersistentStore.getInstance(rule.app).addUser(user);
 
         assertEquals(QUpMainActivity.class.getName(), nextScreenAfterSplash());
         // the register answer updated the stored user
-        assertEquals("Ann", SqlPersistentStore.getInstance(app).getUser().getFirstName());
+        assertEquals("Ann", SqlPersistentStore.getInstance(rule.app).getUser().getFirstName());
     }
 
     @Test
     public void unansweredRequestTimesOutAsErrorNetwork() {
         TestScheduler time = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> time);
-        service = Robolectric.buildService(QUPService.class).create().startCommand(0, 1);
-        Bus bus = service.get().eventBus;
+        rule.service = Robolectric.buildService(QUPService.class).create().startCommand(0, 1);
+        Bus bus = rule.service.get().eventBus;
         List<Object> posted = new ArrayList<>();
         Object subscriber = new Object() {
             @Subscribe
@@ -114,7 +84,7 @@ public class QUPServiceTest {
             }
         };
         bus.register(subscriber);
-        idleUntil(() -> posted.contains(Socket.EVENT_CONNECT));
+        StandInServerRule.idleUntil(() -> posted.contains(Socket.EVENT_CONNECT));
 
         // an event the stand-in server does not answer
         RequestEvent request = new RequestEvent("unansweredEvent");
@@ -122,7 +92,7 @@ public class QUPServiceTest {
         request.setListener(new QUpImplement(bus, screen));
         bus.post(request);
         time.advanceTimeBy(QUPService.ANSWER_TIMEOUT, TimeUnit.SECONDS);
-        idleUntil(() -> posted.get(posted.size() - 1) instanceof ErrorNetwork);
+        StandInServerRule.idleUntil(() -> posted.get(posted.size() - 1) instanceof ErrorNetwork);
 
         assertEquals("unansweredEvent", ((ErrorNetwork) posted.get(posted.size() - 1)).getAction());
     }
@@ -131,32 +101,12 @@ public class QUPServiceTest {
     private String nextScreenAfterSplash() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent start = shadowOf(app).getNextStartedService();
+        Intent start = shadowOf(rule.app).getNextStartedService();
         assertNotNull(start);
         assertTrue(start.getBooleanExtra("startByUser", false));
-        service = Robolectric.buildService(QUPService.class, start).create().startCommand(0, 1);
+        rule.service = Robolectric.buildService(QUPService.class, start).create().startCommand(0, 1);
         Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        StandInServerRule.idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         return next[0].getComponent().getClassName();
-    }
-
-    private interface Condition {
-        boolean met();
-    }
-
-    /** Idles the main looper, where the socket's answers arrive, until the condition holds (10 s at most). */
-    private static void idleUntil(Condition condition) {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.met()) {
-                return;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -1,0 +1,248 @@
+package com.mivitra.taxi.client.feature.trip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mivitra.mapprovider.model.BookingLocation;
+import com.mivitra.mapprovider.model.SearchDetailResponse;
+import com.mivitra.taxi.R;
+import com.mivitra.taxi.client.core.app.QUpMainActivity;
+import com.mivitra.taxi.client.feature.location.SearchLocationActivity;
+import com.mivitra.taxi.client.feature.trip.request.VehSeekBar;
+import com.mivitra.taxi.support.StandInServerRule;
+
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The booking screen (the main screen's default) against the stand-in server's fleet f1: Sedan, SUV and Limo
+ * (Limo needs a destination), drivers around Union Square.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewBookFragmentTest {
+
+    @Rule
+    public StandInServerRule rule = new StandInServerRule();
+
+    private QUpMainActivity activity;
+
+    @Test
+    public void booksNowWithTwoVehicleTypes() {
+        openBooking();
+        pick(R.id.tvAddToPickUp, "San Francisco International Airport", 37.6213, -122.3790);
+        waitForEstimate();
+
+        click(R.id.btnRequestCab);
+        Map<String, Object> sedan = sentBooking(1);
+        assertEquals("pending", sedan.get("status"));
+        assertEquals("u1", sedan.get("userId"));
+        assertEquals("Sedan", request(sedan).get("vehicleTypeRequest"));
+        pressOk();
+
+        chooseVehicle(1);
+        waitForEstimate();
+        click(R.id.btnRequestCab);
+        // The Sedan trip is still open: the screen asks before a second one.
+        assertEquals(activity.getString(R.string.book_active_confirm), dialogText());
+        pressOk();
+        Map<String, Object> suv = sentBooking(2);
+        assertEquals("pending", suv.get("status"));
+        assertEquals("SUV", request(suv).get("vehicleTypeRequest"));
+    }
+
+    @Test
+    public void reservesForLater() {
+        openBooking();
+        pick(R.id.tvAddToPickUp, "San Francisco International Airport", 37.6213, -122.3790);
+        waitForEstimate();
+
+        click(R.id.btnPreBook);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        View pickers = picker.getWindow().getDecorView();
+        find(pickers, DatePicker.class).updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH),
+                tomorrow.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInServerRule.idleUntil(() -> true);
+
+        Map<String, Object> booking = sentBooking(1);
+        assertEquals("pre", booking.get("status"));
+        assertEquals(Boolean.TRUE, booking.get("reservation"));
+    }
+
+    @Test
+    public void promoCodeValidAppliesAndInvalidIsRefused() {
+        addPromo("SAVE5", "2000-01-01T00:00:00.000Z", "2100-01-01T00:00:00.000Z");
+        addPromo("OLD10", "2000-01-01T00:00:00.000Z", "2001-01-01T00:00:00.000Z");
+        openBooking();
+        pick(R.id.tvAddToPickUp, "San Francisco International Airport", 37.6213, -122.3790);
+        waitForEstimate();
+
+        click(R.id.containPromo);
+        StandInServerRule.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.lvPromo) != null);
+        AlertDialog promos = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = (ListView) promos.findViewById(R.id.lvPromo);
+
+        addCode(promos, "NOPE");
+        assertEquals(activity.getString(R.string.promo_invalid), ShadowToast.getTextOfLatestToast());
+        addCode(promos, "OLD10");
+        assertEquals(activity.getString(R.string.promo_expired), ShadowToast.getTextOfLatestToast());
+        addCode(promos, "SAVE5");
+        StandInServerRule.idleUntil(() -> list.getAdapter().getCount() == 1);
+
+        double before = fare();
+        promos.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInServerRule.idleUntil(() -> "SAVE5 (5)".equals(text(R.id.tvPromoCode)));
+        StandInServerRule.idleUntil(() -> Math.abs(fare() - (before - 5)) < 0.001);
+        click(R.id.btnRequestCab);
+        assertEquals("SAVE5", request(sentBooking(1)).get("promo"));
+    }
+
+    @Test
+    public void destinationRequiredByTheVehicleType() {
+        openBooking();
+        chooseVehicle(2);
+
+        click(R.id.btnRequestCab);
+        assertEquals(activity.getString(R.string.destination_required), dialogText());
+        assertTrue(rule.server.getState().bookings.isEmpty());
+    }
+
+    // ---------------------------------------------------------------- steps
+
+    /** Signed in, the main screen opens on the booking screen, with the pickup chosen at Union Square. */
+    private void openBooking() {
+        rule.signIn();
+        activity = Robolectric.buildActivity(QUpMainActivity.class).setup().get();
+        pick(R.id.tvAddFromPickUp, "Union Square", 37.7880, -122.4075);
+        StandInServerRule.idleUntil(() -> text(R.id.vehicleLabels).length() > 0
+                || activity.findViewById(R.id.vehSeekBar).isShown());
+    }
+
+    /** The address field opens the search screen; it answers with the place. */
+    private void pick(int field, String address, double lat, double lng) {
+        click(field);
+        Intent search = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(SearchLocationActivity.class.getName(), search.getComponent().getClassName());
+        BookingLocation place = new BookingLocation(address);
+        place.setGeo(new double[]{lng, lat});
+        place.setCity("San Francisco");
+        shadowOf(activity).receiveResult(search, Activity.RESULT_OK,
+                new Intent().putExtra(SearchLocationActivity.SEARCH_RESULT, new SearchDetailResponse(place)));
+        StandInServerRule.idleUntil(() -> true);
+    }
+
+    /** The user drags the vehicle bar to the type at this index and lets go. */
+    private void chooseVehicle(int index) {
+        VehSeekBar bar = (VehSeekBar) activity.findViewById(R.id.vehSeekBar);
+        bar.setProgress(bar.getMax() * index / 2);
+        bar.onStopTrackingTouch(bar);
+        StandInServerRule.idleUntil(() -> true);
+    }
+
+    /** The estimate shown, e.g. 39.47 of "$39.47 · 28 mins". */
+    private double fare() {
+        return Double.parseDouble(text(R.id.tvETAFare).substring(1).split(" ")[0]);
+    }
+
+    private void waitForEstimate() {
+        StandInServerRule.idleUntil(() -> text(R.id.tvETAFare).startsWith("$"));
+    }
+
+    /** "Add" on the promo list takes a typed code; the server checks it. */
+    private void addCode(AlertDialog promos, String code) {
+        ShadowToast.reset();
+        int listed = ((ListView) promos.findViewById(R.id.lvPromo)).getAdapter().getCount();
+        promos.findViewById(R.id.tvAddPromo).performClick();
+        StandInServerRule.idleUntil(() -> true);
+        AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.edtPromo)).setText(code);
+        add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInServerRule.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null
+                || ((ListView) promos.findViewById(R.id.lvPromo)).getAdapter().getCount() > listed);
+    }
+
+    private void addPromo(String code, String validFrom, String validTo) {
+        Map<String, Object> value = new LinkedHashMap<>();
+        value.put("USD", "5");
+        Map<String, Object> promo = new LinkedHashMap<>();
+        promo.put("promotionCode", code);
+        promo.put("fleetId", "f1");
+        promo.put("validFrom", validFrom);
+        promo.put("validTo", validTo);
+        promo.put("value", value);
+        rule.server.getState().promos.put(code, promo);
+    }
+
+    /** The booking the server made as the count-th, once the screen shows it was sent. */
+    private Map<String, Object> sentBooking(int count) {
+        StandInServerRule.idleUntil(() -> rule.server.getState().bookings.size() == count
+                && dialogText().startsWith("Your booking"));
+        return rule.server.getState().bookings.values().stream()
+                .filter(b -> dialogText().contains(" " + b.get("bookId") + " ")).findFirst().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> request(Map<String, Object> booking) {
+        return (Map<String, Object>) booking.get("request");
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void pressOk() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInServerRule.idleUntil(() -> true);
+    }
+
+    private String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(R.id.tv_content_mess);
+        return message == null ? "" : message.getText().toString();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        StandInServerRule.idleUntil(() -> true);
+    }
+
+    private String text(int id) {
+        View view = activity.findViewById(id);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : "";
+    }
+}

@@ -1,0 +1,91 @@
+package com.mivitra.taxi.support;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.mivitra.taxi.client.core.database.DeviceDB;
+import com.mivitra.taxi.client.core.database.SqlPersistentStore;
+import com.mivitra.taxi.client.core.model.user.PhoneFormat;
+import com.mivitra.taxi.client.core.model.user.UserInfo;
+import com.mivitra.taxi.client.core.service.QUPService;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.dispatch.DispatchServer;
+
+/**
+ * For job tests: the stand-in dispatch server on a free loopback port (the app's server setting points at it),
+ * a fresh store, and, on demand, a signed-in passenger with QUPService connected.
+ */
+public class StandInServerRule extends ExternalResource {
+
+    public DispatchServer server;
+    public Application app;
+    public ServiceController<QUPService> service;
+
+    @Override
+    protected void before() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        System.setProperty(DispatchServer.PORT_SETTING, String.valueOf(port));
+        server = new DispatchServer(port);
+        server.start();
+        app = RuntimeEnvironment.getApplication();
+        // the stores are singletons: new ones on this test's files
+        new SqlPersistentStore(app);
+        ReflectionHelpers.setStaticField(DeviceDB.class, "instance", null);
+    }
+
+    @Override
+    protected void after() {
+        if (service != null) {
+            service.destroy();
+        }
+        server.stop();
+        RxJavaPlugins.reset();
+        SqlPersistentStore.getInstance(app).reset(app);
+    }
+
+    /** A passenger known to the server (fleet f1) and stored in the app, with QUPService started and signed in. */
+    public UserInfo signIn() {
+        server.getState().addFleet("f1", "Fleet One", true);
+        server.getState().addUser("u1", "f1", "US", "5551234", "Ann", "Lee", "ann@example.com");
+        UserInfo user = new UserInfo();
+        user.setUserId("u1");
+        user.setFleetId("f1");
+        user.setPhoneFormat(new PhoneFormat("US", "5551234", "+1 555 1234"));
+        SqlPersistentStore.getInstance(app).addUser(user);
+        service = Robolectric.buildService(QUPService.class).create().startCommand(0, 1);
+        idleUntil(() -> !server.getState().online.isEmpty());
+        return SqlPersistentStore.getInstance(app).getUser();
+    }
+
+    /** Idles the main looper, where the socket's answers arrive, until the condition holds (10 s at most). */
+    public static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+}
