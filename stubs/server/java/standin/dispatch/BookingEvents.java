@@ -34,8 +34,6 @@ public final class BookingEvents {
     static final int NO_SERVICE = 2;
     /** Drivers within this distance of the pickup are near. */
     static final double NEAR_KM = 5;
-    /** Speed the duration is reckoned with when the app sent no measure. */
-    static final double KM_PER_HOUR = 30;
 
     private static final String TIME_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
 
@@ -213,7 +211,7 @@ public final class BookingEvents {
                 metres = km(pickup, destination) * 1000;
             }
             if (seconds <= 0) {
-                seconds = metres / 1000 / KM_PER_HOUR * 3600;
+                seconds = metres / RestEvents.SPEED;
             }
             double basic = number(fees.get(reservation ? "startingReservation" : "startingNow"))
                     + metres / 1000 * number(fees.get("feeAfterSecondDistance"))

@@ -98,6 +98,8 @@ public class RestEvents {
         calls.put("POST /api/traveler/register", RestEvents::registerTraveler);
         calls.put("POST /api/traveler/remove", RestEvents::removeTraveler);
         calls.put("GET /api/refer/contentShare", RestEvents::contentShare);
+        calls.put("POST /api/fare/carPrice", RestEvents::carPrice);
+        calls.put("POST /api/fare/flatRate", RestEvents::flatRate);
         calls.put("GET /api/mapProvider/autocomplete", RestEvents::autocomplete);
         calls.put("GET /api/mapProvider/geoCoding", RestEvents::geoCoding);
         calls.put("GET /api/mapProvider/directions", RestEvents::directions);
@@ -189,6 +191,72 @@ public class RestEvents {
 
     static Answer error(HttpResponseStatus status, String message) {
         return new Answer(status, Collections.singletonMap("error", message));
+    }
+
+    // ------------------------------------------------------------------ fares
+
+    /** The vehicle type's rate (passengers, luggage and fees) from the fleet's data, or 404. */
+    static Answer carPrice(State state, Request request) {
+        Map<String, Object> fleet = FleetData.of(state, request.param("fleetId"));
+        Map<String, Object> type = fleet == null ? null : FleetData.vehicleType(fleet, request.param("vehicleType"));
+        return type == null ? error(HttpResponseStatus.NOT_FOUND, "no such vehicle type") : ok(type.get("rate"));
+    }
+
+    /**
+     * What the trip is: which of its ends lie within AIRPORT_RADIUS of an airport of the place
+     * list (airport {from, to}, and the flight rows asked for there), the fleet's currency,
+     * services and the packages of the vehicle type. returnCode 404 for a fleet it does not know.
+     */
+    @SuppressWarnings("unchecked")
+    static Answer flatRate(State state, Request request) {
+        Map<String, Object> fleet = FleetData.of(state, request.param("fleetId"));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (fleet == null) {
+            answer.put("returnCode", 404);
+            return ok(answer);
+        }
+        boolean fromAirport = nearAirport(request.body.get("pickup"));
+        boolean toAirport = nearAirport(request.body.get("destination"));
+        Map<String, Object> flightInfo = new LinkedHashMap<>();
+        flightInfo.put("fromAirport", fromAirport);
+        flightInfo.put("toAirport", toAirport);
+        Map<String, Object> currency = new LinkedHashMap<>();
+        currency.put("iso", fleet.get("currencyISO"));
+        currency.put("symbol", fleet.get("currencySymbol"));
+        List<Object> packages = new ArrayList<>();
+        for (Map<String, Object> rate : (List<Map<String, Object>>) fleet.get("packages")) {
+            if (((List<Object>) rate.get("vehicleTypes")).contains(request.param("vehicleTypeId"))) {
+                packages.add(rate);
+            }
+        }
+        Map<String, Object> response = new LinkedHashMap<>();
+        response.put("flatRate", false);
+        response.put("airport", Arrays.asList(fromAirport, toAirport));
+        response.put("packageRates", packages);
+        response.put("additionalService", fleet.get("additionalService"));
+        response.put("currency", currency);
+        response.put("flightInfo", flightInfo);
+        response.put("additionalServices", fleet.get("services"));
+        answer.put("returnCode", 200);
+        answer.put("response", response);
+        return ok(answer);
+    }
+
+    /** Distance from an airport that still counts as at the airport, in metres. */
+    static final double AIRPORT_RADIUS = 3000;
+
+    /** Whether a {lng, lat} point sent by the app is near an airport of the place list. */
+    static boolean nearAirport(Object geo) {
+        if (!(geo instanceof List) || ((List<?>) geo).size() != 2) {
+            return false;
+        }
+        double[] latLng = {((Number) ((List<?>) geo).get(1)).doubleValue(), ((Number) ((List<?>) geo).get(0)).doubleValue()};
+        for (Object[] place : PLACES) {
+            if (String.valueOf(place[0]).contains("Airport") && metres(latLng, at(place)) <= AIRPORT_RADIUS) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ------------------------------------------------------------------ fleet and refer

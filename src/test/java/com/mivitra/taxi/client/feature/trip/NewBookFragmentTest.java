@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.mivitra.mapprovider.model.BookingLocation;
@@ -21,11 +22,13 @@ import com.mivitra.mapprovider.model.SearchDetailResponse;
 import com.mivitra.taxi.R;
 import com.mivitra.taxi.client.core.app.QUpMainActivity;
 import com.mivitra.taxi.client.feature.location.SearchLocationActivity;
+import com.mivitra.taxi.client.feature.trip.request.CarPriceDialog;
 import com.mivitra.taxi.client.feature.trip.request.VehSeekBar;
 import com.mivitra.taxi.support.StandInServerRule;
 
 import java.util.Calendar;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Rule;
@@ -131,6 +134,58 @@ public class NewBookFragmentTest {
         assertTrue(rule.server.getState().bookings.isEmpty());
     }
 
+    @Test
+    public void carPriceShowsTheVehicleTypesFees() {
+        openBooking();
+
+        click(R.id.btnIntroType);
+        StandInServerRule.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CarPriceDialog);
+        Dialog price = ShadowDialog.getLatestDialog();
+        assertEquals("x4", ((TextView) price.findViewById(R.id.tvMaxPerson)).getText().toString());
+        assertEquals("x2", ((TextView) price.findViewById(R.id.tvMaxLuggage)).getText().toString());
+        assertEquals("$3.00", ((TextView) price.findViewById(R.id.tvBaseFare)).getText().toString());
+        assertEquals("$8.00", ((TextView) price.findViewById(R.id.tvMinFare)).getText().toString());
+    }
+
+    @Test
+    public void airportPickupTakesAFlightAndServices() {
+        rule.signIn();
+        activity = Robolectric.buildActivity(QUpMainActivity.class).setup().get();
+        pick(R.id.tvAddFromPickUp, "San Francisco International Airport", 37.6213, -122.3790);
+        pick(R.id.tvAddToPickUp, "Union Square", 37.7880, -122.4075);
+        waitForEstimate();
+        StandInServerRule.idleUntil(() -> activity.findViewById(R.id.llFlightInfo).isShown());
+        assertTrue(activity.findViewById(R.id.containMeetGreet).isShown());
+
+        ((EditText) activity.findViewById(R.id.edtFlight)).setText("UA123");
+        click(R.id.btnApplyAirline);
+        StandInServerRule.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.lvFlight) != null);
+        AlertDialog flights = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView flightList = (ListView) flights.findViewById(R.id.lvFlight);
+        assertEquals(2, flightList.getAdapter().getCount());
+        shadowOf(flightList).performItemClick(1);
+        flights.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInServerRule.idleUntil(() -> true);
+
+        double before = fare();
+        click(R.id.llAddServices);
+        AlertDialog services = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView serviceList = (ListView) services.findViewById(R.id.lvServices);
+        shadowOf(serviceList).populateItems();
+        ((Switch) serviceList.getChildAt(0).findViewById(R.id.cbService)).setChecked(true);
+        services.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInServerRule.idleUntil(() -> true);
+        assertEquals("$5.00", text(R.id.tvAddServices));
+        StandInServerRule.idleUntil(() -> Math.abs(fare() - (before + 5)) < 0.001);
+
+        click(R.id.btnRequestCab);
+        Map<String, Object> request = request(sentBooking(1));
+        Map<?, ?> flight = (Map<?, ?>) ((Map<?, ?>) request.get("moreInfo")).get("flightInfo");
+        assertEquals("UA123", flight.get("ident"));
+        assertTrue(String.valueOf(flight.get("departureTime")).endsWith("T17:40:00.000Z"));
+        assertEquals("Child seat", ((Map<?, ?>) ((List<?>) request.get("services")).get(0)).get("serviceName"));
+    }
+
     // ---------------------------------------------------------------- steps
 
     /** Signed in, the main screen opens on the booking screen, with the pickup chosen at Union Square. */
@@ -168,8 +223,10 @@ public class NewBookFragmentTest {
         return Double.parseDouble(text(R.id.tvETAFare).substring(1).split(" ")[0]);
     }
 
+    /** With a destination, the estimate of the measured route (its time shown), not one asked for before. */
     private void waitForEstimate() {
-        StandInServerRule.idleUntil(() -> text(R.id.tvETAFare).startsWith("$"));
+        StandInServerRule.idleUntil(() -> text(R.id.tvETAFare).startsWith("$")
+                && (text(R.id.tvETAFare).contains(" ") || text(R.id.tvAddToPickUp).isEmpty()));
     }
 
     /** "Add" on the promo list takes a typed code; the server checks it. */
