@@ -337,7 +337,7 @@ public class HandleServerAction {
     }
 
     /**
-     * The store is updated to status 1 before the in-memory copy, the reminder is removed, and -2
+     * The store is updated to in car before the in-memory copy, the reminder is removed, and -2
      * is set only on the object that is pushed.
      */
     public static void onStartTrips(JSONObject action, Context context, QUpNotificationManager mQupNotification) {
@@ -345,8 +345,8 @@ public class HandleServerAction {
             final Book book = SqlPersistentStore.getInstance(context).getBook(action.getString("bookId"));
             if (book != null) {
                 String msg = context.getString(R.string.booking_started);
-                SqlPersistentStore.getInstance(context).updateStatus(book.getBookId(), 1);
-                book.setStatus(1);
+                SqlPersistentStore.getInstance(context).updateStatus(book.getBookId(), Book.IN_CAR);
+                book.setStatus(Book.IN_CAR);
                 removeCalendarReminder(context, book.getBookId());
                 book.setUpdateStatus(-2);
                 mQupNotification.pushNotificationBook(book, msg);

@@ -22,6 +22,7 @@ import com.mivitra.taxi.client.core.model.revision.RVSSetting;
 import com.mivitra.taxi.client.core.model.user.PhoneFormat;
 import com.mivitra.taxi.client.core.model.user.UserInfo;
 import com.mivitra.taxi.client.core.service.event.SocketEvent;
+import com.mivitra.taxi.client.core.service.event.TokenEvent;
 import com.mivitra.taxi.client.core.util.ServiceUtils;
 import com.mivitra.taxi.client.feature.notification.QUpNotificationManager;
 import com.squareup.otto.Bus;
@@ -150,6 +151,15 @@ public class QUPService extends Service {
                 connect();
             }
         }
+    }
+
+    /**
+     * A refreshed push token, already stored by QUpFirebaseInstanceIDService, reaches the server
+     * with register, which carries the stored device token.
+     */
+    @Subscribe
+    public void onTokenEvent(TokenEvent event) {
+        onRequestEvent(registerRequest());
     }
 
     /**
