@@ -12,20 +12,27 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.mivitra.mapprovider.model.BookingLocation;
 import com.mivitra.mapprovider.model.SearchDetailResponse;
 import com.mivitra.taxi.R;
 import com.mivitra.taxi.client.core.app.QUpMainActivity;
+import com.mivitra.taxi.client.core.database.SqlPersistentStore;
+import com.mivitra.taxi.client.core.model.user.CreditCard;
 import com.mivitra.taxi.client.feature.location.SearchLocationActivity;
 import com.mivitra.taxi.client.feature.trip.request.CarPriceDialog;
 import com.mivitra.taxi.client.feature.trip.request.VehSeekBar;
 import com.mivitra.taxi.support.StandInServerRule;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -38,6 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.dispatch.FleetData;
 
 /**
  * The booking screen (the main screen's default) against the stand-in server's fleet f1: Sedan, SUV and Limo
@@ -186,11 +195,76 @@ public class NewBookFragmentTest {
         assertEquals("Child seat", ((Map<?, ?>) ((List<?>) request.get("services")).get(0)).get("serviceName"));
     }
 
+    @Test
+    public void hourlyPackageIsBookedAtItsFee() {
+        openBooking();
+        ((CheckBox) activity.findViewById(R.id.cbHourly)).setChecked(true);
+        Spinner packages = (Spinner) activity.findViewById(R.id.spnHourly);
+        StandInServerRule.idleUntil(() -> packages.getAdapter().getCount() == 2);
+        packages.setSelection(1);
+        StandInServerRule.idleUntil(() -> text(R.id.tvETAFare).startsWith("$280.00"));
+
+        click(R.id.btnRequestCab);
+        Map<String, Object> request = request(sentBooking(1));
+        assertEquals("pk-day", request.get("packageRateId"));
+        assertEquals(1, request.get("hourly"));
+    }
+
+    @Test
+    public void paysWithTheCardChosenForTheBooking() {
+        rule.signIn();
+        List<Map<String, Object>> cards = new ArrayList<>(Arrays.asList(card("c1", "XXXXXXXXXXXX4242"), card("c2", "XXXXXXXXXXXX4444")));
+        rule.server.getState().users.get("u1").put("credits", cards);
+        // stored as the card list's answer stores them
+        SqlPersistentStore.getInstance(rule.app).addCreditCards(Arrays.asList(new Gson().fromJson(new Gson().toJson(cards), CreditCard[].class)), new ArrayList<>());
+        openBooking();
+        waitForEstimate();
+
+        click(R.id.tvCreditCard);
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf((ListView) choice.findViewById(R.id.lvCards)).performItemClick(1);
+        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInServerRule.idleUntil(() -> Boolean.TRUE.equals(cards.get(1).get("default")));
+        assertEquals("XXXXXXXXXXXX4444", text(R.id.tvCreditCard));
+
+        click(R.id.btnRequestCab);
+        Map<String, Object> booking = sentBooking(1);
+        assertEquals(2, request(booking).get("paymentType"));
+        assertEquals("tok_c2", ((Map<?, ?>) ((Map<?, ?>) booking.get("psgInfo")).get("creditInfo")).get("localToken"));
+    }
+
+    @Test
+    public void aTypeTheFleetNoLongerRatesShowsTheNoRateDialog() {
+        openBooking();
+        waitForEstimate();
+        ((List<?>) FleetData.of(rule.server.getState(), "f1").get("vehicleTypes")).remove(0);
+
+        click(R.id.btnRequestCab);
+        StandInServerRule.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvChinaPhone) != null);
+        assertTrue(rule.server.getState().bookings.isEmpty());
+    }
+
     // ---------------------------------------------------------------- steps
+
+    private static Map<String, Object> card(String id, String mask) {
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("id", id);
+        card.put("cardMask", mask);
+        card.put("cardHolder", "Ann Lee");
+        card.put("expiredDate", "12/30");
+        card.put("cardType", "Visa");
+        card.put("gateway", "Stripe");
+        card.put("type", 0);
+        card.put("crossZone", false);
+        card.put("localToken", "tok_" + id);
+        return card;
+    }
 
     /** Signed in, the main screen opens on the booking screen, with the pickup chosen at Union Square. */
     private void openBooking() {
-        rule.signIn();
+        if (rule.service == null) {
+            rule.signIn();
+        }
         activity = Robolectric.buildActivity(QUpMainActivity.class).setup().get();
         pick(R.id.tvAddFromPickUp, "Union Square", 37.7880, -122.4075);
         StandInServerRule.idleUntil(() -> text(R.id.vehicleLabels).length() > 0
