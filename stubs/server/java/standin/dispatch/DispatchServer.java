@@ -39,6 +39,7 @@ public class DispatchServer {
         MyBookEvents.register(this);
         PromoEvents.register(this);
         InboxEvents.register(this);
+        ReceiptEvents.register(this);
         BannerEvents.register(this);
         on("editProfile", new EditProfileHandler());
         // A dropped connection ends its session; the user stays signed in and registers again on
