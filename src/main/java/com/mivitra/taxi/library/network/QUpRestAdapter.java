@@ -77,7 +77,8 @@ public class QUpRestAdapter {
         return retrofit.create(api);
     }
 
-    private static String serverUrl(Context context) {
+    /** The own server, which the socket (QUPService) and the map provider calls also use. */
+    public static String serverUrl(Context context) {
         String testingServer = DeviceDB.getInstance(context).getTestingInfo()[0];
         if (!TextUtils.isEmpty(testingServer)) {
             return testingServer;

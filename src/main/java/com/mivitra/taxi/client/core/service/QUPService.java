@@ -13,7 +13,6 @@ import com.mivitra.taxi.client.core.app.AppModule;
 import com.mivitra.taxi.client.core.app.LifecycleTracker;
 import com.mivitra.taxi.client.core.app.PsgApplication;
 import com.mivitra.taxi.client.core.app.event.RequestEvent;
-import com.mivitra.taxi.client.core.database.DeviceDB;
 import com.mivitra.taxi.client.core.database.SqlPersistentStore;
 import com.mivitra.taxi.client.core.model.book.Message;
 import com.mivitra.taxi.client.core.model.response.AppResponse;
@@ -25,6 +24,7 @@ import com.mivitra.taxi.client.core.service.event.SocketEvent;
 import com.mivitra.taxi.client.core.service.event.TokenEvent;
 import com.mivitra.taxi.client.core.util.ServiceUtils;
 import com.mivitra.taxi.client.feature.notification.QUpNotificationManager;
+import com.mivitra.taxi.library.network.QUpRestAdapter;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
@@ -59,16 +59,12 @@ import org.json.JSONObject;
  * posted as a SignInResponse. Booking pushes from the server go to HandleServerAction, and the
  * connection state is posted as SocketEvents named after the socket's own events.
  *
- * The server is the one chosen in DeviceDB's testing info, else -Dqup.server.url, else
- * http://127.0.0.1:(-Dqup.server.port, default 8090).
+ * The server is the app's own, as QUpRestAdapter.serverUrl chooses it.
  */
 public class QUPService extends Service {
 
     private static final String TAG = "QUPService";
 
-    static final String SERVER_URL_SETTING = "qup.server.url";
-    static final String SERVER_PORT_SETTING = "qup.server.port";
-    static final int DEFAULT_PORT = 8090;
     /**
      * Seconds a request waits for its answer before its listener gets an error.
      */
@@ -162,24 +158,11 @@ public class QUPService extends Service {
         onRequestEvent(registerRequest());
     }
 
-    /**
-     * The server chosen in the testing info (element 0), else the qup.server.url setting, else
-     * this machine at the qup.server.port setting.
-     */
-    private String serverUrl() {
-        String testingServer = DeviceDB.getInstance(this).getTestingInfo()[0];
-        if (!TextUtils.isEmpty(testingServer)) {
-            return testingServer;
-        }
-        return System.getProperty(SERVER_URL_SETTING,
-                "http://127.0.0.1:" + Integer.getInteger(SERVER_PORT_SETTING, DEFAULT_PORT));
-    }
-
     private void connect() {
         IO.Options options = new IO.Options();
         options.forceNew = true;
         try {
-            socket = IO.socket(serverUrl(), options);
+            socket = IO.socket(QUpRestAdapter.serverUrl(this), options);
         } catch (URISyntaxException e) {
             throw new IllegalStateException(e);
         }

@@ -159,9 +159,6 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
     static final String CARD_SOURCE = "booking";
     static final String DISTANCE_MATRIX_PATH = "/api/mapProvider/distancematrix";
     static final String DIRECTION_PATH = "/api/mapProvider/directions";
-    static final String SERVER_URL_SETTING = "qup.server.url";
-    static final String SERVER_PORT_SETTING = "qup.server.port";
-    static final int DEFAULT_PORT = 8090;
     static final String ETA_OK = "200";
     static final int FLAT_RATE_OK = 200;
 
@@ -326,7 +323,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
         showPayment();
 
         String fleetId = getFleetId();
-        mapProvider = new MapProvider(LocationDB.getInstance(activity).isInChina(), serverUrl(), fleetId,
+        mapProvider = new MapProvider(LocationDB.getInstance(activity).isInChina(), QUpRestAdapter.serverUrl(activity), fleetId,
                 DeviceDB.getInstance(activity).getTokenMap(), CHANNEL, Locale.getDefault().getLanguage());
         mMap = ButterKnife.findById(view, R.id.qupMap);
         mMap.initialize(getChildFragmentManager(), this, store.isSwitchMap());
@@ -1639,20 +1636,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
 
     private com.mivitra.mapprovider.api.QUpMapProviderAPI mapProviderApi() {
         Activity activity = getActivity();
-        return ServiceGenerator.createService(LocationDB.getInstance(activity).isInChina(), true, serverUrl(), getFleetId(),
+        return ServiceGenerator.createService(LocationDB.getInstance(activity).isInChina(), true, QUpRestAdapter.serverUrl(activity), getFleetId(),
                 DeviceDB.getInstance(activity).getTokenMap(), CHANNEL, Locale.getDefault().getLanguage());
-    }
-
-    /**
-     * The own server, which also answers the map provider calls: the one chosen in the testing
-     * info, else -Dqup.server.url, else this machine at -Dqup.server.port.
-     */
-    private String serverUrl() {
-        String testingServer = DeviceDB.getInstance(getActivity()).getTestingInfo()[0];
-        if (!TextUtils.isEmpty(testingServer)) {
-            return testingServer;
-        }
-        return System.getProperty(SERVER_URL_SETTING,
-                "http://127.0.0.1:" + Integer.getInteger(SERVER_PORT_SETTING, DEFAULT_PORT));
     }
 }
