@@ -100,6 +100,7 @@ public class RestEvents {
         calls.put("GET /api/refer/contentShare", RestEvents::contentShare);
         calls.put("POST /api/fare/carPrice", RestEvents::carPrice);
         calls.put("POST /api/fare/flatRate", RestEvents::flatRate);
+        calls.put("POST /api/token", RestEvents::token);
         calls.put("GET /api/mapProvider/autocomplete", RestEvents::autocomplete);
         calls.put("GET /api/mapProvider/geoCoding", RestEvents::geoCoding);
         calls.put("GET /api/mapProvider/directions", RestEvents::directions);
@@ -257,6 +258,18 @@ public class RestEvents {
             }
         }
         return false;
+    }
+
+    // ------------------------------------------------------------------ push token
+
+    /** The passenger of the userId header gets the push token sent (deviceToken); 404 for a user it does not know. */
+    static Answer token(State state, Request request) {
+        Map<String, Object> user = request.userId == null ? null : state.users.get(request.userId);
+        if (user == null || request.param("deviceToken").isEmpty()) {
+            return error(HttpResponseStatus.NOT_FOUND, "no such user or no token");
+        }
+        user.put("deviceToken", request.param("deviceToken"));
+        return ok(new LinkedHashMap<>());
     }
 
     // ------------------------------------------------------------------ fleet and refer

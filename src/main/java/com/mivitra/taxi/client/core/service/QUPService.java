@@ -14,6 +14,7 @@ import com.mivitra.taxi.client.core.app.LifecycleTracker;
 import com.mivitra.taxi.client.core.app.PsgApplication;
 import com.mivitra.taxi.client.core.app.event.RequestEvent;
 import com.mivitra.taxi.client.core.database.SqlPersistentStore;
+import com.mivitra.taxi.client.core.model.TokenResponse;
 import com.mivitra.taxi.client.core.model.book.Message;
 import com.mivitra.taxi.client.core.model.response.AppResponse;
 import com.mivitra.taxi.client.core.model.response.SignInResponse;
@@ -22,6 +23,8 @@ import com.mivitra.taxi.client.core.model.user.PhoneFormat;
 import com.mivitra.taxi.client.core.model.user.UserInfo;
 import com.mivitra.taxi.client.core.service.event.SocketEvent;
 import com.mivitra.taxi.client.core.service.event.TokenEvent;
+import com.mivitra.taxi.client.core.network.QUpWebServiceApi;
+import com.mivitra.taxi.client.core.util.Observables;
 import com.mivitra.taxi.client.core.util.ServiceUtils;
 import com.mivitra.taxi.client.feature.notification.QUpNotificationManager;
 import com.mivitra.taxi.library.network.QUpRestAdapter;
@@ -150,12 +153,16 @@ public class QUPService extends Service {
     }
 
     /**
-     * A refreshed push token, already stored by QUpFirebaseInstanceIDService, reaches the server
-     * with register, which carries the stored device token.
+     * A refreshed push token, already stored by QUpFirebaseInstanceIDService, is sent to the own
+     * server for the signed-in user.
      */
     @Subscribe
     public void onTokenEvent(TokenEvent event) {
-        onRequestEvent(registerRequest());
+        Map<String, Object> params = new HashMap<>();
+        params.put(ServiceUtils.PARAM_DEVICE_TOKEN, event.getToken());
+        QUpRestAdapter.createApi(this, QUpWebServiceApi.class).getToken(params)
+                .compose(Observables.<TokenResponse>apply())
+                .subscribe(QUPServiceLambda48.lambdaFactory$(this), QUPServiceLambda49.lambdaFactory$());
     }
 
     private void connect() {
@@ -481,6 +488,11 @@ public class QUPService extends Service {
     static void access$9400(QUPService service, String event, AppResponse appResponse) {
         SqlPersistentStore.getInstance(service).reset(service);
         service.closeSocket();
+    }
+
+    // The server has the new token; its answer carries nothing the app keeps.
+    static void access$9200(QUPService service, TokenResponse response) {
+        Log.d(TAG, "device token sent");
     }
 
     @dagger.Module(
