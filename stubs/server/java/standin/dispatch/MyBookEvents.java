@@ -258,7 +258,7 @@ public class MyBookEvents {
     }
 
     /** The booking named by data's bookId if it belongs to the user of this connection, else null. */
-    private static Map<String, Object> bookingOf(State state, SocketIOClient client, Map<String, Object> data) {
+    static Map<String, Object> bookingOf(State state, SocketIOClient client, Map<String, Object> data) {
         Map<String, Object> user = state.userOf(client);
         Map<String, Object> booking = user == null || data == null || data.get("bookId") == null
                 ? null : state.bookings.get(String.valueOf(data.get("bookId")));

@@ -35,7 +35,7 @@ public final class ReceiptEvents {
 
     @SuppressWarnings("unchecked")
     static Object rate(State state, SocketIOClient client, Map<String, Object> data) {
-        Map<String, Object> booking = bookingOf(state, client, data);
+        Map<String, Object> booking = MyBookEvents.bookingOf(state, client, data);
         Map<String, Object> answer = new LinkedHashMap<>();
         if (booking == null) {
             answer.put("code", MyBookEvents.NOT_FOUND);
@@ -76,7 +76,7 @@ public final class ReceiptEvents {
 
     @SuppressWarnings("unchecked")
     static Object sendMail(State state, SocketIOClient client, Map<String, Object> data) {
-        Map<String, Object> booking = bookingOf(state, client, data);
+        Map<String, Object> booking = MyBookEvents.bookingOf(state, client, data);
         Object email = data == null ? null : data.get("email");
         Map<String, Object> answer = new LinkedHashMap<>();
         if (booking == null || booking.get("ticket") == null) {
@@ -89,14 +89,6 @@ public final class ReceiptEvents {
             answer.put("returnCode", 200);
         }
         return answer;
-    }
-
-    /** The booking named by data's bookId if it belongs to the user of this connection, else null. */
-    private static Map<String, Object> bookingOf(State state, SocketIOClient client, Map<String, Object> data) {
-        Map<String, Object> user = state.userOf(client);
-        Map<String, Object> booking = user == null || data == null || data.get("bookId") == null
-                ? null : state.bookings.get(String.valueOf(data.get("bookId")));
-        return booking != null && user.get("userId").equals(booking.get("userId")) ? booking : null;
     }
 
     @SuppressWarnings("unchecked")

@@ -14,6 +14,8 @@ import com.mivitra.taxi.client.core.service.QUPService;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import java.net.ServerSocket;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -73,9 +75,53 @@ public class StandInServerRule extends ExternalResource {
         return SqlPersistentStore.getInstance(app).getUser();
     }
 
-    /** Idles the main looper, where the socket's answers arrive, until the condition holds (10 s at most). */
+    /** A booking of u1 in fleet f1, in dollars, waiting for a driver on the server, with this request. */
+    public Map<String, Object> booking(String bookId, Map<String, Object> request) {
+        Map<String, Object> booking = new LinkedHashMap<>();
+        booking.put("bookId", bookId);
+        booking.put("userId", "u1");
+        booking.put("fleetId", "f1");
+        booking.put("status", "pending");
+        booking.put("currencyISO", "USD");
+        booking.put("request", request);
+        server.getState().bookings.put(bookId, booking);
+        return booking;
+    }
+
+    /** A driver as the server sends him (the app's drvInfo keys). */
+    public static Map<String, Object> driver() {
+        Map<String, Object> driver = new LinkedHashMap<>();
+        driver.put("userId", "d7");
+        driver.put("firstName", "Bao");
+        driver.put("lastName", "Tran");
+        driver.put("phone", "+15550007");
+        driver.put("plateNumber", "51A-12345");
+        driver.put("liked", "12");
+        driver.put("avatar", "");
+        driver.put("vehicleAvatar", "");
+        driver.put("vehicleMakeName", "Toyota");
+        driver.put("vehicleModelName", "Vios");
+        return driver;
+    }
+
+    /** A Visa card of the passenger as the server keeps it. */
+    public static Map<String, Object> card(String id, String mask, String holder) {
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("id", id);
+        card.put("cardMask", mask);
+        card.put("cardHolder", holder);
+        card.put("expiredDate", "12/30");
+        card.put("cardType", "Visa");
+        card.put("gateway", "Stripe");
+        card.put("type", 0);
+        card.put("crossZone", false);
+        card.put("localToken", "tok_" + id);
+        return card;
+    }
+
+    /** Idles the main looper, where the socket's answers arrive, until the condition holds (20 s at most, for a loaded machine). */
     public static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;

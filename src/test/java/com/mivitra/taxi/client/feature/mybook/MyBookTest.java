@@ -1,5 +1,6 @@
 package com.mivitra.taxi.client.feature.mybook;
 
+import static com.mivitra.taxi.support.StandInServerRule.driver;
 import static com.mivitra.taxi.support.StandInServerRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -151,31 +152,10 @@ public class MyBookTest {
         request.put("note", "");
         Map<String, Object> time = new LinkedHashMap<>();
         time.put("pickUpTime", "2026-12-20T10:00:00.000Z");
-        Map<String, Object> booking = new LinkedHashMap<>();
-        booking.put("bookId", bookId);
-        booking.put("userId", "u1");
-        booking.put("fleetId", "f1");
-        booking.put("status", "pending");
+        Map<String, Object> booking = rule.booking(bookId, request);
         booking.put("reservation", reservation);
-        booking.put("request", request);
         booking.put("time", time);
-        rule.server.getState().bookings.put(bookId, booking);
         return booking;
-    }
-
-    private static Map<String, Object> driver() {
-        Map<String, Object> driver = new LinkedHashMap<>();
-        driver.put("userId", "d7");
-        driver.put("firstName", "Bao");
-        driver.put("lastName", "Tran");
-        driver.put("phone", "+15550007");
-        driver.put("plateNumber", "51A-12345");
-        driver.put("liked", "12");
-        driver.put("avatar", "");
-        driver.put("vehicleAvatar", "");
-        driver.put("vehicleMakeName", "Toyota");
-        driver.put("vehicleModelName", "Vios");
-        return driver;
     }
 
     private QUpMainActivity openMyBookings() {

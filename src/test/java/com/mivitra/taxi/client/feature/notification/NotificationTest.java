@@ -1,5 +1,6 @@
 package com.mivitra.taxi.client.feature.notification;
 
+import static com.mivitra.taxi.support.StandInServerRule.driver;
 import static com.mivitra.taxi.support.StandInServerRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -117,31 +118,10 @@ public class NotificationTest {
         Map<String, Object> request = new LinkedHashMap<>();
         request.put("pickup", pickup);
         request.put("paymentType", Book.CASH);
-        Map<String, Object> booking = new LinkedHashMap<>();
-        booking.put("bookId", bookId);
-        booking.put("userId", "u1");
-        booking.put("fleetId", "f1");
-        booking.put("status", "pending");
-        booking.put("currencyISO", "USD");
-        booking.put("request", request);
-        rule.server.getState().bookings.put(bookId, booking);
+        rule.booking(bookId, request);
         Book book = new Book(bookId);
         book.setPickup(new BookingLocation("Union Square"));
         store().addBook(book);
-    }
-
-    private static Map<String, Object> driver() {
-        Map<String, Object> driver = new LinkedHashMap<>();
-        driver.put("firstName", "Bao");
-        driver.put("lastName", "Tran");
-        driver.put("phone", "+15550007");
-        driver.put("plateNumber", "51A-12345");
-        driver.put("liked", "12");
-        driver.put("avatar", "");
-        driver.put("vehicleAvatar", "");
-        driver.put("vehicleMakeName", "Toyota");
-        driver.put("vehicleModelName", "Vios");
-        return driver;
     }
 
     private static RemoteMessage push(String action, String data) {

@@ -1,5 +1,6 @@
 package com.mivitra.taxi.client.feature.payment;
 
+import static com.mivitra.taxi.support.StandInServerRule.card;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import com.mivitra.taxi.client.core.app.QUpMainActivity;
 import com.mivitra.taxi.client.core.menu.MenuAdapter;
 import com.mivitra.taxi.support.StandInServerRule;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -167,19 +167,5 @@ public class CardManagerTest {
     @SuppressWarnings("unchecked")
     private List<Map<String, Object>> serverCards() {
         return (List<Map<String, Object>>) rule.server.getState().users.get("u1").get("credits");
-    }
-
-    private static Map<String, Object> card(String id, String mask, String holder) {
-        Map<String, Object> card = new LinkedHashMap<>();
-        card.put("id", id);
-        card.put("cardMask", mask);
-        card.put("cardHolder", holder);
-        card.put("expiredDate", "12/30");
-        card.put("cardType", "Visa");
-        card.put("gateway", "Stripe");
-        card.put("type", 0);
-        card.put("crossZone", false);
-        card.put("localToken", "tok_" + id);
-        return card;
     }
 }

@@ -136,20 +136,8 @@ public class AfterTheTripTest {
         request.put("destination", Collections.singletonMap("address", "Airport"));
         request.put("paymentType", 1);
         request.put("estimate", estimate);
-        Map<String, Object> booking = new LinkedHashMap<>();
-        booking.put("bookId", bookId);
-        booking.put("userId", "u1");
-        booking.put("fleetId", "f1");
-        booking.put("status", "pending");
-        booking.put("currencyISO", "USD");
-        booking.put("request", request);
-        rule.server.getState().bookings.put(bookId, booking);
-        Map<String, Object> driver = new LinkedHashMap<>();
-        driver.put("userId", "d7");
-        driver.put("firstName", "Bao");
-        driver.put("lastName", "Tran");
-        driver.put("plateNumber", "51A-12345");
-        MyBookEvents.accept(rule.server.getState(), bookId, driver, 10.80, 106.70);
+        rule.booking(bookId, request);
+        MyBookEvents.accept(rule.server.getState(), bookId, StandInServerRule.driver(), 10.80, 106.70);
         DriverEvents.arrive(rule.server.getState(), bookId);
         DriverEvents.startTrip(rule.server.getState(), bookId);
     }

@@ -213,7 +213,7 @@ public class NewBookFragmentTest {
     @Test
     public void paysWithTheCardChosenForTheBooking() {
         rule.signIn();
-        List<Map<String, Object>> cards = new ArrayList<>(Arrays.asList(card("c1", "XXXXXXXXXXXX4242"), card("c2", "XXXXXXXXXXXX4444")));
+        List<Map<String, Object>> cards = new ArrayList<>(Arrays.asList(StandInServerRule.card("c1", "XXXXXXXXXXXX4242", "Ann Lee"), StandInServerRule.card("c2", "XXXXXXXXXXXX4444", "Ann Lee")));
         rule.server.getState().users.get("u1").put("credits", cards);
         // stored as the card list's answer stores them
         SqlPersistentStore.getInstance(rule.app).addCreditCards(Arrays.asList(new Gson().fromJson(new Gson().toJson(cards), CreditCard[].class)), new ArrayList<>());
@@ -245,20 +245,6 @@ public class NewBookFragmentTest {
     }
 
     // ---------------------------------------------------------------- steps
-
-    private static Map<String, Object> card(String id, String mask) {
-        Map<String, Object> card = new LinkedHashMap<>();
-        card.put("id", id);
-        card.put("cardMask", mask);
-        card.put("cardHolder", "Ann Lee");
-        card.put("expiredDate", "12/30");
-        card.put("cardType", "Visa");
-        card.put("gateway", "Stripe");
-        card.put("type", 0);
-        card.put("crossZone", false);
-        card.put("localToken", "tok_" + id);
-        return card;
-    }
 
     /** Signed in, the main screen opens on the booking screen, with the pickup chosen at Union Square. */
     private void openBooking() {
