@@ -93,6 +93,8 @@ public class SearchLocationTest {
         openSearch(R.id.tvAddToPickUp);
         type("union");
         StandInServerRule.idleUntil(() -> rows().startsWith("Union Square"));
+        long settled = System.currentTimeMillis() + 2500;
+        StandInServerRule.idleUntil(() -> System.currentTimeMillis() > settled);
         ShadowToast.reset();
 
         search.findViewById(R.id.search_clear).performClick();
@@ -100,7 +102,7 @@ public class SearchLocationTest {
         StandInServerRule.idleUntil(() -> System.currentTimeMillis() > debounced);
         assertEquals(View.GONE, search.findViewById(R.id.search_clear).getVisibility());
         assertTrue(rows().startsWith("Union Square"));
-        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals(String.valueOf(ShadowToast.getTextOfLatestToast()), 0, ShadowToast.shownToastCount());
     }
 
     // ---------------------------------------------------------------- steps
