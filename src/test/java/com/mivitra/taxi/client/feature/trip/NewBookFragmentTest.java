@@ -201,6 +201,8 @@ public class NewBookFragmentTest {
         ((CheckBox) activity.findViewById(R.id.cbHourly)).setChecked(true);
         Spinner packages = (Spinner) activity.findViewById(R.id.spnHourly);
         StandInServerRule.idleUntil(() -> packages.getAdapter().getCount() == 2);
+        // the first package's estimate is in before another is chosen
+        StandInServerRule.idleUntil(() -> text(R.id.tvETAFare).startsWith("$60.00"));
         packages.setSelection(1);
         StandInServerRule.idleUntil(() -> text(R.id.tvETAFare).startsWith("$280.00"));
 
