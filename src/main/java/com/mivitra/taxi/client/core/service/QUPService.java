@@ -248,7 +248,11 @@ public class QUPService extends Service {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(QUPServiceLambda34.lambdaFactory$(this, event, name, listener),
                                 QUPServiceLambda35.lambdaFactory$(name, listener));
-                timeouts.put(name, timeout);
+                // requests of one name waiting together share the newest timer (an answer ends them all)
+                Disposable earlier = timeouts.put(name, timeout);
+                if (earlier != null) {
+                    earlier.dispose();
+                }
                 socket.once(name, QUPServiceLambda41.lambdaFactory$(this, name, QUPServiceLambda38.lambdaFactory$(this, listener), data));
                 Ack ack;
                 if (event.getMode() == 3) {

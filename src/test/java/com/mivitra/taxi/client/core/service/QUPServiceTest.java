@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +96,34 @@ public class QUPServiceTest {
         StandInServerRule.idleUntil(() -> posted.get(posted.size() - 1) instanceof ErrorNetwork);
 
         assertEquals("unansweredEvent", ((ErrorNetwork) posted.get(posted.size() - 1)).getAction());
+    }
+
+    @Test
+    public void twoAnsweredRequestsOfOneNameLeaveNoTimerBehind() {
+        TestScheduler time = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> time);
+        rule.signIn();
+        Bus bus = rule.service.get().eventBus;
+        List<Object> errors = new ArrayList<>();
+        Object subscriber = new Object() {
+            @Subscribe
+            public void onErrorNetwork(ErrorNetwork error) {
+                errors.add(error);
+            }
+        };
+        bus.register(subscriber);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        for (int i = 0; i < 2; i++) {
+            RequestEvent request = new RequestEvent(new JSONObject(), "getListForceRating");
+            request.setListener(new QUpImplement(bus, screen));
+            bus.post(request);
+        }
+        long settled = System.currentTimeMillis() + 2000;
+        StandInServerRule.idleUntil(() -> System.currentTimeMillis() > settled);
+
+        time.advanceTimeBy(QUPService.ANSWER_TIMEOUT, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(errors.isEmpty());
     }
 
     /** Runs the splash screen until it starts the next screen, and returns that screen's class. */
