@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -86,7 +85,7 @@ public class MyBookTest {
 
         detail.findViewById(R.id.tvEditNote).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), EditText.class).setText("Gate B, blue bag");
+        StandInServerRule.find(dialog.getWindow().getDecorView(), EditText.class).setText("Gate B, blue bag");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TextView note = detail.findViewById(R.id.tvNote);
         idleUntil(() -> "Gate B, blue bag".equals(note.getText().toString()));
@@ -234,20 +233,5 @@ public class MyBookTest {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         TextView text = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.tv_content_mess);
         return text == null ? null : text.getText().toString();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

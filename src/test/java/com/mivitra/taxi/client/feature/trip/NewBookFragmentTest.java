@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -95,7 +94,7 @@ public class NewBookFragmentTest {
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         View pickers = picker.getWindow().getDecorView();
-        find(pickers, DatePicker.class).updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH),
+        StandInServerRule.find(pickers, DatePicker.class).updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH),
                 tomorrow.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandInServerRule.idleUntil(() -> true);
@@ -327,21 +326,6 @@ public class NewBookFragmentTest {
     @SuppressWarnings("unchecked")
     private static Map<String, Object> request(Map<String, Object> booking) {
         return (Map<String, Object>) booking.get("request");
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private void pressOk() {
