@@ -8,10 +8,9 @@ import java.util.Map;
 
 /**
  * "register": the app's sign-in on each connection (ServiceUtils.getJSONAuthorise: phone
- * {country, number}, fleetId, deviceToken, rv, ...). A blank phone (the splash screen before any
- * sign-in) or an unknown fleet is not registered; a new phone in an active fleet becomes a new
- * passenger whose profile is still to be completed; a known one is signed in on this connection
- * and gets its user and revisions. An app older than State.minRevision must update first (7).
+ * {country, number}, fleetId, deviceToken, rv, ...). An unknown fleet is not registered; a new
+ * phone in an active fleet becomes a new passenger whose profile is still to be completed; a known
+ * one is signed in on this connection and gets its user and revisions. An app older than State.minRevision must update first (7).
  */
 public class RegisterHandler implements EventHandler {
 
@@ -34,8 +33,7 @@ public class RegisterHandler implements EventHandler {
                 (String) data.get("fleetId"), (String) phone.get("country"), (String) phone.get("number"));
         if (user == null) {
             Map<String, Object> fleet = phone == null ? null : state.fleets.get(String.valueOf(data.get("fleetId")));
-            String number = phone == null ? null : (String) phone.get("number");
-            if (fleet == null || number == null || number.replaceAll("\\D", "").isEmpty()) {
+            if (fleet == null) {
                 answer.put("returnCode", NOT_REGISTERED);
                 return answer;
             }
@@ -43,7 +41,8 @@ public class RegisterHandler implements EventHandler {
                 answer.put("returnCode", FLEET_INACTIVE);
                 return answer;
             }
-            user = newUser(state, (String) fleet.get("fleetId"), (String) phone.get("country"), number);
+            user = newUser(state, (String) fleet.get("fleetId"), (String) phone.get("country"),
+                    (String) phone.get("number"));
         }
         Map<String, Object> fleet = state.fleets.get(String.valueOf(user.get("fleetId")));
         if (fleet != null && !Boolean.TRUE.equals(fleet.get("active"))) {

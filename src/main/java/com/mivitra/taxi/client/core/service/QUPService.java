@@ -98,6 +98,9 @@ public class QUPService extends Service {
      */
     private boolean connectedOnce;
 
+    /** register's answer for a phone the server does not know: SplashActivity's default case. */
+    private static final int NOT_REGISTERED = 2;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -106,13 +109,18 @@ public class QUPService extends Service {
     }
 
     /**
-     * The splash screen (startByUser) waits for the answer to register, so it always gets one;
-     * another start only brings the connection back.
+     * The splash screen (startByUser) waits for the answer to register, so it always gets one: with
+     * no passenger stored, the not-registered answer at once, without the server; another start
+     * only brings the connection back.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && intent.getBooleanExtra("startByUser", false)) {
-            onRequestEvent(registerRequest());
+            if (SqlPersistentStore.getInstance(this).getUser() == null) {
+                eventBus.post(new SignInResponse(NOT_REGISTERED));
+            } else {
+                onRequestEvent(registerRequest());
+            }
         } else if (socket == null) {
             connect();
         }
@@ -207,8 +215,8 @@ public class QUPService extends Service {
     }
 
     /**
-     * "register" with the stored user; with none stored yet, with a blank phone, which the server
-     * answers as not registered.
+     * "register" with the stored user; with none stored yet (a restart of the service before any
+     * sign-in), with a blank phone and no fleet, which the server answers as not registered.
      */
     private RequestEvent registerRequest() {
         SqlPersistentStore store = SqlPersistentStore.getInstance(this);

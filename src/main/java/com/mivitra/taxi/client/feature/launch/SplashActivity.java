@@ -21,6 +21,7 @@ import com.mivitra.taxi.client.core.service.QUPService;
 import com.mivitra.taxi.client.core.util.Messages;
 import com.mivitra.taxi.client.core.util.NumberUtils;
 import com.mivitra.taxi.client.core.util.ServiceUtils;
+import com.mivitra.taxi.client.feature.intro.IntroActivity;
 import com.mivitra.taxi.client.feature.profile.ProfileEditActivity;
 import com.mivitra.taxi.client.feature.receipt.PaymentCompletedActivity;
 import com.mivitra.taxi.client.feature.signin.FleetCodeActivity;
@@ -162,9 +163,10 @@ public class SplashActivity extends PsgActivity {
             default:
                 disconnectSocket();
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-                sharedPreferences.getBoolean("IS_SKIP", false);
                 String fleetId = DeviceDB.getInstance(this).getFleetId();
-                if (TextUtils.isEmpty(fleetId)) {
+                if (!sharedPreferences.getBoolean("IS_SKIP", false)) {
+                    openActivity(IntroActivity.class);
+                } else if (TextUtils.isEmpty(fleetId)) {
                     openActivity(FleetCodeActivity.class);
                 } else {
                     openActivity(SignInActivity.class);

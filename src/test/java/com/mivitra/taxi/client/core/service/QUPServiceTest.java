@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
 
+import com.mivitra.taxi.R;
 import com.mivitra.taxi.client.core.app.QUpMainActivity;
 import com.mivitra.taxi.client.core.app.event.RequestEvent;
 import com.mivitra.taxi.client.core.database.SqlPersistentStore;
@@ -17,7 +21,7 @@ import com.mivitra.taxi.client.core.model.user.PhoneFormat;
 import com.mivitra.taxi.client.core.model.user.UserInfo;
 import com.mivitra.taxi.client.core.service.event.SocketEvent;
 import com.mivitra.taxi.client.feature.launch.SplashActivity;
-import com.mivitra.taxi.client.feature.signin.FleetCodeActivity;
+import com.mivitra.taxi.client.feature.intro.IntroActivity;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
@@ -36,8 +40,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.mivitra.taxi.support.StandInServerRule;
+
+import standin.dispatch.DispatchServer;
 
 /** QUPService against the stand-in dispatch server, from the splash screen on. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,21 +54,32 @@ public class QUPServiceTest {
     public StandInServerRule rule = new StandInServerRule();
 
     @Test
-    public void freshInstallGoesToFleetCode() {
-        assertEquals(FleetCodeActivity.class.getName(), nextScreenAfterSplash());
+    public void freshInstallWithTheServerDownGoesToTheIntro() {
+        rule.server.stop();
+        assertEquals(IntroActivity.class.getName(), nextScreenAfterSplash(() -> { }));
     }
 
     @Test
-    public void registeredUserGoesToMainScreen() {
-        rule.server.getState().addFleet("f1", "Fleet One", true);
-        rule.server.getState().addUser("u1", "f1", "US", "5551234", "Ann", "Lee", "ann@example.com");
+    public void storedPassengerWithTheServerDownTriesAgainOnceItIsUp() {
+        rule.server.stop();
         UserInfo user = new UserInfo();
         user.setUserId("u1");
         user.setFleetId("f1");
         user.setPhoneFormat(new PhoneFormat("US", "5551234", "+1 555 1234"));
         SqlPersistentStore.getInstance(rule.app).addUser(user);
 
-        assertEquals(QUpMainActivity.class.getName(), nextScreenAfterSplash());
+        assertEquals(QUpMainActivity.class.getName(), nextScreenAfterSplash(() -> {
+            StandInServerRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(rule.app.getString(R.string.error_connection),
+                    ((TextView) dialog.findViewById(R.id.tv_content_mess)).getText().toString());
+            // a stopped server cannot start again: a new one on the same port
+            rule.server = new DispatchServer(Integer.getInteger(DispatchServer.PORT_SETTING));
+            rule.server.getState().addFleet("f1", "Fleet One", true);
+            rule.server.getState().addUser("u1", "f1", "US", "5551234", "Ann", "Lee", "ann@example.com");
+            rule.server.start();
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }));
         // the register answer updated the stored user
         assertEquals("Ann", SqlPersistentStore.getInstance(rule.app).getUser().getFirstName());
     }
@@ -126,14 +144,15 @@ public class QUPServiceTest {
         assertTrue(errors.isEmpty());
     }
 
-    /** Runs the splash screen until it starts the next screen, and returns that screen's class. */
-    private String nextScreenAfterSplash() {
+    /** Runs the splash screen, then what the user does there, until it starts the next screen; returns its class. */
+    private String nextScreenAfterSplash(Runnable user) {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent start = shadowOf(rule.app).getNextStartedService();
         assertNotNull(start);
         assertTrue(start.getBooleanExtra("startByUser", false));
         rule.service = Robolectric.buildService(QUPService.class, start).create().startCommand(0, 1);
+        user.run();
         Intent[] next = new Intent[1];
         StandInServerRule.idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         return next[0].getComponent().getClassName();

@@ -22,6 +22,7 @@ import com.mivitra.taxi.client.core.menu.MenuAdapter;
 import com.mivitra.taxi.client.core.model.user.PhoneFormat;
 import com.mivitra.taxi.client.core.model.user.UserInfo;
 import com.mivitra.taxi.client.core.service.QUPService;
+import com.mivitra.taxi.client.feature.intro.IntroActivity;
 import com.mivitra.taxi.client.feature.launch.SplashActivity;
 import com.mivitra.taxi.client.feature.profile.ProfileEditActivity;
 import com.mivitra.taxi.client.feature.update.UpdateActivity;
@@ -43,7 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.dispatch.State;
 
-/** Getting in from the launcher: fleet code, phone sign-in, profile completion, update screen, log out. */
+/** Getting in from the launcher: intro, fleet code, phone sign-in, profile completion, update screen, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class GettingInTest {
 
@@ -70,7 +71,11 @@ public class GettingInTest {
     }
 
     @Test
-    public void freshInstallEntersFleetCodeSignsInNewPhoneAndCompletesProfile() {
+    public void freshInstallSkipsTheIntroEntersFleetCodeSignsInNewPhoneAndCompletesProfile() {
+        assertEquals(IntroActivity.class, afterSplash().getClass());
+        click(R.id.btnSkipIntro);
+        assertEquals(FleetCodeActivity.class, next().getClass());
+        // the intro was seen: the next start goes straight to fleet code
         Activity fleetCode = afterSplash();
         assertEquals(FleetCodeActivity.class, fleetCode.getClass());
         type(R.id.edtFleetCode, "f1");
