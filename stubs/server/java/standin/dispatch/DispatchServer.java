@@ -29,6 +29,9 @@ public class DispatchServer {
         config.setHostname("127.0.0.1");
         config.setPort(port);
         config.getSocketConfig().setReuseAddress(true);
+        // room for a profile photo sent with editProfile (netty-socketio's default is 64 KB)
+        config.setMaxFramePayloadLength(4 * 1024 * 1024);
+        config.setMaxHttpContentLength(4 * 1024 * 1024);
         server = new SocketIOServer(config);
         on("register", new RegisterHandler());
         on("logout", new LogoutHandler());

@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
  * "editProfile" (ServiceUtils.getJSONUpdatePassengerInfo: dataObjEncode, email, firstName,
  * lastName, tips): completes or changes the profile of the user signed in on this connection.
  * Answers returnCode 200 with the updated user; a new picture (Base64 PNG) becomes the user's
- * avatar path. No session, blank names, a bad e-mail, negative tips or an undecodable picture are
+ * avatar path, where RestEvents serves it. No session, blank names, a bad e-mail, negative tips or an undecodable picture are
  * refused.
  */
 public class EditProfileHandler implements EventHandler {
@@ -51,7 +51,9 @@ public class EditProfileHandler implements EventHandler {
         user.put("tips", tips);
         user.put("editedProfile", true);
         if (picture != null) {
-            user.put("avatar", "images/avatars/" + user.get("userId") + "-" + state.ids.incrementAndGet() + ".png");
+            String avatar = "images/avatars/" + user.get("userId") + "-" + state.ids.incrementAndGet() + ".png";
+            state.images.put(avatar, picture);
+            user.put("avatar", avatar);
         }
         user.put("revision", ((Number) user.get("revision")).intValue() + 1);
         answer.put("returnCode", SUCCESS);

@@ -31,7 +31,8 @@ import java.util.Map;
 
 /**
  * The stand-in server's REST part, on the same port as socket.io: requests whose path starts with
- * /api/ are answered here as JSON (from State and the request), other paths with 404, and
+ * /api/ are answered here as JSON (from State and the request), a GET of a stored picture's path
+ * (State.images) with its PNG, other paths with 404, and
  * socket.io's own requests go on to its handlers. Calls about the passenger name them with the userId and fleetId headers.
  * Places come from a small list searched by the typed text; routes and distances are the
  * great-circle line between the coordinates sent, driven at an assumed speed.
@@ -139,7 +140,7 @@ public class RestEvents {
 
     /**
      * Answers every request but socket.io's own (those go on to the socket.io handlers); a path
-     * that is no REST call gets a plain 404.
+     * that is no REST call nor stored picture gets a plain 404.
      */
     class Handler extends ChannelInboundHandlerAdapter {
         @Override
@@ -153,6 +154,12 @@ public class RestEvents {
             QueryStringDecoder uri = new QueryStringDecoder(http.uri());
             if (uri.path().startsWith(SOCKET_IO)) {
                 ctx.fireChannelRead(msg);
+                return;
+            }
+            byte[] image = state.images.get(uri.path().substring(1));
+            if (image != null && "GET".equals(http.method().name())) {
+                http.release();
+                send(ctx, http, HttpResponseStatus.OK, image, "image/png");
                 return;
             }
             Answer answer;
@@ -173,9 +180,12 @@ public class RestEvents {
             } finally {
                 http.release();
             }
-            FullHttpResponse response = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1, answer.status,
-                    Unpooled.wrappedBuffer(JSON.writeValueAsBytes(answer.body)));
-            response.headers().set(HttpHeaderNames.CONTENT_TYPE, "application/json; charset=utf-8");
+            send(ctx, http, answer.status, JSON.writeValueAsBytes(answer.body), "application/json; charset=utf-8");
+        }
+
+        private void send(ChannelHandlerContext ctx, FullHttpRequest http, HttpResponseStatus status, byte[] body, String type) {
+            FullHttpResponse response = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1, status, Unpooled.wrappedBuffer(body));
+            response.headers().set(HttpHeaderNames.CONTENT_TYPE, type);
             HttpUtil.setContentLength(response, response.content().readableBytes());
             if (HttpUtil.isKeepAlive(http)) {
                 response.headers().set(HttpHeaderNames.CONNECTION, HttpHeaderValues.KEEP_ALIVE);

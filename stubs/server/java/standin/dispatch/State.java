@@ -51,6 +51,9 @@ public class State {
     /** userId to the user's corporate traveller link: corporateId, status and the details in CorporateInfo's names. */
     public final Map<String, Map<String, Object>> travelers = new ConcurrentHashMap<>();
 
+    /** path (as the app is told it, e.g. images/avatars/u1-1001.png) to the stored picture's bytes, served over HTTP. */
+    public final Map<String, byte[]> images = new ConcurrentHashMap<>();
+
     /** userId to the connection the user registered on. */
     public final Map<String, SocketIOClient> online = new ConcurrentHashMap<>();
 
