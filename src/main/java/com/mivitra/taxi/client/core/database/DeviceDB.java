@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.mivitra.taxi.library.network.QUpRestAdapter;
 
 /**
  * Settings of the device rather than of the signed-in user, kept in their own SharedPreferences
@@ -23,9 +24,11 @@ public class DeviceDB {
     private static final String testingInfoKey = "testingInfo";
 
     private static DeviceDB instance;
+    private final Context context;
     private final SharedPreferences preferences;
 
     private DeviceDB(Context context) {
+        this.context = context.getApplicationContext();
         preferences = context.getSharedPreferences("QUpDevice", Context.MODE_PRIVATE);
     }
 
@@ -52,10 +55,11 @@ public class DeviceDB {
     }
 
     /**
-     * The base URL that image paths are appended to; empty until one is stored.
+     * The base URL that image paths (e.g. images/avatars/u1-1001.png) are appended to: the stored
+     * one, else the own server's address (QUpRestAdapter.serverUrl) with a closing slash.
      */
     public String getImageUrl() {
-        return preferences.getString(imageUrlKey, "");
+        return preferences.getString(imageUrlKey, QUpRestAdapter.serverUrl(context) + "/");
     }
 
     /**
