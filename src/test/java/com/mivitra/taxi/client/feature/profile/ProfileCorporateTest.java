@@ -9,11 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +33,9 @@ import com.mivitra.taxi.client.core.model.fleet.FleetInfo;
 import com.mivitra.taxi.client.core.model.user.UserInfo;
 import com.mivitra.taxi.support.StandInServerRule;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -41,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.dispatch.State;
 
-/** The profile from the drawer, linking a corporate traveller account, its details and leaving it. */
+/** The profile from the drawer, a new photo, linking a corporate traveller account, its details and leaving it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileCorporateTest {
 
@@ -94,6 +103,37 @@ public class ProfileCorporateTest {
         assertEquals(main.getString(R.string.change_profile_ok), ShadowToast.getTextOfLatestToast());
         assertEquals("Annie Lee", text(main, R.id.tvFullName));
         assertTrue(profile.isVisible());
+    }
+
+    @Test
+    public void savesANewPhotoAndShowsTheOneTheServerServes() throws IOException {
+        QUpMainActivity main = Robolectric.buildActivity(QUpMainActivity.class).setup().get();
+        openProfile(main);
+        shadowOf(main).clickMenuItem(R.id.actionEdit);
+        Intent editIntent = shadowOf(main).getNextStartedActivity();
+        Activity edit = Robolectric.buildActivity(ProfileEditActivity.class, editIntent).setup().get();
+        edit.findViewById(R.id.flAvatar).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(redAndBluePicture())));
+        Intent cropIntent = shadowOf(edit).getNextStartedActivity();
+        Activity crop = Robolectric.buildActivity(CropActivity.class, cropIntent).setup().get();
+        shadowOf(crop).clickMenuItem(R.id.actionDone);
+        shadowOf(edit).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        type(edit, R.id.edtFirstName, "Annie");
+        shadowOf(edit).clickMenuItem(R.id.actionSave);
+        StandInServerRule.idleUntil(edit::isFinishing);
+
+        Map<String, Object> user = state.users.get("u1");
+        assertEquals("Annie", user.get("firstName"));
+        byte[] photo = state.images.get(user.get("avatar"));
+        assertEquals(96, BitmapFactory.decodeByteArray(photo, 0, photo.length).getWidth());
+        shadowOf(main).receiveResult(editIntent, Activity.RESULT_OK, null);
+        ImageView avatar = main.findViewById(R.id.imAvatarProfile);
+        StandInServerRule.idleUntil(() -> avatar.getDrawable() instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
+        assertEquals(Color.RED, shown.getPixel(0, shown.getHeight() / 2));
+        assertEquals(Color.BLUE, shown.getPixel(shown.getWidth() - 1, shown.getHeight() / 2));
     }
 
     @Test
@@ -176,6 +216,20 @@ public class ProfileCorporateTest {
         link.put("status", status);
         state.travelers.put("u1", link);
         store.updateCorporateId(companyId, status);
+    }
+
+    /** A 300x200 PNG, left half red and right half blue, as a file the device could pick. */
+    private File redAndBluePicture() throws IOException {
+        int[] pixels = new int[300 * 200];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = i % 300 < 150 ? Color.RED : Color.BLUE;
+        }
+        Bitmap picture = Bitmap.createBitmap(pixels, 300, 200, Bitmap.Config.ARGB_8888);
+        File file = new File(rule.app.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     private static BookingLocation place(String address, double lat, double lng) {
