@@ -11,8 +11,8 @@ import java.util.regex.Pattern;
  * "editProfile" (ServiceUtils.getJSONUpdatePassengerInfo: dataObjEncode, email, firstName,
  * lastName, tips): completes or changes the profile of the user signed in on this connection.
  * Answers returnCode 200 with the updated user; a new picture (Base64 PNG) becomes the user's
- * avatar path, where RestEvents serves it. No session, blank names, a bad e-mail, negative tips or an undecodable picture are
- * refused.
+ * avatar path, where RestEvents serves it. No session, blank names, a bad e-mail, negative tips or
+ * an undecodable picture are refused.
  */
 public class EditProfileHandler implements EventHandler {
 
