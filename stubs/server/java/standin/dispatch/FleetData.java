@@ -15,7 +15,10 @@ import java.util.Map;
  * FleetInfo.AdditionalService), "services" (the app's AddServiceModel list), "airlines" ({name,
  * iata, icao}) and "flights" ({ident, origin, destination, departs "HH:mm" GMT; flown every day}).
  * A fleet that has none of a key gets the sample below the first time it is asked for; a test
- * may set its own before.
+ * may set its own before. The fleet's settings for the app are the keys named as the app's
+ * FleetInfo ("phone", "tipActive", "partyLoc", "paymentClearanceHouses", "generalSetting"
+ * {regAsCorpTraveler, showPromo, switchMapProvider}, ...; see SETTINGS); a fleet without one
+ * leaves it to the app's default.
  */
 public final class FleetData {
 
@@ -73,6 +76,29 @@ public final class FleetData {
             }
         }
         return fleet;
+    }
+
+    /** The FleetInfo keys that a fleet's own settings may hold. */
+    private static final List<String> SETTINGS = Arrays.asList("phone", "maximumBookAhead", "tipActive", "homeHeading",
+            "format24Hour", "googleAddress", "carTypeInfo", "partyLoc", "dispatch3rd", "bookNowLabel", "bookLaterLabel",
+            "waitingForProcessLabel", "showTrackLink", "wrongPax", "paymentClearanceHouses", "additionalService",
+            "generalSetting");
+
+    /** The fleet's settings in the app's FleetInfo form, as register's answer carries them. */
+    public static Map<String, Object> settings(State state, Object fleetId) {
+        Map<String, Object> fleet = of(state, fleetId);
+        Map<String, Object> settings = new LinkedHashMap<>();
+        settings.put("name", fleet.get("name"));
+        Map<String, Object> currency = new LinkedHashMap<>();
+        currency.put("iso", fleet.get("currencyISO"));
+        currency.put("symbol", fleet.get("currencySymbol"));
+        settings.put("currency", currency);
+        for (String key : SETTINGS) {
+            if (fleet.containsKey(key)) {
+                settings.put(key, fleet.get(key));
+            }
+        }
+        return settings;
     }
 
     /** The fleet's vehicle type of this name (the app's "ty"), or null. */

@@ -63,9 +63,14 @@ public class StandInServerRule extends ExternalResource {
         SqlPersistentStore.getInstance(app).reset(app);
     }
 
-    /** A passenger known to the server (fleet f1) and stored in the app, with QUPService started and signed in. */
+    /**
+     * A passenger known to the server (fleet f1, as the test set it up, else a plain one) and stored in the app, with
+     * QUPService started and signed in.
+     */
     public UserInfo signIn() {
-        server.getState().addFleet("f1", "Fleet One", true);
+        if (!server.getState().fleets.containsKey("f1")) {
+            server.getState().addFleet("f1", "Fleet One", true);
+        }
         server.getState().addUser("u1", "f1", "US", "5551234", "Ann", "Lee", "ann@example.com");
         UserInfo user = new UserInfo();
         user.setUserId("u1");

@@ -16,6 +16,7 @@ import com.mivitra.taxi.client.core.app.event.RequestEvent;
 import com.mivitra.taxi.client.core.database.SqlPersistentStore;
 import com.mivitra.taxi.client.core.model.TokenResponse;
 import com.mivitra.taxi.client.core.model.book.Message;
+import com.mivitra.taxi.client.core.model.fleet.FleetInfo;
 import com.mivitra.taxi.client.core.model.response.AppResponse;
 import com.mivitra.taxi.client.core.model.response.SignInResponse;
 import com.mivitra.taxi.client.core.model.revision.RVSSetting;
@@ -463,8 +464,9 @@ public class QUPService extends Service {
     }
 
     /**
-     * The answer to register: the user and the revisions it carries are stored (the user only
-     * when its revisions changed), then SplashActivity routes on the SignInResponse.
+     * The answer to register: the user, the fleet's settings and the revisions it carries are
+     * stored (the user and settings only when the revisions changed), then SplashActivity routes
+     * on the SignInResponse.
      */
     static void access$9300(QUPService service, UserInfo user, RVSSetting setting, String deviceToken,
                             String event, AppResponse appResponse) {
@@ -486,6 +488,7 @@ public class QUPService extends Service {
                         newUser.setDeviceToken(deviceToken);
                     }
                     store.addUser(newUser);
+                    store.addFleetInfo(gson.fromJson(answer.getJSONObject("fleetInfo").toString(), FleetInfo.class));
                 }
                 store.addRVSSetting(newSetting);
             } catch (JSONException e) {

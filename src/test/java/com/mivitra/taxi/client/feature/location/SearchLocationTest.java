@@ -12,13 +12,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.mivitra.mapprovider.database.LocationDB;
 import com.mivitra.taxi.R;
 import com.mivitra.taxi.client.core.app.QUpMainActivity;
 import com.mivitra.taxi.client.core.database.SqlPersistentStore;
 import com.mivitra.taxi.client.core.menu.MenuAdapter;
-import com.mivitra.taxi.client.core.model.fleet.FleetInfo;
 import com.mivitra.taxi.client.feature.profile.ProfileFragment;
 import com.mivitra.taxi.support.StandInServerRule;
 
@@ -112,9 +110,8 @@ public class SearchLocationTest {
      * locations (the socket search), else the device is in China (the REST autocomplete).
      */
     private void openMain(boolean thirdParty) {
+        rule.server.getState().addFleet("f1", "Fleet One", true).put("partyLoc", thirdParty);
         rule.signIn();
-        SqlPersistentStore.getInstance(rule.app).addFleetInfo(new Gson().fromJson(
-                "{\"partyLoc\":" + thirdParty + ",\"currency\":{\"iso\":\"USD\",\"symbol\":\"$\"}}", FleetInfo.class));
         main = Robolectric.buildActivity(QUpMainActivity.class).setup().get();
         StandInServerRule.idleUntil(() -> true);
         LocationDB.getInstance(rule.app).setIsInChina(!thirdParty);

@@ -23,19 +23,19 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.mivitra.mapprovider.model.BookingLocation;
 import com.mivitra.taxi.R;
 import com.mivitra.taxi.client.core.app.QUpMainActivity;
 import com.mivitra.taxi.client.core.database.SqlPersistentStore;
 import com.mivitra.taxi.client.core.menu.MenuAdapter;
-import com.mivitra.taxi.client.core.model.fleet.FleetInfo;
 import com.mivitra.taxi.client.core.model.user.UserInfo;
+import com.mivitra.taxi.client.core.service.QUPService;
 import com.mivitra.taxi.support.StandInServerRule;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -62,11 +62,10 @@ public class ProfileCorporateTest {
 
     @Before
     public void signInToAFleetWithCorporateTravellers() {
-        rule.signIn();
         state = rule.server.getState();
+        state.addFleet("f1", "Fleet One", true).put("generalSetting", Collections.singletonMap("regAsCorpTraveler", true));
+        rule.signIn();
         store = SqlPersistentStore.getInstance(rule.app);
-        store.addFleetInfo(new Gson().fromJson("{\"fleetId\":\"f1\",\"currency\":{\"iso\":\"USD\",\"symbol\":\"$\"},"
-                + "\"generalSetting\":{\"regAsCorpTraveler\":true}}", FleetInfo.class));
     }
 
     @Test
@@ -86,6 +85,8 @@ public class ProfileCorporateTest {
         assertEquals("333 Post St, San Francisco", text(main, R.id.tvHomeAddressProfile));
         assertEquals("1 Ferry Building, San Francisco", text(main, R.id.tvFrequentAddressProfile));
         assertEquals(View.VISIBLE, main.findViewById(R.id.imvEditFrequentAddress).getVisibility());
+        // the fleet lets its passengers register as corporate travellers
+        assertEquals(View.VISIBLE, main.findViewById(R.id.llCorporateInfo).getVisibility());
         // The picture is fetched from the image host; the spinner goes once the load has ended.
         StandInServerRule.idleUntil(() -> main.findViewById(R.id.progressAvatar).getVisibility() == View.GONE);
         StandInServerRule.idleUntil(() -> "Acme Logistics".equals(text(main, R.id.tvCompany)));
@@ -134,6 +135,19 @@ public class ProfileCorporateTest {
         Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
         assertEquals(Color.RED, shown.getPixel(0, shown.getHeight() / 2));
         assertEquals(Color.BLUE, shown.getPixel(shown.getWidth() - 1, shown.getHeight() / 2));
+    }
+
+    @Test
+    public void aFleetThatStopsTakingCorporateTravellersHidesTheSectionAfterTheNextStart() {
+        // the fleet's new settings come with the next register, as its revision has changed
+        state.fleets.get("f1").put("generalSetting", Collections.singletonMap("regAsCorpTraveler", false));
+        state.fleets.get("f1").put("revision", 2);
+        rule.service.destroy();
+        rule.service = Robolectric.buildService(QUPService.class).create().startCommand(0, 1);
+        StandInServerRule.idleUntil(() -> !store.isShowCorporateInfo());
+        QUpMainActivity main = Robolectric.buildActivity(QUpMainActivity.class).setup().get();
+        openProfile(main);
+        assertEquals(View.GONE, main.findViewById(R.id.llCorporateInfo).getVisibility());
     }
 
     @Test
