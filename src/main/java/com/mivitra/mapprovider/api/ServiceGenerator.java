@@ -30,15 +30,17 @@ import java.security.KeyStore;
 public class ServiceGenerator {
     public static final String GOOGLE_URL = "https://maps.googleapis.com";
     public static final String GOOGLECN_URL = "http://maps.google.cn";
+    /** System property with the host of Google's web services (map calls and place details); default Google's. */
+    public static final String GOOGLE_URL_SETTING = "qup.google.url";
 
     public static QUpMapProviderAPI createService(boolean isInChina, boolean isCustomEndpoint, String baseUrl, String fleetId, String token, String channel, String language) {
         Retrofit.Builder builder = new Retrofit.Builder();
         // The baseUrl argument is ignored unless isCustomEndpoint is true.
         if (!isCustomEndpoint) {
             if (isInChina)
-                baseUrl = GOOGLECN_URL;
+                baseUrl = System.getProperty(GOOGLE_URL_SETTING, GOOGLECN_URL);
             else
-                baseUrl = GOOGLE_URL;
+                baseUrl = System.getProperty(GOOGLE_URL_SETTING, GOOGLE_URL);
         }
         builder.baseUrl(baseUrl);
         OkHttpClient.Builder client = new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).writeTimeout(15, TimeUnit.SECONDS).addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE)).readTimeout(20, TimeUnit.SECONDS);

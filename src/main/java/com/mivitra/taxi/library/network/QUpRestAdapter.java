@@ -28,6 +28,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * The own server is the same one the socket connects to: the server chosen in DeviceDB's testing
  * info (element 0), else -Dqup.server.url, else http://127.0.0.1:(-Dqup.server.port, default 8090).
  * Requests to it carry the signed-in user's userId and fleetId as headers, when a user is stored.
+ * Google's web services are at -Dqup.google.url (ServiceGenerator.GOOGLE_URL_SETTING), else Google's host.
  */
 public class QUpRestAdapter {
     static final String SERVER_URL_SETTING = "qup.server.url";
@@ -47,7 +48,7 @@ public class QUpRestAdapter {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);
         client.addInterceptor(logging);
-        String baseUrl = ServiceGenerator.GOOGLE_URL;
+        String baseUrl = System.getProperty(ServiceGenerator.GOOGLE_URL_SETTING, ServiceGenerator.GOOGLE_URL);
         if (ownServer) {
             baseUrl = serverUrl(context);
             Map<String, String> user = SqlPersistentStore.getInstance(context).getUserIdAndFleetId();
