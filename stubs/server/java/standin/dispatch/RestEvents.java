@@ -31,7 +31,8 @@ import java.util.Map;
 
 /**
  * The stand-in server's REST part, on the same port as socket.io: requests whose path starts with
- * /api/ are answered here as JSON (from State and the request), other paths with 404, and
+ * /api/ (and Google's map paths, /maps/api/) are answered here as JSON (from State and the
+ * request), other paths with 404, and
  * socket.io's own requests go on to its handlers. Calls about the passenger name them with the userId and fleetId headers.
  * Places come from a small list searched by the typed text; routes and distances are the
  * great-circle line between the coordinates sent, driven at an assumed speed.
@@ -105,6 +106,12 @@ public class RestEvents {
         calls.put("GET /api/mapProvider/geoCoding", RestEvents::geoCoding);
         calls.put("GET /api/mapProvider/directions", RestEvents::directions);
         calls.put("GET /api/mapProvider/distancematrix", RestEvents::distanceMatrix);
+        // Google's web services (the app's -Dqup.google.url points here): the same places and figures.
+        calls.put("GET /maps/api/place/autocomplete/json", RestEvents::autocomplete);
+        calls.put("GET /maps/api/place/details/json", RestEvents::placeDetails);
+        calls.put("GET /maps/api/geocode/json", RestEvents::geoCoding);
+        calls.put("GET /maps/api/directions/json", RestEvents::directions);
+        calls.put("GET /maps/api/distancematrix/json", RestEvents::distanceMatrix);
     }
 
     /** Serves the REST calls on server's port and adds the companies every fleet may use. */
@@ -453,6 +460,18 @@ public class RestEvents {
             answer.put("status", predictions.isEmpty() ? "ZERO_RESULTS" : "OK");
         }
         answer.put("predictions", predictions);
+        return ok(answer);
+    }
+
+    /** The listed place whose place_id (placeResult's) is placeid. */
+    static Answer placeDetails(State state, Request request) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        for (Object[] place : PLACES) {
+            if (placeResult(place).get("place_id").equals(request.param("placeid"))) {
+                answer.put("result", placeResult(place));
+            }
+        }
+        answer.put("status", answer.isEmpty() ? "NOT_FOUND" : "OK");
         return ok(answer);
     }
 
