@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Places API for Android (Google Play services): an autocomplete filter.
- * The stand-in has no predictions to filter, so it keeps no state.
+ * The app passes none, so it keeps no state.
  */
 package com.google.android.gms.location.places;
 

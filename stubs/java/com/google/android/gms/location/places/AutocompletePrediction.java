@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Places API for Android (Google Play services): one autocomplete
- * prediction. The stand-in makes none. Keeps no state.
+ * prediction, its place id and its full text (the stand-in styles no matched parts). Keeps no state.
  */
 package com.google.android.gms.location.places;
 
