@@ -1,9 +1,11 @@
 package com.mivitra.mapprovider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.mivitra.mapprovider.api.MapProviderCallBack;
+import com.mivitra.mapprovider.api.ServiceGenerator;
 import com.mivitra.mapprovider.model.DirectionResponse;
 import com.mivitra.mapprovider.model.DistanceMatrixResponse;
 import com.mivitra.mapprovider.model.MapProviderResponse;
@@ -17,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * MapProvider as NewBookFragment builds it (in-China flag, server URL, fleet, token, channel,
- * language). Here there is no network: a failed Google call is a network error, and only a
- * refused one (an HTTP error) or a non-OK status makes MapProvider ask its own server instead.
+ * language). Google's web services are the stand-in server (-Dqup.google.url); only a refused
+ * Google call (an HTTP error) or a non-OK status makes MapProvider ask its own server instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapProviderTest {
@@ -39,16 +41,18 @@ public class MapProviderTest {
     }
 
     @Test
-    public void unreachableGoogleIsANetworkErrorWithoutFallback() {
+    public void googleAtTheSettingAnswersWithoutFallback() {
         provider(false).direction(UNION_SQUARE, AIRPORT, false, callback());
         StandInServerRule.idleUntil(() -> result[0] != null);
-        assertEquals("network", result[0]);
+        assertEquals(18705, ((DirectionResponse) result[0]).getDistance(), 0);
+        assertFalse(MapProvider.directionViaServer);
     }
 
     @Test
     public void refusedGoogleCallsFallBackToTheServerWithFiguresFromTheCoordinates() {
-        // maps.google.cn (the in-China host, plain HTTP) is routed to the stand-in, which is not
-        // Google and refuses the path with 400.
+        // Google's own hosts: maps.google.cn (the in-China host, plain HTTP) is routed to the
+        // stand-in, which refuses a proxied request (an HTTP error).
+        System.clearProperty(ServiceGenerator.GOOGLE_URL_SETTING);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", System.getProperty("qup.server.port"));
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mivitra.mapprovider.api.ServiceGenerator;
 import com.mivitra.taxi.client.core.service.QUPService;
 import com.mivitra.taxi.client.feature.launch.SplashActivity;
 
@@ -23,7 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import standin.dispatch.DispatchServer;
 
 /**
- * The README's start command (mvn test -Dtest=LauncherRun): starts the stand-in dispatch server, launches the
+ * The README's start command (mvn test -Dtest=LauncherRun): starts the stand-in dispatch server (also Google's web
+ * services, -Dqup.google.url, unless given), launches the
  * launcher activity under Robolectric, follows the screens the app opens and prints what each shows.
  * With -Dqup.run.phone=COUNTRY:NUMBER the server knows that passenger (fleet f1) and the app has it stored.
  */
@@ -34,6 +36,7 @@ public class LauncherRun {
     public void run() throws Exception {
         int port = Integer.getInteger(DispatchServer.PORT_SETTING, DispatchServer.DEFAULT_PORT);
         DispatchServer server = new DispatchServer(port);
+        System.setProperty(ServiceGenerator.GOOGLE_URL_SETTING, System.getProperty(ServiceGenerator.GOOGLE_URL_SETTING, "http://127.0.0.1:" + port));
         server.getState().addFleet("f1", "Fleet One", true);
         String phone = System.getProperty("qup.run.phone");
         if (phone != null) {

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.mivitra.mapprovider.api.ServiceGenerator;
 import com.mivitra.taxi.client.core.database.DeviceDB;
 import com.mivitra.taxi.client.core.database.SqlPersistentStore;
 import com.mivitra.taxi.client.core.model.user.PhoneFormat;
@@ -29,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.dispatch.DispatchServer;
 
 /**
- * For job tests: the stand-in dispatch server on a free loopback port (the app's server setting points at it),
+ * For job tests: the stand-in dispatch server on a free loopback port (the app's server and Google settings point at it),
  * a fresh store, and, on demand, a signed-in passenger with QUPService connected.
  */
 public class StandInServerRule extends ExternalResource {
@@ -45,6 +46,7 @@ public class StandInServerRule extends ExternalResource {
             port = free.getLocalPort();
         }
         System.setProperty(DispatchServer.PORT_SETTING, String.valueOf(port));
+        System.setProperty(ServiceGenerator.GOOGLE_URL_SETTING, "http://127.0.0.1:" + port);
         server = new DispatchServer(port);
         server.start();
         app = RuntimeEnvironment.getApplication();

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -33,8 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The search screen as the booking screen and the profile open it: places found by the server's
- * autocomplete (REST, the map provider's path in China) or by its third-party search (socket, when
- * the fleet has third-party locations), handed back, and saved or removed as the home address.
+ * autocomplete (REST, the map provider's path in China; Google's Places, which the stand-in hands on
+ * to the server, outside) or by its third-party search (socket, when the fleet has third-party
+ * locations), handed back, and saved or removed as the home address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchLocationTest {
@@ -48,7 +53,7 @@ public class SearchLocationTest {
 
     @Test
     public void searchesTwoPlacesAndHandsOneToTheBookingScreen() {
-        openMain(false);
+        openMain(false, true);
         openSearch(R.id.tvAddFromPickUp);
 
         type("union");
@@ -64,7 +69,7 @@ public class SearchLocationTest {
 
     @Test
     public void savesAndRemovesTheHomeAddressFromTheProfile() {
-        openMain(true);
+        openMain(true, false);
         ProfileFragment profile = openProfile();
         TextView home = profile.getView().findViewById(R.id.tvHomeAddressProfile);
 
@@ -89,7 +94,7 @@ public class SearchLocationTest {
 
     @Test
     public void emptyTextSearchesNothing() {
-        openMain(false);
+        openMain(false, true);
         openSearch(R.id.tvAddToPickUp);
         type("union");
         StandInServerRule.idleUntil(() -> rows().startsWith("Union Square"));
@@ -105,19 +110,45 @@ public class SearchLocationTest {
         assertEquals(String.valueOf(ShadowToast.getTextOfLatestToast()), 0, ShadowToast.shownToastCount());
     }
 
+    @Test
+    public void outsideChinaThePickupIsTheFixAndGoogleFindsTheDestination() {
+        // A fix at Union Square: Google's geocoding names the pickup, Places finds the destination.
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(37.788);
+        fix.setLongitude(-122.4075);
+        shadowOf(rule.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) rule.app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        openMain(false, false);
+        StandInServerRule.idleUntil(() -> text(R.id.tvAddFromPickUp).equals("333 Post St, San Francisco, California 94108"));
+
+        openSearch(R.id.tvAddToPickUp);
+        ShadowToast.reset();
+        // A text no place matches lists nothing (the app toasts its search error).
+        type("opera");
+        StandInServerRule.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("", rows());
+        type("ferry bu");
+        StandInServerRule.idleUntil(() -> rows().equals("Ferry Building, 1 Ferry Building, San Francisco, California 94111, United States"));
+        choose(0);
+        handBack();
+        assertEquals("1 Ferry Building, San Francisco, California 94111", text(R.id.tvAddToPickUp));
+        StandInServerRule.idleUntil(() -> text(R.id.tvETAFare).startsWith("$") && text(R.id.tvETAFare).contains(" "));
+    }
+
     // ---------------------------------------------------------------- steps
 
     /**
      * Signed in, on the main screen (the booking screen); thirdParty gives the fleet third-party
-     * locations (the socket search), else the device is in China (the REST autocomplete).
+     * locations (the socket search), else the search is the REST autocomplete in China, Google's
+     * Places outside.
      */
-    private void openMain(boolean thirdParty) {
+    private void openMain(boolean thirdParty, boolean inChina) {
         rule.signIn();
         SqlPersistentStore.getInstance(rule.app).addFleetInfo(new Gson().fromJson(
                 "{\"partyLoc\":" + thirdParty + ",\"currency\":{\"iso\":\"USD\",\"symbol\":\"$\"}}", FleetInfo.class));
         main = Robolectric.buildActivity(QUpMainActivity.class).setup().get();
         StandInServerRule.idleUntil(() -> true);
-        LocationDB.getInstance(rule.app).setIsInChina(!thirdParty);
+        LocationDB.getInstance(rule.app).setIsInChina(inChina);
     }
 
     private ProfileFragment openProfile() {
@@ -170,6 +201,10 @@ public class SearchLocationTest {
             rows.append(i > 0 ? "\n" : "").append(row.getText());
         }
         return rows.toString();
+    }
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     private Map<String, Object> user() {
