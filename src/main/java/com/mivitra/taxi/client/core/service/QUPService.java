@@ -216,8 +216,8 @@ public class QUPService extends Service {
     }
 
     /**
-     * "register" with the stored user; with none stored yet (a restart of the service before any
-     * sign-in), with a blank phone and no fleet, which the server answers as not registered.
+     * "register" with the stored user; with none stored yet, a blank one that is not sent: its
+     * listener only hears that the first connection failed.
      */
     private RequestEvent registerRequest() {
         SqlPersistentStore store = SqlPersistentStore.getInstance(this);
@@ -231,6 +231,16 @@ public class QUPService extends Service {
         event.setMode(3);
         event.setListener(QUPServiceLambda50.lambdaFactory$(this, user, store.getRVSSetting(), store.getDeviceToken()));
         return event;
+    }
+
+    /**
+     * register for the stored passenger; none is sent without one, as its answer would reach whoever waits for a
+     * sign-in.
+     */
+    private void registerStored() {
+        if (SqlPersistentStore.getInstance(this).getUser() != null) {
+            emit(registerRequest());
+        }
     }
 
     private void emit(RequestEvent event) {
@@ -296,14 +306,15 @@ public class QUPService extends Service {
         return args.length > 0 && args[0] instanceof JSONObject ? (JSONObject) args[0] : new JSONObject();
     }
 
-    // The first connection: register first, then what waited.
+    // The first connection: register first, with the passenger stored now (a sign-in may have stored one while the
+    // socket was connecting; with none there is nobody to register), then what waited.
     static void access$4200(QUPService service, RequestEvent register, Object[] args) {
         service.handler.post(() -> {
             if (service.socket == null) {
                 return;
             }
             service.connectedOnce = true;
-            service.emit(register);
+            service.registerStored();
             service.sendWaitingEvents();
             service.eventBus.post(new SocketEvent(Socket.EVENT_CONNECT));
         });
@@ -315,7 +326,7 @@ public class QUPService extends Service {
             if (service.socket == null) {
                 return;
             }
-            service.emit(service.registerRequest());
+            service.registerStored();
             service.sendWaitingEvents();
             service.eventBus.post(new SocketEvent(Socket.EVENT_CONNECT));
         });
