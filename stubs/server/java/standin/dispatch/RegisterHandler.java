@@ -10,7 +10,8 @@ import java.util.Map;
  * "register": the app's sign-in on each connection (ServiceUtils.getJSONAuthorise: phone
  * {country, number}, fleetId, deviceToken, rv, ...). An unknown fleet is not registered; a new
  * phone in an active fleet becomes a new passenger whose profile is still to be completed; a known
- * one is signed in on this connection and gets its user, revisions and fleet settings. An app older than State.minRevision must update first (7).
+ * one is signed in on this connection and gets its user, revisions and fleet settings. An app
+ * older than State.minRevision must update first (7).
  */
 public class RegisterHandler implements EventHandler {
 

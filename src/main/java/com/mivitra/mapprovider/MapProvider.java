@@ -109,7 +109,7 @@ public class MapProvider {
                     UrlSigner signer = new UrlSigner(signingKey);
                     // query is concatenated without URL encoding, so it must already be in the
                     // form the latlng parameter expects.
-                    String url = System.getProperty(ServiceGenerator.GOOGLE_URL_SETTING, "https://maps.googleapis.com") + geoCodingGooglePath + "?latlng=" + query + "&client=" + clientName;
+                    String url = ServiceGenerator.googleUrl("https://maps.googleapis.com") + geoCodingGooglePath + "?latlng=" + query + "&client=" + clientName;
                     // new URL throws MalformedURLException on a bad string. That lands in the
                     // catch and is reported as "232" instead of being thrown to the caller.
                     URL mURL = new URL(url);
@@ -170,7 +170,7 @@ public class MapProvider {
                     UrlSigner signer = new UrlSigner(signingKey);
                     // alternatives is written as "true" or "false". The order of parameters here
                     // is the order that gets signed.
-                    String url = System.getProperty(ServiceGenerator.GOOGLE_URL_SETTING, "https://maps.googleapis.com") + directionGooglePath + "?origin=" + origin + "&destination=" + destination + "&alternatives=" + alternatives + "&client=" + clientName;
+                    String url = ServiceGenerator.googleUrl("https://maps.googleapis.com") + directionGooglePath + "?origin=" + origin + "&destination=" + destination + "&alternatives=" + alternatives + "&client=" + clientName;
                     URL mURL = new URL(url);
                     String signature = signer.signRequest(directionGooglePath, mURL.getQuery());
                     url += "&signature=" + signature;
@@ -214,7 +214,7 @@ public class MapProvider {
                     UrlSigner signer = new UrlSigner(signingKey);
                     // origins and destinations are inserted as given, so any separators in them
                     // must already be in the form the API expects.
-                    String url = System.getProperty(ServiceGenerator.GOOGLE_URL_SETTING, "https://maps.googleapis.com") + distanceMatrixGooglePath + "?origins=" + origins + "&destinations=" + destinations + "&client=" + clientName;
+                    String url = ServiceGenerator.googleUrl("https://maps.googleapis.com") + distanceMatrixGooglePath + "?origins=" + origins + "&destinations=" + destinations + "&client=" + clientName;
                     URL mURL = new URL(url);
                     String signature = signer.signRequest(distanceMatrixGooglePath, mURL.getQuery());
                     url += "&signature=" + signature;
@@ -250,7 +250,7 @@ public class MapProvider {
                     observable = requestDistanceMatrixViaServer(roundTripEndpoint, origins, destinations);
                 } else {
                     UrlSigner signer = new UrlSigner(signingKey);
-                    String url = System.getProperty(ServiceGenerator.GOOGLE_URL_SETTING, "https://maps.googleapis.com") + distanceMatrixGooglePath + "?origins=" + origins + "&destinations=" + destinations + "&client=" + clientName;
+                    String url = ServiceGenerator.googleUrl("https://maps.googleapis.com") + distanceMatrixGooglePath + "?origins=" + origins + "&destinations=" + destinations + "&client=" + clientName;
                     URL mURL = new URL(url);
                     String signature = signer.signRequest(distanceMatrixGooglePath, mURL.getQuery());
                     url += "&signature=" + signature;

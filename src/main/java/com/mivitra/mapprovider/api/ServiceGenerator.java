@@ -33,14 +33,19 @@ public class ServiceGenerator {
     /** System property with the host of Google's web services (map calls and place details); default Google's. */
     public static final String GOOGLE_URL_SETTING = "qup.google.url";
 
+    /** Google's web services host: -Dqup.google.url when it is set, else the given one of Google's. */
+    public static String googleUrl(String host) {
+        return System.getProperty(GOOGLE_URL_SETTING, host);
+    }
+
     public static QUpMapProviderAPI createService(boolean isInChina, boolean isCustomEndpoint, String baseUrl, String fleetId, String token, String channel, String language) {
         Retrofit.Builder builder = new Retrofit.Builder();
         // The baseUrl argument is ignored unless isCustomEndpoint is true.
         if (!isCustomEndpoint) {
             if (isInChina)
-                baseUrl = System.getProperty(GOOGLE_URL_SETTING, GOOGLECN_URL);
+                baseUrl = googleUrl(GOOGLECN_URL);
             else
-                baseUrl = System.getProperty(GOOGLE_URL_SETTING, GOOGLE_URL);
+                baseUrl = googleUrl(GOOGLE_URL);
         }
         builder.baseUrl(baseUrl);
         OkHttpClient.Builder client = new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).writeTimeout(15, TimeUnit.SECONDS).addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE)).readTimeout(20, TimeUnit.SECONDS);

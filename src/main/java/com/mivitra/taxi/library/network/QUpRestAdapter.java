@@ -48,7 +48,7 @@ public class QUpRestAdapter {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);
         client.addInterceptor(logging);
-        String baseUrl = System.getProperty(ServiceGenerator.GOOGLE_URL_SETTING, ServiceGenerator.GOOGLE_URL);
+        String baseUrl = ServiceGenerator.googleUrl(ServiceGenerator.GOOGLE_URL);
         if (ownServer) {
             baseUrl = serverUrl(context);
             Map<String, String> user = SqlPersistentStore.getInstance(context).getUserIdAndFleetId();
