@@ -269,8 +269,7 @@ public class Receipt implements Serializable{
     }
 
     /**
-     * Maps paidBy to a string resource id. Any value not listed, such as PERSONAL_CARD or
-     * CANCELED_BY_PARTNER's neighbours left out of the cases, falls back to status_completed. A
+     * Maps paidBy to a string resource id. Any value not listed falls back to status_completed. A
      * switch on a String throws NullPointerException when paidBy is null, so callers must make
      * sure it is set.
      */
@@ -281,6 +280,7 @@ public class Receipt implements Serializable{
                 value = R.string.completed_cash;
                 break;
             case CREDIT:
+            case PERSONAL_CARD:
                 value = R.string.completed_personal;
                 break;
             case CORPORATE_CARD:
@@ -424,10 +424,10 @@ public class Receipt implements Serializable{
     }
 
     /**
-     * Returns true when the receipt comment is null or empty, and false when a comment is present.
+     * Returns true when the receipt carries a comment, and false when it is null or empty.
      */
     public boolean isIncident() {
-        return TextUtils.isEmpty(getReceiptComment());
+        return !TextUtils.isEmpty(getReceiptComment());
     }
 
     public double getTechFee() {
