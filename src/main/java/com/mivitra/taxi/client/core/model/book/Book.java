@@ -1238,12 +1238,17 @@ public class Book implements Serializable {
     }
 
     /**
-     * Two bookings are equal when their bookIds match. The id of the receiver must be non-null, or
-     * this throws.
+     * Two bookings are equal when their bookIds match, and hash alike. The id of the receiver must
+     * be non-null, or equals throws.
      */
     @Override
     public boolean equals(Object o) {
         return o instanceof Book && bookId.equals(((Book) o).getBookId());
+    }
+
+    @Override
+    public int hashCode() {
+        return bookId != null ? bookId.hashCode() : 0;
     }
 
     public String getTypeAffiliateId() {
