@@ -66,12 +66,14 @@ public class RVSSetting implements Serializable {
 
     /**
      * Runs on the new setting with the old list passed in, so fleetInfo here is the new list and
-     * the argument the old one. Only the first fleetId found in both lists is compared; later
-     * fleets are ignored, and a fleet present in just one list does not count as a change.
+     * the argument the old one. Each fleetId found in both lists is compared until one differs; a
+     * fleet present in just one list does not count as a change, and a missing list counts as a
+     * change only when the other list is there.
      */
     private boolean isFleetInfoChanged(List<FleetRevision> newRevFleetInfo) {
         boolean ret = false;
         FleetRevision revNew;
+        if (fleetInfo == null || newRevFleetInfo == null) return fleetInfo != newRevFleetInfo;
 
         loop:
         for (FleetRevision revOld : fleetInfo) {
@@ -85,8 +87,8 @@ public class RVSSetting implements Serializable {
                             || revOld.getFareNormal() != revNew.getFareNormal()
                             || revOld.getFleetFare() != revNew.getFleetFare()
                             || revOld.getVehicleType() != revNew.getVehicleType();
-                    // Leaves both loops at the first matching id, so ret reflects that pair only.
-                    break loop;
+                    // Leaves both loops at the first changed fleet.
+                    if (ret) break loop;
                 }
             }
         }
