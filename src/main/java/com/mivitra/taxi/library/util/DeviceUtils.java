@@ -55,7 +55,7 @@ public class DeviceUtils {
 
         if (region == null) {
             region = (driverTelephonyManager != null) ? driverTelephonyManager.getNetworkCountryIso() : null;
-            if (region == null) {
+            if (TextUtils.isEmpty(region)) {
                 region = Locale.getDefault().getCountry();
             }
         }
