@@ -153,9 +153,13 @@ public class VehicleNear implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
-        // Equality is by vehicleType alone, and this throws a NullPointerException if vehicleType
-        // is null. hashCode is not overridden.
-        return (obj instanceof VehicleNear) && vehicleType.equals(((VehicleNear) obj).getVehicleType());
+        // Equality is by vehicleType alone; hashCode follows it.
+        return (obj instanceof VehicleNear) && TextUtils.equals(vehicleType, ((VehicleNear) obj).getVehicleType());
+    }
+
+    @Override
+    public int hashCode() {
+        return vehicleType != null ? vehicleType.hashCode() : 0;
     }
 
     public JsonArray getDi() {
