@@ -231,7 +231,7 @@ public class HandleServerAction {
                     driverName = book.getDriverFirstName();
                 }
                 if (!TextUtils.isEmpty(book.getDriverLastName())) {
-                    driverName += book.getDriverLastName();
+                    driverName = (driverName == null ? "" : driverName) + book.getDriverLastName();
                 }
                 mReceipt.setDriverName(driverName);
                 String msg;
