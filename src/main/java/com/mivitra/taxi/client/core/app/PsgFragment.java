@@ -107,7 +107,7 @@ public abstract class PsgFragment extends Fragment {
         if (activity != null) {
             return ContextCompat.getColor(activity, id);
         }
-        return id;
+        return ContextCompat.getColor(getContext(), id);
     }
 
     @Override
