@@ -97,13 +97,13 @@ public class AnimationUtils {
     }
 
     public static void visibility(View view, final int targetVisibility) {
-        // Fades to alpha 1 for VISIBLE and 0 otherwise over 200 ms; the view is made visible or
-        // GONE at the start so a fade-in can be seen.
+        // Fades to alpha 1 for VISIBLE and 0 otherwise over 200 ms; the view is made visible at
+        // the start so a fade-in can be seen, and hidden only at the end so a fade-out can.
         ViewCompat.animate(view).alpha(targetVisibility == View.VISIBLE ? 1F : 0F).setDuration(200).setListener(new ViewPropertyAnimatorListenerAdapter() {
             private boolean cancelled = false;
 
             public void onAnimationStart(View view) {
-                view.setVisibility(targetVisibility == View.VISIBLE ? View.VISIBLE : View.GONE);
+                if (targetVisibility == View.VISIBLE) view.setVisibility(View.VISIBLE);
             }
 
             public void onAnimationEnd(View view) {
