@@ -62,9 +62,9 @@ public class DateValidator {
         // Two-digit years below the current one wrap into the next century
         if (targetTwoDigitYear < currentTwoDigitYear) {
             targetTwoDigitYear += 100;
-            if (targetTwoDigitYear - currentTwoDigitYear > MAX_FUTURE_YEARS) {
-                return false;
-            }
+        }
+        if (targetTwoDigitYear - currentTwoDigitYear > MAX_FUTURE_YEARS) {
+            return false;
         }
         return true;
     }
