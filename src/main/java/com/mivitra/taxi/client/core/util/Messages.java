@@ -469,8 +469,8 @@ public class Messages {
      */
     public static void closeMessage() {
         try {
-            // A dialog that was dismissed by its own button stays referenced here until the next
-            // call, because isShowing() is false and the field is not cleared.
+            // A dialog that was dismissed by its own button was already cleared by the dismiss
+            // listener showDialog sets.
             if (currentDialog != null && currentDialog.isShowing()) {
                 // Cancel can fail once the owning window is gone, which is why any exception is
                 // swallowed.
@@ -495,6 +495,7 @@ public class Messages {
                 // an unshown dialog.
                 closeMessage();
                 currentDialog = dialogBuilder.create();
+                currentDialog.setOnDismissListener(dialog -> { if (currentDialog == dialog) currentDialog = null; });
                 currentDialog.show();
             } catch (Throwable ignored) {
 
