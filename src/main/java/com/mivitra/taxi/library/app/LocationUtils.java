@@ -70,6 +70,7 @@ public abstract class LocationUtils {
       PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
 
       result.setResultCallback((locationSettingsResult) -> {
+        googleApiClient.disconnect();
         final Status status = locationSettingsResult.getStatus();
         switch (status.getStatusCode()) {
           case LocationSettingsStatusCodes.SUCCESS:
