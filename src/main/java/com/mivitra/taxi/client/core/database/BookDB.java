@@ -472,15 +472,15 @@ class BookDB {
         // store pickup
 
         c.put(pickupAddressColumn, book.getPickup().getAddress()); //p_address
-        // If the pickup geo is missing or too short, the remaining pickup columns are skipped and
-        // the row keeps nulls for them.
+        c.put(timezoneColumn, book.getPickup().getTimezone()); // p_timezone
+        c.put(pickupZipCodeColumn, book.getPickup().getZipCode()); // p_zip_code
+        // If the pickup geo is missing or too short, the coordinate columns are skipped and the
+        // row keeps nulls for them.
         try{
 
             // Geo index 0 is longitude and index 1 latitude, matching the array toBook rebuilds.
             c.put(pickupLngColumn, book.getPickup().getGeo()[0]); //p_lng
             c.put(pickupLatColumn, book.getPickup().getGeo()[1]); //p_lat
-            c.put(timezoneColumn, book.getPickup().getTimezone()); // p_timezone
-            c.put(pickupZipCodeColumn, book.getPickup().getZipCode()); // p_zip_code
 
         }catch(Exception ex){
             // pickup geo data is optional; keep what was stored so far
