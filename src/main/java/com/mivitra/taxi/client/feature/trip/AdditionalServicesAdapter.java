@@ -85,7 +85,9 @@ public class AdditionalServicesAdapter extends ArrayAdapter<AddServiceModel> {
             // The listener is cleared before setChecked so that binding a recycled row does not
             // fire the previous row's listener and write this item's state under another position.
             holder.checkBox.setOnCheckedChangeListener(null);
-            holder.checkBox.setChecked(item.isActive());
+            // A row toggled before shows its stored toggle, not the item's own flag.
+            Boolean status = activeStates.get(position);
+            holder.checkBox.setChecked(status != null ? status : item.isActive());
             holder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) ->
             {
                 // Toggles are kept by position rather than written to the item; they reach the

@@ -92,7 +92,12 @@ public class SelectionCardAdapter extends ArrayAdapter<CreditCard> {
                 break;
             }
         }
-        viewHolder.clientEdit.addTextChangedListener(new TextWatcher() {
+        // A recycled row drops the watchers of the card it showed before and shows this card's codes.
+        viewHolder.clientEdit.removeTextChangedListener(viewHolder.clientWatcher);
+        viewHolder.chargeEdit.removeTextChangedListener(viewHolder.chargeWatcher);
+        viewHolder.clientEdit.setText(card.getClientId());
+        viewHolder.chargeEdit.setText(card.getChargeCode());
+        viewHolder.clientEdit.addTextChangedListener(viewHolder.clientWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -108,7 +113,7 @@ public class SelectionCardAdapter extends ArrayAdapter<CreditCard> {
                 card.setClientId(s.toString());
             }
         });
-        viewHolder.chargeEdit.addTextChangedListener(new TextWatcher() {
+        viewHolder.chargeEdit.addTextChangedListener(viewHolder.chargeWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -187,6 +192,8 @@ public class SelectionCardAdapter extends ArrayAdapter<CreditCard> {
         ImageView cardImage;
         EditText chargeEdit;
         EditText clientEdit;
+        TextWatcher clientWatcher;
+        TextWatcher chargeWatcher;
         View clientContainer;
     }
 }

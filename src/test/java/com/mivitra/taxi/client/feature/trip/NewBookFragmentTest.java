@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.DatePicker;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -181,6 +182,10 @@ public class NewBookFragmentTest {
         ListView serviceList = (ListView) services.findViewById(R.id.lvServices);
         shadowOf(serviceList).populateItems();
         ((Switch) serviceList.getChildAt(0).findViewById(R.id.cbService)).setChecked(true);
+        // redrawn, the row still shows the choice
+        ((ArrayAdapter<?>) serviceList.getAdapter()).notifyDataSetChanged();
+        shadowOf(serviceList).populateItems();
+        assertTrue(((Switch) serviceList.getChildAt(0).findViewById(R.id.cbService)).isChecked());
         services.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandInServerRule.idleUntil(() -> true);
         assertEquals("$5.00", text(R.id.tvAddServices));
@@ -223,7 +228,20 @@ public class NewBookFragmentTest {
 
         click(R.id.tvCreditCard);
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf((ListView) choice.findViewById(R.id.lvCards)).performItemClick(1);
+        ListView list = (ListView) choice.findViewById(R.id.lvCards);
+        // a row reused for the other card shows and takes that card's codes, not the first one's
+        SelectionCardAdapter adapter = (SelectionCardAdapter) list.getAdapter();
+        View row = adapter.getView(0, null, list);
+        EditText client = (EditText) row.findViewById(R.id.edtClient), charge = (EditText) row.findViewById(R.id.edtCharge);
+        client.setText("A1");
+        charge.setText("C1");
+        adapter.getView(1, row, list);
+        assertEquals("", client.getText().toString() + charge.getText());
+        client.setText("B2");
+        charge.setText("C2");
+        adapter.getView(0, row, list);
+        assertEquals("A1C1", client.getText().toString() + charge.getText());
+        shadowOf(list).performItemClick(1);
         choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandInServerRule.idleUntil(() -> Boolean.TRUE.equals(cards.get(1).get("default")));
         assertEquals("XXXXXXXXXXXX4444", text(R.id.tvCreditCard));

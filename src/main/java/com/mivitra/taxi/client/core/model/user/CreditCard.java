@@ -173,8 +173,16 @@ public class CreditCard implements Serializable {
         this.isDefault = isDefault;
     }
 
+    public String getClientId() {
+        return clientId;
+    }
+
     public void setClientId(String clientId) {
         this.clientId = clientId;
+    }
+
+    public String getChargeCode() {
+        return chargeCode;
     }
 
     public void setChargeCode(String chargeCode) {
