@@ -58,7 +58,9 @@ public class AddNewCardDialog extends AlertDialog.Builder {
 		lvCards.setOnItemClickListener((parent, view1, position, id) -> adapter.setSelectedIndex(position));
 
 		setPositiveButton(R.string.yes, (dialog, id) -> {
-			// Throws on an empty list, because the listener dereferences the selected card.
+			// With no card listed (none stored, or all filtered out) there is nothing to choose.
+			if (adapter.isEmpty())
+				return;
 			CreditCard selectedCard = adapter.getItem();
 			fragment.setSelectedCard(selectedCard);
 			// Cross cards keep their default by cross token, other cards by local token.
