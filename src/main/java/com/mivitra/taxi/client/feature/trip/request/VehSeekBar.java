@@ -132,7 +132,10 @@ public class VehSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBarCha
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        // Indexes into vehicleNears without an empty check, so a drag needs at least one item.
+        // Before the vehicles are set there is no stop to snap to.
+        if (vehicleNears.isEmpty()) {
+            return;
+        }
         int indexFromProgress = getIndexFromProgress(seekBar);
         // The thumb is snapped to the stop of the released item before the listener is told.
         String vehicleType = vehicleNears.get(indexFromProgress).getVehicleType();
@@ -210,8 +213,9 @@ public class VehSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBarCha
 
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                // a tap on the thumb without moving is reported as a click after a short delay
-                if (listener != null && touchOnThumb && !isTouchMoved(event.getX())) {
+                // a tap on the thumb without moving is reported as a click after a short delay; a
+                // cancelled gesture is no tap
+                if (event.getActionMasked() == MotionEvent.ACTION_UP && listener != null && touchOnThumb && !isTouchMoved(event.getX())) {
                     if(clickDisposable != null && !clickDisposable.isDisposed()) {
                         clickDisposable.dispose();
                     }
@@ -240,9 +244,10 @@ public class VehSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBarCha
                             }, throwable -> {
                                 throwable.printStackTrace();
                             });
-                    // Returning here skips super.onTouchEvent, so the base seek bar never gets
-                    // this UP or CANCEL and does not treat the tap as a drag.
-                    return consumed;
+                    // The base seek bar gets this UP only where it began a drag on DOWN (it is
+                    // pressed then, outside a scrolling container), so it ends that drag and the
+                    // thumb snaps to its stop; otherwise the tap is no drag.
+                    return isPressed() ? super.onTouchEvent(event) : consumed;
                 }
                 break;
 
@@ -251,6 +256,15 @@ public class VehSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBarCha
         }
         consumed = super.onTouchEvent(event);
         return consumed;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // A tap still waiting to be reported is dropped with the view.
+        if (clickDisposable != null) {
+            clickDisposable.dispose();
+        }
+        super.onDetachedFromWindow();
     }
 
     private boolean isTouchMoved(float xPos) {
@@ -410,7 +424,11 @@ public class VehSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBarCha
         // The thumb is only animated and reloaded on an index change, but the listener is always
         // told, with byUser false.
         if (indexFromProgress != selectedIndex) {
+            // Not a touch: the animation starts from where the thumb is now.
+            startProgress = getProgress();
             animateToIndex(indexFromProgress, true);
+            // Set here too, as an animation that does not move the progress never updates it.
+            selectedIndex = indexFromProgress;
             loadThumb(result);
         }
         if(listener != null) {
