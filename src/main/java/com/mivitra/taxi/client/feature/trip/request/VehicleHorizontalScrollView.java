@@ -61,6 +61,7 @@ public class VehicleHorizontalScrollView extends HorizontalScrollView implements
 	private Interpolator interpolator;
 
 	private int scrollPosition;
+	private ValueAnimator snapAnimator;
 	private float touchStartX;
 	private float touchMoveDistance;
 	private boolean snapPending;
@@ -151,8 +152,9 @@ public class VehicleHorizontalScrollView extends HorizontalScrollView implements
 
 		int i = 0;
 
-		// widest measured display name
+		// widest measured display name, measured at the base font size
 		float textSize = 0;
+		textPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.size_12));
 		String displayName = "";
 
 		String baseUrl = DeviceDB.getInstance(getContext()).getImageUrl();
@@ -212,8 +214,8 @@ public class VehicleHorizontalScrollView extends HorizontalScrollView implements
 
 		// Nothing is checked on first fill or after the checked radio was removed; the first child
 		// is checked with the callback suppressed, so listeners get backToHome instead of a change
-		// event. An empty list makes getChildAt(0) null here.
-		if (mRadioGroup.getCheckedRadioButtonId() == -1) {
+		// event. An empty list leaves nothing to check.
+		if (mRadioGroup.getCheckedRadioButtonId() == -1 && mRadioGroup.getChildCount() > 0) {
 			suppressCheckCallback = true;
 			mRadioGroup.check(mRadioGroup.getChildAt(0).getId());
 			suppressCheckCallback = false;
@@ -253,7 +255,7 @@ public class VehicleHorizontalScrollView extends HorizontalScrollView implements
 				// when exactly three items remain from the current page.
 				hideNext = size <= DEFAULT_DIVIDER || (size - position) == DEFAULT_DIVIDER;
 				listener.onHideNext(hideNext);
-				hidePre = position >= 1;
+				hidePre = position < 1;
 				listener.onHidePre(hidePre);
 			}
 
@@ -319,8 +321,12 @@ public class VehicleHorizontalScrollView extends HorizontalScrollView implements
 		switch (action & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN:
 				touchStartX = x;
-				// Blocks settle-snapping in onScrollChanged while a finger is down.
+				// Blocks settle-snapping in onScrollChanged while a finger is down, and stops a
+				// running snap.
 				snapPending = true;
+				if (snapAnimator != null) {
+					snapAnimator.cancel();
+				}
 				break;
 		}
 
@@ -406,7 +412,11 @@ public class VehicleHorizontalScrollView extends HorizontalScrollView implements
 		// position.
 		int which = animate && Math.abs(scrollPosition - scrollX) > Math.abs(scrollPosition - scrollX2) ? scrollX2 : scrollX;
 
-		ValueAnimator valueAnimator = ValueAnimator.ofInt(scrollPosition, which);
+		// A snap still running is replaced, so only one animator scrolls the strip.
+		if (snapAnimator != null) {
+			snapAnimator.cancel();
+		}
+		ValueAnimator valueAnimator = snapAnimator = ValueAnimator.ofInt(scrollPosition, which);
 		valueAnimator.setDuration(300);
 		valueAnimator.setInterpolator(interpolator);
 		valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -478,9 +488,8 @@ public class VehicleHorizontalScrollView extends HorizontalScrollView implements
 
 	@Override
 	public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-		// Only a width change re-centres the strip on the checked radio; it must exist or child is
-		// null.
-		if (oldRight != right) {
+		// Only a width change re-centres the strip on the checked radio; an empty list has none.
+		if (oldRight != right && mRadioGroup.getCheckedRadioButtonId() != -1) {
 			View child = mRadioGroup.findViewById(mRadioGroup.getCheckedRadioButtonId());
 			scrollPosition = child.getLeft() != 0 ? child.getLeft() : padding / 2;
 			scrollToPage(mRadioGroup.indexOfChild(child), false);
