@@ -98,6 +98,9 @@ class InboxAdapter extends ArrayAdapter<Inbox> {
     @Override
     public void addAll(@NonNull Collection<? extends Inbox> collection) {
         synchronized (lock) {
+            if (originalItems != null) {
+                originalItems.addAll(collection);
+            }
             items.addAll(collection);
         }
         notifyDataSetChanged();
@@ -106,6 +109,9 @@ class InboxAdapter extends ArrayAdapter<Inbox> {
     @Override
     public void clear() {
         synchronized (lock) {
+            if (originalItems != null) {
+                originalItems.clear();
+            }
             items.clear();
         }
         notifyDataSetChanged();
@@ -126,6 +132,7 @@ class InboxAdapter extends ArrayAdapter<Inbox> {
             }
             items.add(index, object);
         }
+        notifyDataSetChanged();
     }
 
     @Override
@@ -195,8 +202,8 @@ class InboxAdapter extends ArrayAdapter<Inbox> {
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // Replaces items with the filter's result list, so later addAll and clear act on the
-            // filtered list only.
+            // Replaces items with the filter's result list; later addAll and clear change it and
+            // originalItems alike.
             items = (ArrayList<Inbox>) results.values;
             notifyDataSetChanged();
         }

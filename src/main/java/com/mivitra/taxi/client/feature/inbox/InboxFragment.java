@@ -142,6 +142,11 @@ public class InboxFragment extends PsgFragment implements SearchView.OnCloseList
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A saved list that cannot be read back is loaded again from the start.
+            if (savedInstanceState != null && pendingInbox == null) {
+                startIndex = 0;
+                loadInbox(startIndex, pageSize);
+            }
         }
         swipe_refresh_list.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -219,6 +224,9 @@ public class InboxFragment extends PsgFragment implements SearchView.OnCloseList
             }
             // Cleared so the next action mode starts with no selection.
             selectedInboxes = null;
+            // The server's list shrinks by the deleted rows, so the next page starts that much
+            // earlier and onScroll still finds count == startIndex + pageSize.
+            startIndex -= size;
             JSONObject params = ServiceUtils.getJSONDeleteInbox(inboxIds);
             RequestEvent request = new RequestEvent(params, "deleteListInbox");
             sendRequest(request);
@@ -266,6 +274,7 @@ public class InboxFragment extends PsgFragment implements SearchView.OnCloseList
             swipe_refresh_list.setVisibility(View.VISIBLE);
             mWebView.setVisibility(View.GONE);
             mWebView.clearCache(true);
+            setActionBarTitle(R.string.menu_inbox);
             searchMenuItem.setVisible(true);
             if (pendingInbox != null) {
                 loadInbox(startIndex, pageSize);
@@ -308,15 +317,18 @@ public class InboxFragment extends PsgFragment implements SearchView.OnCloseList
                 inboxAdapter.addAll(inboxes);
             }
             inboxAdapter.notifyDataSetChanged();
-            loadingMore = false;
             String json = new Gson().toJson(inboxes);
-            if (cachedInboxJson != null) {
+            if (loadingMore && cachedInboxJson != null) {
                 // Splices two JSON arrays by dropping the closing bracket of the cache and the
-                // opening bracket of the new page: "[a]" and "[b]" give "[a,b]".
-                cachedInboxJson = cachedInboxJson.substring(0, cachedInboxJson.length() - 1) + "," + json.substring(1, json.length());
+                // opening bracket of the new page: "[a]" and "[b]" give "[a,b]". An empty page
+                // adds nothing.
+                if (!inboxes.isEmpty())
+                    cachedInboxJson = cachedInboxJson.substring(0, cachedInboxJson.length() - 1) + "," + json.substring(1, json.length());
             } else {
+                // A first page replaces the cache as it replaces the adapter.
                 cachedInboxJson = json;
             }
+            loadingMore = false;
         }
     }
 
@@ -389,6 +401,8 @@ public class InboxFragment extends PsgFragment implements SearchView.OnCloseList
     @Override
     public void onDestroyActionMode(ActionMode mode) {
         actionBar.show();
+        // The list clears its checks as the mode ends, so the selection goes with them.
+        selectedInboxes = null;
     }
 
     @Override
