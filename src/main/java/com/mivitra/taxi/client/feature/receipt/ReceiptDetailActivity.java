@@ -62,7 +62,7 @@ public class ReceiptDetailActivity extends PsgActivity {
         // The receipt comes serialized in the "receipt" extra. Without it the screen leaves at
         // once through onBackPressed.
         receipt = (Receipt) getIntent().getSerializableExtra("receipt");
-        if(getIntent().getBooleanExtra("is_from_notification", false)) {
+        if(receipt != null && getIntent().getBooleanExtra("is_from_notification", false)) {
             bus.post(new ResetRequestEvent(receipt.getBookId()));
         }
         if (null == receipt) {

@@ -117,10 +117,12 @@ public class ReceiptFragment extends PsgFragment implements AbsListView.OnScroll
         swipe_refresh_list.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A pull-to-refresh empties the list and the saved JSON, then asks again from
-                // index 0 with a size of 20, which matches the default `pageSize`.
+                // A pull-to-refresh empties the list, its message and the saved JSON, then asks
+                // again from index 0 with a size of 20, which matches the default `pageSize`.
                 if (adapter != null)
                     adapter.clear();
+                tvNoResult.setOnClickListener(null);
+                tvNoResult.setVisibility(View.GONE);
                 offset = 0;
                 receiptJson = null;
                 swipe_refresh_list.setColorSchemeResources(R.color.red, R.color.green, R.color.yellow);
@@ -178,6 +180,7 @@ public class ReceiptFragment extends PsgFragment implements AbsListView.OnScroll
 
     @Subscribe
     public void onErrorNetwork(ErrorNetwork error) {
+        swipe_refresh_list.setRefreshing(false);
         if (!loadingMore) {
             showConnectionError();
         } else {
@@ -218,8 +221,8 @@ public class ReceiptFragment extends PsgFragment implements AbsListView.OnScroll
     public void handleSocketResponse(final ListReceiptResponse response) {
         String returnCode = response.getReturnCode();
         swipe_refresh_list.setRefreshing(false);
-        // Any return code other than "200" shows the first-page connection error, even while a
-        // next page is loading.
+        // Any return code other than "200" shows the connection error in the first-page views, or
+        // in the load-more views while a next page is loading.
         if ("200".equals(returnCode)) {
             Gson gson = new Gson();
             pbReceipt.setVisibility(View.GONE);
@@ -248,8 +251,10 @@ public class ReceiptFragment extends PsgFragment implements AbsListView.OnScroll
                     receiptJson = response_;
                 }
             }
-        } else {
+        } else if (!loadingMore) {
             showConnectionError();
+        } else {
+            showLoadMoreError();
         }
     }
 

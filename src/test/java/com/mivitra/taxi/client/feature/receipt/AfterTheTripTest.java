@@ -4,6 +4,7 @@ import static com.mivitra.taxi.support.StandInServerRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,11 +15,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.corundumstudio.socketio.SocketIOClient;
+import com.corundumstudio.socketio.SocketIOServer;
 import com.mivitra.taxi.R;
 import com.mivitra.taxi.client.core.app.QUpMainActivity;
 import com.mivitra.taxi.client.core.database.SqlPersistentStore;
@@ -27,12 +32,16 @@ import com.mivitra.taxi.client.core.service.QUPService;
 import com.mivitra.taxi.client.feature.launch.SplashActivity;
 import com.mivitra.taxi.support.StandInServerRule;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -42,11 +51,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.dispatch.DriverEvents;
 import standin.dispatch.MyBookEvents;
 
-/** After the trip: the fare and the rating, forced rating of an unrated trip, the receipts list, a receipt e-mailed. */
+/** After the trip: the fare and the rating, forced rating of an unrated trip, the receipts list and its refresh, a receipt e-mailed. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterTheTripTest {
 
@@ -123,6 +133,52 @@ public class AfterTheTripTest {
         assertEquals(Arrays.asList("ann@example.com"), booking("3201").get("receiptMails"));
         assertEquals(detail.getString(R.string.invalidate_email), email(detail, ""));
         assertEquals(1, ((List<?>) booking("3201").get("receiptMails")).size());
+
+        // opened from a notification that carries no receipt: it leaves
+        Intent bare = new Intent(rule.app, ReceiptDetailActivity.class).putExtra("is_from_notification", true);
+        assertTrue(Robolectric.buildActivity(ReceiptDetailActivity.class, bare).setup().get().isFinishing());
+    }
+
+    @Test
+    public void refreshAndNextPageShowTheirOwnOutcome() {
+        for (int i = 0; i < 21; i++) {
+            onBoard(String.valueOf(3300 + i), 10);
+            DriverEvents.complete(rule.server.getState(), String.valueOf(3300 + i));
+        }
+        rule.signIn();
+        QUpMainActivity main = Robolectric.buildActivity(QUpMainActivity.class).setup().get();
+        SocketIOClient connection = rule.server.getState().online.get("u1");
+        rule.server.getState().endSession(connection);   // answers 403 until the next session
+        ListView drawer = main.findViewById(R.id.left_drawer);
+        shadowOf(drawer).performItemClick(((MenuAdapter) drawer.getAdapter()).getPositionById(4));
+        idleUntil(() -> main.findViewById(R.id.tvNoResult) != null && main.findViewById(R.id.tvNoResult).isShown());
+        TextView message = main.findViewById(R.id.tvNoResult);
+        assertEquals(main.getString(R.string.no_connection_try_again), message.getText().toString());
+
+        // a refresh that brings receipts takes the message away
+        rule.server.getState().startSession(connection, "u1");
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh_list);
+        SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(swipe, "mListener");
+        refresh.onRefresh();
+        ListView list = main.findViewById(R.id.lvReceipt);
+        idleUntil(() -> list.getAdapter().getCount() == 20);
+        assertEquals(View.GONE, message.getVisibility());
+
+        // a next page that fails says so at the end of the list
+        rule.server.getState().endSession(connection);
+        list.setSelection(19);
+        idleUntil(() -> main.findViewById(R.id.tvNoResultLM).isShown());
+        assertEquals(View.GONE, main.findViewById(R.id.pbReceiptLM).getVisibility());
+        assertEquals(View.GONE, message.getVisibility());
+
+        // a refresh left unanswered stops spinning once it times out
+        ((SocketIOServer) ReflectionHelpers.getField(rule.server, "server")).removeAllListeners("listTicketsByUserAndStatus");
+        TestScheduler time = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> time);
+        swipe.setRefreshing(true);
+        refresh.onRefresh();
+        time.advanceTimeBy(1, TimeUnit.MINUTES);
+        idleUntil(() -> !swipe.isRefreshing());
     }
 
     // --- steps
