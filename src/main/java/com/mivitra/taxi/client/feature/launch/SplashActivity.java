@@ -159,6 +159,7 @@ public class SplashActivity extends PsgActivity {
             case 12:
                 disconnectSocket();
                 Messages.showToast(this, R.string.error_fleet_inactive, false);
+                finish();
                 break;
             default:
                 disconnectSocket();

@@ -163,6 +163,19 @@ public class GettingInTest {
         assertTrue(state.users.isEmpty());
     }
 
+    @Test
+    public void aStoredPassengerOfAnInactiveFleetIsToldSoAndTheSplashCloses() {
+        storeKnownUser();
+        state.fleets.get("f1").put("active", false);
+        ShadowToast.reset();
+        show(SplashActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        rule.service = Robolectric.buildService(QUPService.class, shadowOf(rule.app).getNextStartedService()).create().startCommand(0, 1);
+        StandInServerRule.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(rule.app.getString(R.string.error_fleet_inactive), ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.get().isFinishing());
+    }
+
     private void assertToastAfter(int button, int field, String input, int message) {
         ShadowToast.reset();
         type(field, input);
