@@ -755,7 +755,7 @@ public class SearchLocationActivity extends PsgActivity implements GoogleApiClie
                 final String tag = fragment.getTag();
                 fragmentTags.put(position, tag);
             }
-            return super.instantiateItem(container, position);
+            return object;
         }
 
         @Override

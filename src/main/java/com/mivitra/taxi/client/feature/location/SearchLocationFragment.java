@@ -185,12 +185,15 @@ public class SearchLocationFragment extends PsgFragment {
 	@OnClick(R.id.imvHomeSaved)
 	void onEditHomeAddress() {
 		enterHomeEditMode();
+		// Read again: the address may have been saved or removed on this screen since the view was created.
+		home = SqlPersistentStore.getInstance(getActivity()).getHome();
 		showHomeAddress();
 	}
 
 	@OnClick(R.id.imvFrequentSaved)
 	void onEditFrequentAddress() {
 		enterFrequentEditMode();
+		frequent = SqlPersistentStore.getInstance(getActivity()).getFrequent();
 		showFrequentAddress();
 
 	}

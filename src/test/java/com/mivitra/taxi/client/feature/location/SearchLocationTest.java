@@ -24,6 +24,7 @@ import com.mivitra.taxi.client.core.menu.MenuAdapter;
 import com.mivitra.taxi.client.feature.profile.ProfileFragment;
 import com.mivitra.taxi.support.StandInServerRule;
 
+import java.util.Collections;
 import java.util.Map;
 
 import org.junit.Rule;
@@ -53,6 +54,8 @@ public class SearchLocationTest {
     public void searchesTwoPlacesAndHandsOneToTheBookingScreen() {
         openMain(false, true);
         openSearch(R.id.tvAddFromPickUp);
+        // The pager's one page is the fragment the screen looks up, and the only one.
+        assertEquals(Collections.singletonList(search.getFragmentAt(0)), search.getSupportFragmentManager().getFragments());
 
         type("union");
         StandInServerRule.idleUntil(() -> rows().equals("Union Square, 333 Post St, San Francisco, California 94108, United States"));
@@ -88,6 +91,24 @@ public class SearchLocationTest {
         assertEquals("", home.getText().toString());
         assertNull(SqlPersistentStore.getInstance(main).getHome());
         assertNull(user().get("homeAddress"));
+    }
+
+    @Test
+    public void aHomeAddressSavedInThePickupSearchIsTheOneItsEditShows() {
+        openMain(true, false);
+        openSearch(R.id.tvAddFromPickUp);
+        SearchLocationFragment page = search.getFragmentAt(0);
+        page.tvAddressHomeSaved.performClick();
+        type("coit");
+        StandInServerRule.idleUntil(() -> rows().startsWith("Coit Tower"));
+        choose(0);
+        StandInServerRule.idleUntil(() -> page.imvHomeSaved.getVisibility() == View.VISIBLE);
+        String saved = SqlPersistentStore.getInstance(main).getHome().getAddress();
+        assertEquals(saved, page.tvAddressHomeSaved.getText().toString());
+
+        page.imvHomeSaved.performClick();
+        assertEquals(saved, rows());
+        assertEquals(View.VISIBLE, page.btnRemoveAddress.getVisibility());
     }
 
     @Test
@@ -180,11 +201,7 @@ public class SearchLocationTest {
         StandInServerRule.idleUntil(() -> true);
     }
 
-    /**
-     * The list of the page the activity shows its results in. The pager adapter's instantiateItem
-     * calls super twice, so the page gets two fragments under one tag; the activity updates the
-     * one found by that tag, which is drawn on top.
-     */
+    /** The list of the page the activity shows its results in. */
     private ListView list() {
         return search.getFragmentAt(0).mListViewLocation;
     }
