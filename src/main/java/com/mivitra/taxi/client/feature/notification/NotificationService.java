@@ -37,9 +37,10 @@ public class NotificationService extends FirebaseMessagingService {
             Map<String, String> data = message.getData();
             String sData = data.get("data");
             String action = data.get("action");
-            // Both values may be null if the payload lacks those keys; a null action makes the
-            // switch throw a NullPointerException.
-            handleAction(sData, action);
+            // A payload lacking either key is dropped, as one whose data is no JSON object is.
+            if (sData != null && action != null) {
+                handleAction(sData, action);
+            }
         }
     }
 

@@ -86,6 +86,9 @@ public class NotificationTest {
         NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
 
         service.onMessageReceived(push("arrive", "{\"bookId\":\"9999\"}"));
+        // ignored too: a push lacking its action or its data
+        service.onMessageReceived(push(null, "{\"bookId\":\"3002\"}"));
+        service.onMessageReceived(push("arrive", null));
         assertTrue(shadowOf(manager()).getAllNotifications().isEmpty());
 
         service.onMessageReceived(push("arrive", "{\"bookId\":\"3002\"}"));
