@@ -169,11 +169,11 @@ public class CorporateDetailActivity extends PsgActivity {
             if (response != null) {
               Messages.closeMessage();
               // A 404 keeps the local data and the screen, showing only the acc_checked message.
-              // Every other code takes the else branch, clears the stored traveler and corporate
-              // records, and finishes.
+              // A success clears the stored traveler and corporate records and finishes; any
+              // other code keeps both.
               if (response.code() == 404) {
                 Messages.showMessage(this, R.string.acc_checked);
-              } else {
+              } else if (response.isSuccessful()) {
                 SqlPersistentStore.getInstance(this).removeTraveler();
                 SqlPersistentStore.getInstance(this).removeUserCorporate();
                 finish();

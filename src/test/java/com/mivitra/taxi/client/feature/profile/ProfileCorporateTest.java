@@ -190,7 +190,7 @@ public class ProfileCorporateTest {
     }
 
     @Test
-    public void showsTheDetailsAndLeavesTheCompanyUnlessTheLinkIsGone() {
+    public void showsTheDetailsAndLeavesTheCompanyOnlyWhenTheServerRemovesTheLink() {
         link("c200", 1);
         QUpMainActivity main = Robolectric.buildActivity(QUpMainActivity.class).setup().get();
         openProfile(main);
@@ -215,6 +215,15 @@ public class ProfileCorporateTest {
 
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         state.travelers.put("u1", gone);
+        // Refused otherwise (the server no longer knows the passenger): the account stays stored too.
+        Map<String, Object> passenger = state.users.remove("u1");
+        confirmRemove(detail);
+        long answered = System.currentTimeMillis() + 2500;
+        StandInServerRule.idleUntil(() -> detail.isFinishing() || System.currentTimeMillis() > answered);
+        assertFalse(detail.isFinishing());
+        assertEquals("c200", store.getCorporateId());
+
+        state.users.put("u1", passenger);
         confirmRemove(detail);
         StandInServerRule.idleUntil(detail::isFinishing);
         assertNull(state.travelers.get("u1"));
