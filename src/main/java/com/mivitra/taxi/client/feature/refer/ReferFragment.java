@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import com.mivitra.taxi.R;
 import com.mivitra.taxi.client.core.app.PsgFragment;
@@ -50,6 +51,9 @@ public class ReferFragment extends PsgFragment {
     TextView tvHotline;
 
     private static final int CALL_PHONE_REQUEST_CODE = 102;
+
+    /** The pending share content request; its answer needs the fragment attached. */
+    private Disposable shareRequest;
 
 
     @Override
@@ -93,6 +97,14 @@ public class ReferFragment extends PsgFragment {
         super.onStop();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (shareRequest != null) {
+            shareRequest.dispose();
+        }
+        super.onDestroyView();
+    }
+
     @OnClick({R.id.llShare})
     protected void onShareClick() {
         // The progress dialog is closed only on a non-null response; the error path shows a toast
@@ -104,7 +116,7 @@ public class ReferFragment extends PsgFragment {
         String os = "android";
         QUpWebServiceApi api = QUpRestAdapter.createApi(getActivity(), QUpWebServiceApi.class);
         Observable<ReferResponse> shareObservable = api.getContentShare(fleetId, os);
-        shareObservable
+        shareRequest = shareObservable
                 .compose(Observables.apply())
                 .subscribe(response -> {
                     if (response != null) {
