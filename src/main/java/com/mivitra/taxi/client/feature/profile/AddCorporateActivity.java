@@ -132,6 +132,9 @@ public class AddCorporateActivity extends PsgActivity {
 
     private void showAddPhoneStep() {
         step = 1;
+        // Back at the company id (add mode only): Save waits for the next company check's id.
+        corporateId = null;
+        invalidateOptionsMenu();
         llAddPhone.setVisibility(View.VISIBLE);
         llCorporateInfo.setVisibility(View.GONE);
     }
@@ -171,7 +174,7 @@ public class AddCorporateActivity extends PsgActivity {
                 });
     }
 
-    @OnClick(R.id.selectButton)
+    @OnClick(R.id.btn_next)
     protected void onNextClick() {
         String aPhone = edtCompanyPhone.getText().toString().trim();
         // Because the input is trimmed, whitespace alone counts as empty and shows the
