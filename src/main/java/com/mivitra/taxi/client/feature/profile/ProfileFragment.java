@@ -47,6 +47,8 @@ import com.mivitra.taxi.client.feature.location.SearchLocationActivity;
 import com.mivitra.taxi.client.feature.location.SearchLocationActivity.SearchType;
 import com.mivitra.taxi.library.network.QUpRestAdapter;
 
+import io.reactivex.disposables.Disposable;
+
 public class ProfileFragment extends PsgFragment {
 
     @BindView(R.id.tvFirstName)
@@ -93,6 +95,9 @@ public class ProfileFragment extends PsgFragment {
      */
     CorporateInfo corporateInfo;
 
+    /** The traveler request of the last resume, dropped when the screen pauses. */
+    private Disposable travelerInfoRequest;
+
     @Override
     protected int getLayoutId() {
         return R.layout.profile_activity;
@@ -128,13 +133,21 @@ public class ProfileFragment extends PsgFragment {
         }
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (travelerInfoRequest != null) {
+            travelerInfoRequest.dispose();
+        }
+    }
+
     /**
      * Fetches the traveler record asynchronously and updates corporateInfo and the company row.
      * Messages.closeMessage is called on success, on a null response and on error alike, so any
      * open message is always dismissed.
      */
     private void loadTravelerInfo() {
-        QUpRestAdapter.createApi(getActivity(), QUpWebServiceApi.class).getTravelerInfo()
+        travelerInfoRequest = QUpRestAdapter.createApi(getActivity(), QUpWebServiceApi.class).getTravelerInfo()
                 .compose(Observables.apply())
                 .subscribe(response -> {
                     if(response != null) {
