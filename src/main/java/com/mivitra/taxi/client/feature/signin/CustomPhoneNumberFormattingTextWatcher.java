@@ -89,8 +89,9 @@ public class CustomPhoneNumberFormattingTextWatcher implements TextWatcher {
             if (selfChange) return;
 
             // Formats the country code plus the digits, so the formatter sees the full
-            // international number. The cursor marks which digit's position to remember.
-            String phone = formatSequence(countryCode + s, Selection.getSelectionEnd(s));
+            // international number. The cursor, moved past the prefix, marks which digit's
+            // position to remember.
+            String phone = formatSequence(countryCode + s, countryCode.length() + Selection.getSelectionEnd(s));
 
             // With a prefix longer than four characters, all spaces are removed from the formatted
             // number.
@@ -105,9 +106,11 @@ public class CustomPhoneNumberFormattingTextWatcher implements TextWatcher {
                 // contents.
                 s.replace(0, s.length(), phone.replace(countryCode, ""), 0,
                         phone.length() - countryCode.length());
-                // Put the cursor position inside the number after the formatting.
-                if (phone.equals(s.toString())) {
-                    Selection.setSelection(s, remPos);
+                // Put the cursor position inside the number after the formatting, less what the
+                // field does not show before the number (the prefix and a space after it).
+                int cut = phone.length() - s.length();
+                if (cut >= 0 && phone.substring(cut).equals(s.toString())) {
+                    Selection.setSelection(s, Math.min(s.length(), Math.max(0, remPos - cut)));
                 }
                 selfChange = false;
             }
