@@ -107,8 +107,8 @@ public class ReferFragment extends PsgFragment {
 
     @OnClick({R.id.llShare})
     protected void onShareClick() {
-        // The progress dialog is closed only on a non-null response; the error path shows a toast
-        // without calling closeMessage.
+        // The progress dialog is closed on a non-null response, and on an error by the toast
+        // (Messages.showToast closes it).
         Messages.showProgress(getActivity());
         // The fleet id and the fixed "android" os value select which share content the server
         // returns.
