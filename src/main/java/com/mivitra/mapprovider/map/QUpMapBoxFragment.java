@@ -283,6 +283,7 @@ public class QUpMapBoxFragment extends Fragment implements
      */
     @Override
     public void onDestroy() {
+        cancelPolling();
         if (mapView != null) {
             mapView.onDestroy();
         }
@@ -299,7 +300,7 @@ public class QUpMapBoxFragment extends Fragment implements
 
     /**
      * Cancels any running poll, then checks the camera after 100 ms and every 5000 ms afterwards,
-     * delivering on the main thread until the next touch down.
+     * delivering on the main thread until the next touch down or destroy.
      */
     private void startPolling() {
         cancelPolling();
@@ -332,7 +333,7 @@ public class QUpMapBoxFragment extends Fragment implements
                 target = tencentMap.getMapCenter();
             }
 
-            if (lastTarget == null || (target.getLatitude() != lastTarget.getLatitude() && target.getLongitude() != lastTarget.getLongitude())) {
+            if (lastTarget == null || (target.getLatitude() != lastTarget.getLatitude() || target.getLongitude() != lastTarget.getLongitude())) {
                 if (!gestureActive) {
                     // Waits 600 ms before calling onRequest; a new touch move or poll tick
                     // disposes it first, so only a settled camera triggers the request.

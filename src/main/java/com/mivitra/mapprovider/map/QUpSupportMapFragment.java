@@ -62,7 +62,7 @@ public class QUpSupportMapFragment extends SupportMapFragment implements MapTouc
     QUpMap.Listener listener;
 
     /**
-     * Repeating poll, started on touch up and disposed on the next touch down or restart.
+     * Repeating poll, started on touch up and disposed on the next touch down, restart or destroy.
      */
     private Disposable pollDisposable;
 
@@ -155,6 +155,12 @@ public class QUpSupportMapFragment extends SupportMapFragment implements MapTouc
         }
     }
 
+    @Override
+    public void onDestroy() {
+        cancelPolling();
+        super.onDestroy();
+    }
+
     private void startPolling() {
         cancelPolling();
         // First tick comes after 100 ms, then one every 5000 ms, each delivered on the main
@@ -211,7 +217,7 @@ public class QUpSupportMapFragment extends SupportMapFragment implements MapTouc
                 currentTarget = googleMap.getCameraPosition().target;
             }
             if (lastTarget != null) {
-                if ((currentTarget.latitude == lastTarget.latitude) || (currentTarget.longitude == lastTarget.longitude)) {
+                if ((currentTarget.latitude == lastTarget.latitude) && (currentTarget.longitude == lastTarget.longitude)) {
                     return;
                 }
             }

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.CheckBox;
@@ -19,6 +21,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.mivitra.mapprovider.map.MapViewExtension;
 import com.mivitra.mapprovider.model.BookingLocation;
 import com.mivitra.mapprovider.model.SearchDetailResponse;
 import com.mivitra.taxi.R;
@@ -245,7 +248,26 @@ public class NewBookFragmentTest {
         assertTrue(rule.server.getState().bookings.isEmpty());
     }
 
+    @Test
+    public void aSidewaysDragOfTheMapMovesThePickup() {
+        openBooking();
+        MapViewExtension map = StandInServerRule.find(activity.findViewById(R.id.qupMap), MapViewExtension.class);
+        drag(map, 2000);
+        StandInServerRule.idleUntil(() -> text(R.id.tvAddFromPickUp).startsWith("501 Stanyan St"));
+        // back east: again only the longitude changes
+        drag(map, -2000);
+        StandInServerRule.idleUntil(() -> text(R.id.tvAddFromPickUp).startsWith("333 Post St"));
+    }
+
     // ---------------------------------------------------------------- steps
+
+    /** The user drags the map sideways by dx pixels (to the right: the map moves west) and lets go. */
+    private static void drag(View map, float dx) {
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10 + dx, 10, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10 + dx, 10, 0));
+    }
 
     /** Signed in, the main screen opens on the booking screen, with the pickup chosen at Union Square. */
     private void openBooking() {
