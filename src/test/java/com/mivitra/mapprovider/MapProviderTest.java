@@ -3,9 +3,22 @@ package com.mivitra.mapprovider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.gson.GsonBuilder;
 import com.mivitra.mapprovider.api.MapProviderCallBack;
 import com.mivitra.mapprovider.api.ServiceGenerator;
+import com.mivitra.mapprovider.map.MapViewExtension;
+import com.mivitra.mapprovider.map.QUpMap;
 import com.mivitra.mapprovider.model.DirectionResponse;
 import com.mivitra.mapprovider.model.DistanceMatrixResponse;
 import com.mivitra.mapprovider.model.MapProviderResponse;
@@ -15,12 +28,14 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * MapProvider as NewBookFragment builds it (in-China flag, server URL, fleet, token, channel,
  * language). Google's web services are the stand-in server (-Dqup.google.url); only a refused
  * Google call (an HTTP error) or a non-OK status makes MapProvider ask its own server instead.
+ * Also the QUpMap view the screens show, with the device's location.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapProviderTest {
@@ -33,6 +48,7 @@ public class MapProviderTest {
     private static final String AIRPORT = "37.6213,-122.379";
 
     private final Object[] result = new Object[1];
+    private final int[] requests = new int[1];
 
     @After
     public void noProxy() {
@@ -74,6 +90,67 @@ public class MapProviderTest {
         assertEquals(2 * 1683, matrix.getTotalDuration());
         assertEquals(18705, matrix.getDistance(), 0);
         assertTrue(MapProvider.distanceMatrixViaServer);
+    }
+
+    @Test
+    public void aMatrixElementWithoutFiguresIsNotOk() {
+        DistanceMatrixResponse matrix = new GsonBuilder()
+                .registerTypeAdapter(DistanceMatrixResponse.class, new DistanceMatrixResponse.DistanceMatrixResponseTypeAdapter())
+                .create().fromJson("{\"status\":\"OK\",\"rows\":[{\"elements\":[{\"status\":\"OK\",\"distance\":{\"value\":1000},"
+                        + "\"duration\":{\"value\":90}},{\"status\":\"NOT_FOUND\"}]}]}", DistanceMatrixResponse.class);
+        assertFalse("OK".equals(matrix.getStatus()));
+    }
+
+    @Test
+    public void theChinaMapPassesOnAndKeepsTheFirstFixAndSeesSidewaysDrags() {
+        // People's Square, Shanghai: the China map is the Tencent one
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        fix.setTime(1);
+        shadowOf(rule.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) rule.app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        QUpMap map = new QUpMap(activity);
+        map.setId(View.generateViewId());
+        activity.setContentView(map);
+
+        // the China map waits for a fix to choose the map
+        map.initialize(activity.getSupportFragmentManager(), new QUpMap.Listener() {
+            public void onMapLoaded() {
+            }
+
+            public void onRequest() {
+                requests[0]++;
+            }
+
+            public void onEnableClick(boolean click) {
+            }
+
+            public void requestPermission() {
+            }
+
+            public void onLocationChanged(Location loc) {
+                result[0] = loc;
+            }
+        }, true);
+        StandInServerRule.idleUntil(() -> result[0] != null);
+        assertEquals(121.4737, ((Location) result[0]).getLongitude(), 1e-9);
+        assertEquals(121.4737, map.getCurrentLocation().getLongitude(), 1e-9);
+
+        MapViewExtension touch = StandInServerRule.find(map, MapViewExtension.class);
+        drag(touch, 100);
+        StandInServerRule.idleUntil(() -> requests[0] == 1);
+        drag(touch, -100);
+        StandInServerRule.idleUntil(() -> requests[0] == 2);
+    }
+
+    /** The user drags the map sideways by dx pixels and lets go. */
+    private static void drag(View map, float dx) {
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10 + dx, 10, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10 + dx, 10, 0));
     }
 
     private static MapProvider provider(boolean inChina) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Tencent location SDK (plain, working): answers with the device's location from
  * android.location.LocationManager -- the newest last known fix of its providers, and the updates of
- * its enabled providers forwarded to the listener. Without location permission there is no fix.
+ * its enabled providers forwarded to the listener until it is removed. Without location permission
+ * there is no fix. Keeps the forwarders of the listeners it serves.
  */
 package com.tencent.map.geolocation;
 
@@ -12,10 +13,14 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class TencentLocationManager {
     private static TencentLocationManager instance;
 
     private final LocationManager locationManager;
+    private final Map<TencentLocationListener, LocationListener> forwarders = new HashMap<>();
 
     private TencentLocationManager(Context context) {
         locationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
@@ -65,6 +70,8 @@ public class TencentLocationManager {
             public void onProviderDisabled(String provider) {
             }
         };
+        removeUpdates(listener);
+        forwarders.put(listener, forwarder);
         int result = 1;
         try {
             for (String provider : locationManager.getProviders(true)) {
@@ -75,5 +82,12 @@ public class TencentLocationManager {
             return 1;
         }
         return result;
+    }
+
+    public void removeUpdates(TencentLocationListener listener) {
+        LocationListener forwarder = forwarders.remove(listener);
+        if (forwarder != null) {
+            locationManager.removeUpdates(forwarder);
+        }
     }
 }

@@ -23,7 +23,7 @@ public class LocationDB extends SQLiteOpenHelper {
      * Column definitions are joined with ", " because getTableColumns splits the schema on that
      * exact separator.
      */
-    private String schema = columnIsInChina + " TEXT," +
+    private String schema = columnIsInChina + " TEXT, " +
             columnLat + " DOUBLE, " +
             columnLng + " DOUBLE";
 

@@ -128,6 +128,8 @@ public class QUpMap extends FrameLayout implements GoogleApiClient.ConnectionCal
     }
 
     private void connectGoogleApi() {
+        if (apiClient != null)
+            apiClient.disconnect();
         apiClient = new GoogleApiClient.Builder(getContext())
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
@@ -272,12 +274,13 @@ public class QUpMap extends FrameLayout implements GoogleApiClient.ConnectionCal
 
     @Override
     public void onLocationChanged(Location location) {
+        lastLocation = location;
 
         //Save to cache
         LocationDB.getInstance(getContext()).addLastKnowLocation(location);
 
         //Notify listener
-        if (listener != null && !awaitingLocation)
+        if (listener != null)
             listener.onLocationChanged(location);
 
         //Build the map once the first location arrives, unless paused
@@ -318,11 +321,21 @@ public class QUpMap extends FrameLayout implements GoogleApiClient.ConnectionCal
         }
     }
 
+    //The view is gone: the location client and the fallback updates let go of it
+    @Override
+    protected void onDetachedFromWindow() {
+        if (apiClient != null)
+            apiClient.disconnect();
+        TencentLocationManager.getInstance(getContext()).removeUpdates(this);
+        super.onDetachedFromWindow();
+    }
+
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
         lastLocation = new Location(tencentLocation.getProvider());
         lastLocation.setLatitude(tencentLocation.getLatitude());
         lastLocation.setLongitude(tencentLocation.getLongitude());
+        TencentLocationManager.getInstance(getContext()).removeUpdates(this);
 
         onLocationChanged(lastLocation);
     }

@@ -102,6 +102,9 @@ public class DistanceMatrixResponse extends MapProviderResponse {
                     data.setTotalDuration(obj.get("duration").getAsLong());
                 }
 			}catch (Exception ex){
+				// An element without distance or duration leaves the figures incomplete
+				if ("OK".equals(data.getStatus()))
+					data.setStatus("ZERO_RESULTS");
 				ex.printStackTrace();
 			}
 			return data;

@@ -103,7 +103,9 @@ public class PlaceDetailResponse extends MapProviderResponse {
                     data.setSearchDetail(parseLocation(result));
                 }
             } catch (Exception ex) {
-                data.setStatus("ZERO_RESULTS");
+                // A service error status (e.g. REQUEST_DENIED) is kept
+                if (data.getStatus() == null || data.getStatus().equals("OK"))
+                    data.setStatus("ZERO_RESULTS");
                 ex.printStackTrace();
             }
             return data;
