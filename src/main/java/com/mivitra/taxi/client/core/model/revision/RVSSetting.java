@@ -70,30 +70,28 @@ public class RVSSetting implements Serializable {
      * fleet present in just one list does not count as a change, and a missing list counts as a
      * change only when the other list is there.
      */
-    private boolean isFleetInfoChanged(List<FleetRevision> newRevFleetInfo) {
-        boolean ret = false;
-        FleetRevision revNew;
-        if (fleetInfo == null || newRevFleetInfo == null) return fleetInfo != newRevFleetInfo;
+    private boolean isFleetInfoChanged(List<FleetRevision> oldFleetInfo) {
+        boolean changed = false;
+        if (fleetInfo == null || oldFleetInfo == null) return fleetInfo != oldFleetInfo;
 
         loop:
-        for (FleetRevision revOld : fleetInfo) {
-            for (FleetRevision rev : newRevFleetInfo) {
-                if (revOld.getFleetId().equals(rev.getFleetId())) {
+        for (FleetRevision newRev : fleetInfo) {
+            for (FleetRevision oldRev : oldFleetInfo) {
+                if (newRev.getFleetId().equals(oldRev.getFleetId())) {
 
-                    revNew = rev;
-                    ret = revOld.getFleetInfo() != revNew.getFleetInfo()
-                            || revOld.getFareFlat() != revNew.getFareFlat()
-                            || revOld.getFareLocation() != revNew.getFareLocation()
-                            || revOld.getFareNormal() != revNew.getFareNormal()
-                            || revOld.getFleetFare() != revNew.getFleetFare()
-                            || revOld.getVehicleType() != revNew.getVehicleType();
+                    changed = newRev.getFleetInfo() != oldRev.getFleetInfo()
+                            || newRev.getFareFlat() != oldRev.getFareFlat()
+                            || newRev.getFareLocation() != oldRev.getFareLocation()
+                            || newRev.getFareNormal() != oldRev.getFareNormal()
+                            || newRev.getFleetFare() != oldRev.getFleetFare()
+                            || newRev.getVehicleType() != oldRev.getVehicleType();
                     // Leaves both loops at the first changed fleet.
-                    if (ret) break loop;
+                    if (changed) break loop;
                 }
             }
         }
 
-        return ret;
+        return changed;
     }
 
     /**
