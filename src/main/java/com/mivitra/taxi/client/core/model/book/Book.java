@@ -1057,10 +1057,10 @@ public class Book implements Serializable {
 
             if(jsonObject.has("drvCancel") && !jsonObject.get("drvCancel").isJsonNull()) {
                 JsonObject drvCancel = jsonObject.getAsJsonObject("drvCancel");
-                // The driver-cancel status is applied only while the main status is still 0
-                // (PENDING), so it never overrides a status already mapped from "status". The
+                // The driver-cancel status is applied only while the main status is still PENDING,
+                // so it never overrides a status already mapped from "status". The
                 // drvConfirm block below is read only when drvCancel is absent or JSON null.
-                if(drvCancel.has("status") && book.status == 0) {
+                if(drvCancel.has("status") && book.status == PENDING) {
                     book.setStatus(drvCancel.get("status").getAsString());
                 }
                 if(drvCancel.has("phone")) {
@@ -1081,7 +1081,7 @@ public class Book implements Serializable {
                 }
             } else if(jsonObject.has("drvConfirm") && !jsonObject.get("drvConfirm").isJsonNull()) {
                 JsonObject drvConfirm = jsonObject.getAsJsonObject("drvConfirm");
-                if(drvConfirm.has("status") && book.status == 0) {
+                if(drvConfirm.has("status") && book.status == PENDING) {
                     book.setStatus(drvConfirm.get("status").getAsString());
                 }
                 if(drvConfirm.has("phone")) {
@@ -1149,10 +1149,8 @@ public class Book implements Serializable {
 
             // Missing booking-ahead bounds are stored as the string "-1" rather than null, so
             // callers can parse them without a null check.
-            String minimumBookAhead = jsonObject.has("minimumBookAhead") ? jsonObject.get("minimumBookAhead").getAsString() : "-1";
-            book.minimumBookAhead = minimumBookAhead;
-            String maximumBookAhead = jsonObject.has("maximumBookAhead") ? jsonObject.get("maximumBookAhead").getAsString() : "-1";
-            book.maximumBookAhead = maximumBookAhead;
+            book.minimumBookAhead = jsonObject.has("minimumBookAhead") ? jsonObject.get("minimumBookAhead").getAsString() : "-1";
+            book.maximumBookAhead = jsonObject.has("maximumBookAhead") ? jsonObject.get("maximumBookAhead").getAsString() : "-1";
 
             // for preAuthorized
             if(jsonObject.has("preAuthorized") && !jsonObject.get("preAuthorized").isJsonObject()) {
