@@ -23,12 +23,12 @@ public class AppResponse implements Serializable {
 	/**
 	 * Only error responses with a non-null model get reported, under the given event name.
 	 */
-	private AppResponse(int code, String name, Object model) {
+	private AppResponse(int code, String eventName, Object model) {
 		this.code = code;
 		this.model = model;
 		if (code == ERROR && model != null) {
 			// log communication error, exception...
-			ReportManager.writeEventReport(name, model);
+			ReportManager.writeEventReport(eventName, model);
 		}
 	}
 	
@@ -37,10 +37,10 @@ public class AppResponse implements Serializable {
 	}
 	
 	/**
-	 * The parameter is used as the report event name.
+	 * The event name is used for the report.
 	 */
-	public static AppResponse error(String email, Object model) {
-		return new AppResponse(ERROR, email, model);
+	public static AppResponse error(String eventName, Object model) {
+		return new AppResponse(ERROR, eventName, model);
 	}
 	
 	/**
