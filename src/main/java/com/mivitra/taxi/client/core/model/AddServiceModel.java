@@ -21,7 +21,7 @@ public class AddServiceModel implements Serializable {
     /**
      * The active services of the list as a JSON array for the booking request.
      */
-    public static JsonElement get(List<AddServiceModel> services) {
+    public static JsonElement activeToJson(List<AddServiceModel> services) {
         Gson gson = new Gson();
         JsonArray array = new JsonArray();
         for (AddServiceModel service : services) {

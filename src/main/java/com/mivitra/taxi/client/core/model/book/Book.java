@@ -825,7 +825,7 @@ public class Book implements Serializable {
             request.add("pickup", gson.toJsonTree(src.pickup));
             // Services and destination are left out when null rather than sent as JSON null.
             if(src.getBookAddlServices() != null) {
-                request.add("services", AddServiceModel.get(src.getBookAddlServices()));
+                request.add("services", AddServiceModel.activeToJson(src.getBookAddlServices()));
             }
             if(src.destination != null) {
                 request.add("destination", gson.toJsonTree(src.destination));
