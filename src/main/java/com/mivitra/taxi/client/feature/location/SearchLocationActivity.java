@@ -851,7 +851,7 @@ public class SearchLocationActivity extends PsgActivity implements GoogleApiClie
 
     @Subscribe
     public void onPlace3rdResponse(Place3rdLocationResponse pResponse){
-        final List<Place3rdLocation> place3rdLocations = pResponse.getRdLocations();
+        final List<Place3rdLocation> place3rdLocations = pResponse.getLocations();
         // An empty list is treated the same as a missing one, so the fragment keeps its old
         // results.
         if(place3rdLocations != null && !place3rdLocations.isEmpty()){

@@ -5,7 +5,7 @@ import com.mivitra.mapprovider.model.Place3rdLocation;
 import java.util.List;
 
 /**
- * The getter name getRdLocations is kept as it stands.
+ * The third-party places found for a search3rdLocation request.
  */
 public class Place3rdLocationResponse {
 
@@ -15,7 +15,7 @@ public class Place3rdLocationResponse {
 		this.locations = locations;
 	}
 
-	public List<Place3rdLocation> getRdLocations() {
+	public List<Place3rdLocation> getLocations() {
 		return locations;
 	}
 
