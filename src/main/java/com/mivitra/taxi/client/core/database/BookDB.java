@@ -18,7 +18,7 @@ import java.util.List;
  */
 class BookDB {
 
-    // book colmns
+    // book columns
     private final static String bookIdColumnName = "bookId";
     private final static String airlineColumn = "airline";
     private final static String flightNumberColumn = "flightNumber";
@@ -69,7 +69,7 @@ class BookDB {
     private final static String pricingTypeColumn = "pricingType";
     private final static String stoppedDispatchColumn = "stoppedDispatch";
 
-    //end book colmns
+    //end book columns
 
     //table
     final static String bookTableName = "Book";
@@ -154,11 +154,11 @@ class BookDB {
             + timeColumn + " TEXT" // time
             + ")";
 
-    static Book findBook(SQLiteDatabase db, String where) {
+    static Book findBook(SQLiteDatabase db, String bookId) {
         Book book = null;
 
         Cursor cursor = db.rawQuery("SELECT * FROM " + bookTableName //Book
-                + " where " + bookIdColumnName + "=?", new String[]{String.valueOf(where)});
+                + " where " + bookIdColumnName + "=?", new String[]{String.valueOf(bookId)});
 
         if (cursor.moveToFirst()) {
             book = toBook(cursor);
@@ -169,23 +169,25 @@ class BookDB {
     }
 
     /**
-     * Status 4 and 5 count as history; everything else is active. start is the row offset and
-     * limit the page size, e.g. start 20 and limit 10 return rows 21 to 30.
+     * Status 4 and 5 (Book.PRE, Book.CONFIRM_PRE) are reservations; everything else is active.
+     * start is the row offset and limit the page size, e.g. start 20 and limit 10 return rows 21
+     * to 30.
      */
-    static List<Book> loadBooksPage(SQLiteDatabase db, int start, int limit, boolean isHistory) {
+    static List<Book> loadBooksPage(SQLiteDatabase db, int start, int limit, boolean isReservation) {
         List<Book> books = null;
         Cursor cursor;
         String sql;
 
-        if (isHistory) {
-            // GROUP BY bookId collapses duplicate rows for one booking into one; history is sorted
-            // by pickUpTime ascending, which is text ordering.
+        if (isReservation) {
+            // GROUP BY bookId collapses duplicate rows for one booking into one; reservations are
+            // sorted by pickUpTime ascending, which is text ordering.
             sql = "SELECT * FROM " + bookTableName + //Book
                     " where " + statusColumn + "=4 or " + statusColumn + "=5 GROUP BY " + bookIdColumnName + //bookId
                     " ORDER BY " + pickUpTimeColumn + " LIMIT "  + start + ", " + limit; // pickUpTime ASC
 
         } else {
-            // Active bookings are listed newest pickup first, the reverse of the history order.
+            // Active bookings are listed newest pickup first, the reverse of the reservation
+            // order.
             sql = "SELECT * FROM " + bookTableName + //Book
                     " where " + statusColumn + "!=4 and " + statusColumn + "!=5 GROUP BY " + bookIdColumnName + //bookId
                     " ORDER BY " + pickUpTimeColumn  +  " DESC LIMIT "  + start + ", " + limit; // pickUpTime DESC
@@ -380,11 +382,11 @@ class BookDB {
     }
 
     /**
-     * Besides moving the destination, forces status to 3 in the same update.
+     * Besides moving the destination, forces status to 3 (Book.DROP_OFF) in the same update.
      */
     static void updateDestinationAndStatus(SQLiteDatabase db, String bookId, BookingLocation destination) {
         ContentValues c = new ContentValues();
-        c.put(statusColumn, 3); //status
+        c.put(statusColumn, Book.DROP_OFF); //status
         c.put(destinationAddressColumn, destination.getAddress());
         // getGeo() is ordered longitude first, latitude second, so index 1 goes to lat and index 0
         // to lng.

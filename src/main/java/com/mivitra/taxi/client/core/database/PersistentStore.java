@@ -100,17 +100,17 @@ public interface PersistentStore {
 
     void updateToken(String token);
 
-    void updateTipAndTax(List<Receipt> receiptItems, boolean isTip, boolean hasTax, boolean hasPDF);
+    void updateTipAndTax(List<Receipt> receipts, boolean tipActive, boolean taxActive, boolean techFeeActive);
 
     void cleanBook();
 
-    void updateCorporateId(String corporateId, int isActive);
+    void updateCorporateId(String corporateId, int status);
 
     void updateNote(String bookingId, String note);
 
-    CreditCard getCreditCardDefault(boolean defaultOnly);
+    CreditCard getCreditCardDefault(boolean isCrossZone);
 
-    List<CreditCard> getCreditCards(boolean check);
+    List<CreditCard> getCreditCards(boolean isCrossZone);
 
     Book getBook(String bookingID);
 
@@ -122,17 +122,17 @@ public interface PersistentStore {
 
     void updateCreditCardDefault(String token);
 
-    void updateCreditCardDefaultCross(String cardId);
+    void updateCreditCardDefaultCross(String token);
 
     void addBook(Book book);
 
     /**
-     * This overload takes an int status code. The one below takes a boolean car process flag with
-     * the same booking id.
+     * This overload takes an int status code. The one below takes the boolean stopped-dispatch
+     * flag with the same booking id.
      */
     void updateStatus(String bookingId, int status);
 
-    void updateStatus(String bookingId, boolean carProcess);
+    void updateStatus(String bookingId, boolean stoppedDispatch);
 
     void updatePassengerInfo(UserInfo user);
 
@@ -160,9 +160,9 @@ public interface PersistentStore {
 
     void updateMessageStatus(String msgId, int readStatus);
 
-    void addMessageSend(Message message, String name);
+    void addMessageSend(Message message, String bookingId);
 
-    void addMessageReceiver(Message message, String name);
+    void addMessageReceiver(Message message, String bookingId);
 
     boolean addCreditCard(CreditCard creditCard);
 
@@ -172,11 +172,11 @@ public interface PersistentStore {
 
     /**
      * Paging arguments: start is the first item and limit is the page size. The flag picks
-     * upcoming bookings.
+     * upcoming bookings (reservations).
      */
-    List<Book> getListBooking(int start, int limit, boolean isUpCommingBook);
+    List<Book> getListBooking(int start, int limit, boolean isReservation);
 
-    void addHomeAndFreQuentLocation(BookingLocation home, BookingLocation frequent);
+    void addHomeAndFrequentLocation(BookingLocation home, BookingLocation frequent);
 
     String addCreditCards(List<CreditCard> cards, List<PaymentMethod> paymentMethods);
 
@@ -192,7 +192,7 @@ public interface PersistentStore {
 
     void addReceipt(Receipt receipt);
 
-    boolean isCardEmpty(boolean selectedCard);
+    boolean isCardEmpty(boolean isCrossZone);
 
     /**
      * FleetInfoDB.saveAdditionalService ignores a null value and only updates an existing fleet

@@ -76,41 +76,36 @@ public class SqlPersistentStore implements PersistentStore {
     }
 
     /**
-     * The getCross flag picks the cross-border default card instead of the local one.
+     * The isCrossZone flag picks the cross-border default card instead of the local one.
      */
-    @Override public CreditCard getCreditCardDefault(boolean getCross) {
+    @Override public CreditCard getCreditCardDefault(boolean isCrossZone) {
         SQLiteDatabase db = database.getReadableDatabase();
-        return UserInfoDB.getDefaultCard(db, getCross);
+        return UserInfoDB.getDefaultCard(db, isCrossZone);
     }
 
     @Override public FleetInfo.AdditionalService getAdditionalService() {
         SQLiteDatabase db = database.getReadableDatabase();
-        FleetInfo.AdditionalService additionalServices = FleetInfoDB.getAdditionalService(db);
-        return additionalServices;
+        return FleetInfoDB.getAdditionalService(db);
     }
 
     @Override public HashMap<String, String> getUserIdAndFleetId() {
         SQLiteDatabase db = database.getReadableDatabase();
-        HashMap<String, String> hash = UserInfoDB.getUserIdAndFleetId(db);
-        return hash;
+        return UserInfoDB.getUserIdAndFleetId(db);
     }
 
-    @Override public List<Book> getListBooking(int page, int limit, boolean isPrebook) {
+    @Override public List<Book> getListBooking(int start, int limit, boolean isReservation) {
         SQLiteDatabase db = database.getReadableDatabase();
-        List<Book> list = BookDB.loadBooksPage(db, page, limit, isPrebook);
-        return list;
+        return BookDB.loadBooksPage(db, start, limit, isReservation);
     }
 
-    @Override public List<CreditCard> getCreditCards(boolean isCrossBorder ) {
+    @Override public List<CreditCard> getCreditCards(boolean isCrossZone) {
         SQLiteDatabase db = database.getReadableDatabase();
-        List<CreditCard> list = UserInfoDB.getCards(db, isCrossBorder);
-        return list;
+        return UserInfoDB.getCards(db, isCrossZone);
     }
 
     @Override public List<PaymentMethod> getListPaymentMethod() {
         SQLiteDatabase db = database.getReadableDatabase();
-        List<PaymentMethod> listPayment = FleetInfoDB.getActivePaymentMethods(db);
-        return listPayment;
+        return FleetInfoDB.getActivePaymentMethods(db);
     }
 
     @Override public boolean isBookNotEmpty() {
@@ -164,20 +159,17 @@ public class SqlPersistentStore implements PersistentStore {
 
     @Override public int getGoogleAddressFormat() {
         SQLiteDatabase db = database.getReadableDatabase();
-        int googleFormat = FleetInfoDB.getGoogleAddress(db);
-        return googleFormat;
+        return FleetInfoDB.getGoogleAddress(db);
     }
 
     @Override public int getInboxNumber() {
         SQLiteDatabase db = database.getReadableDatabase();
-        int inbox = RVSSettingDB.getInbox(db);
-        return inbox;
+        return RVSSettingDB.getInbox(db);
     }
 
     @Override public int getTip() {
         SQLiteDatabase db = database.getReadableDatabase();
-        int tip = UserInfoDB.getTips(db);
-        return tip;
+        return UserInfoDB.getTips(db);
     }
 
     @Override public long getMaximumBookAhead() {
@@ -195,9 +187,9 @@ public class SqlPersistentStore implements PersistentStore {
         return FleetInfoDB.isFormat24Hour(db);
     }
 
-    @Override public boolean isCardEmpty(boolean isCrossBorder) {
+    @Override public boolean isCardEmpty(boolean isCrossZone) {
         SQLiteDatabase db = database.getReadableDatabase();
-        return !UserInfoDB.hasCards(db, isCrossBorder);
+        return !UserInfoDB.hasCards(db, isCrossZone);
     }
 
     @Override public boolean isHaveUserData() {
@@ -246,15 +238,13 @@ public class SqlPersistentStore implements PersistentStore {
     @Override public ArrayList<Message> getMessages(String bookingId) {
         SQLiteDatabase db = database.getReadableDatabase();
 
-        ArrayList<Message> messages = BookDB.findMessages(db, bookingId);
-        return messages;
+        return BookDB.findMessages(db, bookingId);
     }
 
     @Override public PaymentMethod getPaymentMethods(String type) {
         SQLiteDatabase db = database.getReadableDatabase();
 
-        PaymentMethod payment = FleetInfoDB.getPaymentMethodByType(db, type);
-        return payment;
+        return FleetInfoDB.getPaymentMethodByType(db, type);
     }
 
     @Override public RVSSetting getRVSSetting() {
@@ -266,10 +256,9 @@ public class SqlPersistentStore implements PersistentStore {
      * Saves the cards together with the payment methods and returns the id produced by
      * UserInfoDB.saveCards.
      */
-    @Override public String addCreditCards(List<CreditCard> cards, List<PaymentMethod> listPayment) {
+    @Override public String addCreditCards(List<CreditCard> cards, List<PaymentMethod> paymentMethods) {
         SQLiteDatabase db = database.getWritableDatabase();
-        String id = UserInfoDB.saveCards(db, preferences, cards, listPayment);
-        return id;
+        return UserInfoDB.saveCards(db, preferences, cards, paymentMethods);
     }
 
     @Override public void updateMessageStatus(String id, int status) {
@@ -278,10 +267,10 @@ public class SqlPersistentStore implements PersistentStore {
         BookDB.updateMessageStatus(db, id, status);
     }
 
-    @Override public void updateNote(String note, String bookId) {
+    @Override public void updateNote(String bookId, String note) {
         SQLiteDatabase db = database.getWritableDatabase();
 
-        BookDB.updateNote(db, note, bookId);
+        BookDB.updateNote(db, bookId, note);
     }
 
     @Override public void updatePassengerInfo(UserInfo userInfo) {
@@ -301,14 +290,14 @@ public class SqlPersistentStore implements PersistentStore {
         BookDB.updateDriverLocation(db, book);
     }
 
-    @Override public void updateCreditCardDefault(String id) {
+    @Override public void updateCreditCardDefault(String token) {
         SQLiteDatabase db = database.getWritableDatabase();
-        UserInfoDB.setDefaultLocalCard(db, preferences, id);
+        UserInfoDB.setDefaultLocalCard(db, preferences, token);
     }
 
-    @Override public void updateCreditCardDefaultCross(String id) {
+    @Override public void updateCreditCardDefaultCross(String token) {
         SQLiteDatabase db = database.getWritableDatabase();
-        UserInfoDB.setDefaultCrossCard(db, preferences, id);
+        UserInfoDB.setDefaultCrossCard(db, preferences, token);
     }
 
     @Override public void updateStatus(String bookId, int status) {
@@ -321,14 +310,14 @@ public class SqlPersistentStore implements PersistentStore {
      * This overload with a boolean sets the stopped-dispatch flag and leaves the numeric status
      * alone.
      */
-    @Override public void updateStatus(String bookId, boolean stop) {
+    @Override public void updateStatus(String bookId, boolean stoppedDispatch) {
         SQLiteDatabase db = database.getWritableDatabase();
-        BookDB.updateStoppedDispatch(db, bookId, stop);
+        BookDB.updateStoppedDispatch(db, bookId, stoppedDispatch);
     }
 
-    @Override public void updateInboxNumber(boolean isSender) {
+    @Override public void updateInboxNumber(boolean increase) {
         SQLiteDatabase db = database.getWritableDatabase();
-        RVSSettingDB.updateInbox(db, isSender);
+        RVSSettingDB.updateInbox(db, increase);
     }
 
     @Override public void deleteBooking(String id) {
@@ -340,9 +329,9 @@ public class SqlPersistentStore implements PersistentStore {
      * Card deletion also receives the preferences, since UserInfoDB reads or writes card state
      * kept there.
      */
-    @Override public void deleteCreditCard(CreditCard card, String id) {
+    @Override public void deleteCreditCard(CreditCard card, String token) {
         SQLiteDatabase db = database.getWritableDatabase();
-        UserInfoDB.deleteCard(db, preferences, card, id);
+        UserInfoDB.deleteCard(db, preferences, card, token);
     }
 
     @Override public void editCreditCard(CreditCard card) {
@@ -365,9 +354,9 @@ public class SqlPersistentStore implements PersistentStore {
         UserInfoDB.updateDeviceToken(db, token);
     }
 
-    @Override public void updateTipAndTax(List<Receipt> receiptList, boolean hasCard, boolean active, boolean techFee) {
+    @Override public void updateTipAndTax(List<Receipt> receipts, boolean tipActive, boolean taxActive, boolean techFeeActive) {
         SQLiteDatabase db = database.getWritableDatabase();
-        ReceiptDB.insertReceipts(db, receiptList, hasCard, active, techFee);
+        ReceiptDB.insertReceipts(db, receipts, tipActive, taxActive, techFeeActive);
     }
 
     @Override public void addReceipt(Receipt receipt) {
@@ -393,9 +382,9 @@ public class SqlPersistentStore implements PersistentStore {
     /**
      * Blank home or frequent locations are ignored, not deleted.
      */
-    @Override public void addHomeAndFreQuentLocation(BookingLocation home, BookingLocation fre) {
+    @Override public void addHomeAndFrequentLocation(BookingLocation home, BookingLocation frequent) {
         SQLiteDatabase db = database.getWritableDatabase();
-        RecentLocationDB.addHomeAndFrequent(db, home, fre);
+        RecentLocationDB.addHomeAndFrequent(db, home, frequent);
     }
 
     @Override
@@ -521,9 +510,9 @@ public class SqlPersistentStore implements PersistentStore {
     }
 
     @Override
-    public void updateCorporateId(String id, int registerStatus) {
+    public void updateCorporateId(String corporateId, int status) {
         SQLiteDatabase db = database.getWritableDatabase();
-        UserInfoDB.updateCorporateInfo(db, id, registerStatus);
+        UserInfoDB.updateCorporateInfo(db, corporateId, status);
     }
 
     @Override public String getEmail() {
@@ -566,10 +555,10 @@ public class SqlPersistentStore implements PersistentStore {
         return UserInfoDB.getUserInfo(db);
     }
 
-    @Override public boolean addCreditCard(CreditCard cards) {
+    @Override public boolean addCreditCard(CreditCard card) {
         SQLiteDatabase db = database.getWritableDatabase();
 
-        return UserInfoDB.addCard(db, preferences, cards);
+        return UserInfoDB.addCard(db, preferences, card);
     }
 
     @Override public boolean is3rdLocation() {
