@@ -493,17 +493,17 @@ class FleetInfoDB {
      */
     static FleetInfo.AdditionalService getAdditionalService(SQLiteDatabase db) {
         FleetInfo.AdditionalService additionalService = null;
-        String getString = "SELECT " + additionalServiceColumn + " FROM " + fleetInfoTable;
-        Cursor cursorIndex = db.rawQuery(getString, null);
-        if (cursorIndex.moveToFirst()) {
-            String json = cursorIndex.getString(0);
+        String query = "SELECT " + additionalServiceColumn + " FROM " + fleetInfoTable;
+        Cursor cur = db.rawQuery(query, null);
+        if (cur.moveToFirst()) {
+            String json = cur.getString(0);
             if (!TextUtils.isEmpty(json)) {
                 // Null when there is no row or no stored JSON. saveFleetInfo skips this column
                 // when additional services are null.
                 additionalService = new Gson().fromJson(json, FleetInfo.AdditionalService.class);
             }
         }
-        cursorIndex.close();
+        cur.close();
         return additionalService;
     }
 

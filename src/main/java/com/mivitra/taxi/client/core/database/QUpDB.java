@@ -265,7 +265,7 @@ class QUpDB extends SQLiteOpenHelper {
 		createTables(db);
 		// Must match the User columns in onCreate, or upgraded installs and fresh installs end up
 		// with different schemas.
-		String COLUMNS = "userId TEXT," +
+		String userColumns = "userId TEXT," +
 				"firstName TEXT," +
 				"lastName TEXT," +
 				"phone TEXT," +
@@ -279,7 +279,7 @@ class QUpDB extends SQLiteOpenHelper {
 				"editedProfile INTEGER," +
                 "corporateInfoStatus INTEGER," +
                 "corporateInfo TEXT";
-        recreateTable(db,"User", COLUMNS);
+        recreateTable(db,"User", userColumns);
 	}
 
 	@Override
@@ -288,7 +288,7 @@ class QUpDB extends SQLiteOpenHelper {
         // schema instead of failing.
         dropTables(db);
         createTables(db);
-		String COLUMNS = "userId TEXT," +
+		String userColumns = "userId TEXT," +
 				"firstName TEXT," +
 				"lastName TEXT," +
 				"phone TEXT," +
@@ -302,7 +302,7 @@ class QUpDB extends SQLiteOpenHelper {
 				"editedProfile INTEGER," +
                 "corporateInfoStatus INTEGER," +
                 "corporateInfo TEXT";
-        recreateTable(db,"User", COLUMNS);
+        recreateTable(db,"User", userColumns);
 	}
 
 	private void recreateTable(SQLiteDatabase db,String table, String newColumns) {
@@ -330,16 +330,16 @@ class QUpDB extends SQLiteOpenHelper {
      * match, so "phone" also matches the text "fullPhone TEXT".
      */
     private List<String> getCommonColumns(SQLiteDatabase db,String tableName, String newColumns) {
-        List<String> arrayList = new ArrayList<>();
-        Cursor cursorResultColumn = db.rawQuery("pragma table_info(" + tableName + ");", null);
-        while (cursorResultColumn.moveToNext()) {
-            String columnName = cursorResultColumn.getString(cursorResultColumn.getColumnIndex("name"));
+        List<String> commonColumns = new ArrayList<>();
+        Cursor cursor = db.rawQuery("pragma table_info(" + tableName + ");", null);
+        while (cursor.moveToNext()) {
+            String columnName = cursor.getString(cursor.getColumnIndex("name"));
             if (newColumns.contains(columnName)) {
-                arrayList.add(columnName);
+                commonColumns.add(columnName);
             }
         }
-        cursorResultColumn.close();
-        return arrayList;
+        cursor.close();
+        return commonColumns;
     }
 
 	@Override

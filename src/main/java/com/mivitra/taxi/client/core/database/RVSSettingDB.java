@@ -88,8 +88,8 @@ class RVSSettingDB {
 	 * Changes the counter on every UserSetting row. When there is no row, neither branch has any
 	 * effect.
 	 */
-	static void updateInbox(SQLiteDatabase db, boolean isPlus) {
-		if (isPlus) {
+	static void updateInbox(SQLiteDatabase db, boolean increase) {
+		if (increase) {
 			db.execSQL("UPDATE UserSetting SET inbox = inbox+1");
 		} else {
 			// ">>" is a bit shift, so "inbox>>0" equals inbox. The WHERE therefore passes only for
@@ -140,7 +140,7 @@ class RVSSettingDB {
 		final String getFleetRevisionsQuery = "SELECT * FROM FleetSetting";
 		Cursor cursor = db.rawQuery(getFleetRevisionsQuery, null);
 		cursor.moveToFirst();
-        List<FleetRevision> arrRevision = new ArrayList<>();
+        List<FleetRevision> revisions = new ArrayList<>();
 		while (!cursor.isAfterLast()) {
 			FleetRevision fleetRevision = new FleetRevision();
 			fleetRevision.setFleetId(cursor.getString(cursor.getColumnIndex(COLUMN_FLEET_ID)));
@@ -150,11 +150,11 @@ class RVSSettingDB {
 			fleetRevision.setFleetFare(cursor.getInt(cursor.getColumnIndex(COLUMN_FLEET_FARE)));
 			fleetRevision.setFleetInfo(cursor.getInt(cursor.getColumnIndex(COLUMN_FLEET_INFO)));
 			fleetRevision.setVehicleType(cursor.getInt(cursor.getColumnIndex(COLUMN_VEHICLE_TYPE)));
-			arrRevision.add(fleetRevision);
+			revisions.add(fleetRevision);
 			cursor.moveToNext();
 		}
 		cursor.close();
-		return arrRevision;
+		return revisions;
 	}
 
 }

@@ -45,7 +45,7 @@ class RecentLocationDB {
      * 4: Frequent
      **/
 
-    //table contain home, friquent, recent
+    //table contain home, frequent, recent
 
 
     static void addHomeAndFrequent(SQLiteDatabase db, BookingLocation home, BookingLocation frequent) {
@@ -192,18 +192,18 @@ class RecentLocationDB {
 
     @NonNull
     private static BookingLocation readLocation(Cursor cursor) {
-        BookingLocation home = new BookingLocation();
-        home.setAddress(cursor.getString(cursor.getColumnIndex(ADDRESS)));
-        home.setCity(cursor.getString(cursor.getColumnIndex(CITY)));
-        home.setZipCode(cursor.getString(cursor.getColumnIndex(ZIP_CODE)));
-        home.setFrom(cursor.getString(cursor.getColumnIndex(TYPE_FROM)));
+        BookingLocation location = new BookingLocation();
+        location.setAddress(cursor.getString(cursor.getColumnIndex(ADDRESS)));
+        location.setCity(cursor.getString(cursor.getColumnIndex(CITY)));
+        location.setZipCode(cursor.getString(cursor.getColumnIndex(ZIP_CODE)));
+        location.setFrom(cursor.getString(cursor.getColumnIndex(TYPE_FROM)));
 
         double[] geo = new double[2];
         geo[0] = cursor.getDouble(cursor.getColumnIndex(LNG));
         geo[1] = cursor.getDouble(cursor.getColumnIndex(LAT));
 
-        home.setGeo(geo);
-        return home;
+        location.setGeo(geo);
+        return location;
     }
 
     static BookingLocation getFrequent(SQLiteDatabase db) {

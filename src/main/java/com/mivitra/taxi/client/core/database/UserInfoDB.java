@@ -92,25 +92,25 @@ class UserInfoDB {
             database.insert(userTable, null, values);
         }
         //save Cards
-        List<CreditCard> mCards = userInfo.getCredits();
-        saveFleetPaymentCards(database, sharedPref, mCards);
+        List<CreditCard> cards = userInfo.getCredits();
+        saveFleetPaymentCards(database, sharedPref, cards);
     }
 
-    static void updateCorporateInfo(SQLiteDatabase database, String userCorporate, int status) {
+    static void updateCorporateInfo(SQLiteDatabase database, String corporateId, int status) {
         ContentValues values = new ContentValues();
-        values.put(corporateInfoColumn, userCorporate);
+        values.put(corporateInfoColumn, corporateId);
         values.put(corporateInfoStatusColumn, status);
         database.update(userTable, values, null, null);
     }
 
     static String getCorporateInfo(SQLiteDatabase database) {
         Cursor cursor = database.rawQuery("SELECT " + corporateInfoColumn + " FROM " + userTable, null);
-        String corProfile = null;
+        String corporateId = null;
         if (cursor.moveToFirst()) {
-            corProfile = cursor.getString(0);
+            corporateId = cursor.getString(0);
         }
         cursor.close();
-        return corProfile;
+        return corporateId;
     }
 
     /**
@@ -121,9 +121,9 @@ class UserInfoDB {
         Cursor cursor = database.rawQuery("SELECT " + corporateInfoStatusColumn + "," + corporateInfoColumn + " FROM " + userTable, null);
         boolean valid;
         if (cursor.moveToFirst()) {
-            int corStatus = cursor.getInt(0);
-            String cor = cursor.getString(1);
-            valid = (2 == corStatus && !TextUtils.isEmpty(cor));
+            int corporateStatus = cursor.getInt(0);
+            String corporateId = cursor.getString(1);
+            valid = (2 == corporateStatus && !TextUtils.isEmpty(corporateId));
         } else {
             valid = false;
         }
@@ -146,8 +146,8 @@ class UserInfoDB {
      * payment method. The passed list is changed in place, so callers see the added cash, prepaid
      * and direct-billing entries. Returns the default card id, or null when no cards remain.
      */
-    private static String saveFleetPaymentCards(SQLiteDatabase database, SharedPreferences sharedPref, List<CreditCard> mCards) {
-        String cardSet;
+    private static String saveFleetPaymentCards(SQLiteDatabase database, SharedPreferences sharedPref, List<CreditCard> cards) {
+        String defaultCardId;
         List<PaymentMethod> listPayments = FleetInfoDB.getActivePaymentMethods(database);
         //delete existing cards
         database.delete(cardTable, "1", null);
@@ -158,15 +158,15 @@ class UserInfoDB {
                 switch (item.getType()) {
                     case "cash":
                         card = createCashCard();
-                        mCards.add(card);
+                        cards.add(card);
                         break;
                     case "prepaid":
                         card = createPrepaidCard(database, item.getBalance());
-                        mCards.add(card);
+                        cards.add(card);
                         break;
                     case "directBilling":
                         card = createDirectBillingCard(item.getCorporateName());
-                        mCards.add(card);
+                        cards.add(card);
                         break;
                 }
             }
@@ -174,14 +174,14 @@ class UserInfoDB {
 
         // With no user cards and no active methods, the table is left empty and no token is
         // stored.
-        if (!mCards.isEmpty()) {
+        if (!cards.isEmpty()) {
             //insert cards and multi tokens
-            cardSet = insertCardsAndSetDefault(database, sharedPref, mCards);
+            defaultCardId = insertCardsAndSetDefault(database, sharedPref, cards);
         } else {
-            cardSet = null;
+            defaultCardId = null;
         }
 
-        return cardSet;
+        return defaultCardId;
     }
 
     /**
@@ -190,20 +190,20 @@ class UserInfoDB {
      * default. Returns the id of the last card chosen as default, or null if no card matched and
      * neither loop found a card.
      */
-    private static String insertCardsAndSetDefault(SQLiteDatabase database, SharedPreferences sharedPref, List<CreditCard> mCards) {
+    private static String insertCardsAndSetDefault(SQLiteDatabase database, SharedPreferences sharedPref, List<CreditCard> cards) {
         //insert cards and multi tokens
-        String token_local = null, token_cross = null, tokenSet = null;
+        String localToken = null, crossToken = null, defaultCardId = null;
         boolean hasCrossZone = false, hasLocalZone = false;
         // Stored tokens count only if they belong to the user now in the User table; otherwise
         // both are null and no card matches.
-        token_local = getLocalToken(database, sharedPref);
-        token_cross = getCrossToken(database, sharedPref);
-        for (CreditCard card : mCards) {
+        localToken = getLocalToken(database, sharedPref);
+        crossToken = getCrossToken(database, sharedPref);
+        for (CreditCard card : cards) {
             if (card.isCrossZone()) {
                 //store token cross
-                if (card.getCrossToken().equals(token_cross)) {
+                if (card.getCrossToken().equals(crossToken)) {
                     hasCrossZone = true;
-                    tokenSet = card.getId();
+                    defaultCardId = card.getId();
                     //need update default card
                     card.setDefault(true);
                 }
@@ -212,9 +212,9 @@ class UserInfoDB {
                 // Local cards with an empty local token are never chosen as default here.
                 if (!TextUtils.isEmpty(card.getLocalToken())) {
                     //store token local
-                    if (card.getLocalToken().equals(token_local)) {
+                    if (card.getLocalToken().equals(localToken)) {
                         hasLocalZone = true;
-                        tokenSet = card.getId();
+                        defaultCardId = card.getId();
                         //need update default card
                         card.setDefault(true);
                     }
@@ -228,9 +228,9 @@ class UserInfoDB {
         //set default cards
         if (!hasLocalZone) {
             //set default local card is the first card in list
-            for (CreditCard card : mCards) {
+            for (CreditCard card : cards) {
                 if (!card.isCrossZone()) {
-                    tokenSet = card.getId();
+                    defaultCardId = card.getId();
                     setDefaultLocalCard(database, sharedPref, card.getLocalToken());
                     break;
                 }
@@ -240,16 +240,16 @@ class UserInfoDB {
         // first cross card.
         if (!hasCrossZone) {
             //set default cross card is the first card in list
-            for (CreditCard card : mCards) {
+            for (CreditCard card : cards) {
                 if (card.isCrossZone()) {
-                    tokenSet = card.getId();
+                    defaultCardId = card.getId();
                     setDefaultCrossCard(database, sharedPref, card.getCrossToken());
                     break;
                 }
             }
         }
 
-        return tokenSet;
+        return defaultCardId;
     }
 
     private static CreditCard createCashCard() {
@@ -308,9 +308,9 @@ class UserInfoDB {
      */
     private static String getLocalToken(SQLiteDatabase database, SharedPreferences sharedPref) {
         String token;
-        String userIdObj = sharedPref.getString("userId", null);
+        String storedUserId = sharedPref.getString("userId", null);
         String userId = getUserId(database);
-        if (userId.equals(userIdObj)) {
+        if (userId.equals(storedUserId)) {
             // get same userID: get stored token!
             token = sharedPref.getString("token", null);
         } else {
@@ -322,9 +322,9 @@ class UserInfoDB {
 
     private static String getCrossToken(SQLiteDatabase database, SharedPreferences sharedPref) {
         String tokenCross;
-        String userIdObj = sharedPref.getString("userId", null);
+        String storedUserId = sharedPref.getString("userId", null);
         String userId = getUserId(database);
-        if (userId.equals(userIdObj)) {
+        if (userId.equals(storedUserId)) {
             // get same userID: get stored token!
             tokenCross = sharedPref.getString("tokenCross", null);
         } else {
@@ -337,7 +337,7 @@ class UserInfoDB {
     /**
      * A default card counts for a zone only if its token column for that zone is non-empty.
      */
-    private static boolean hasDefaultCard(SQLiteDatabase dbManager, boolean isCrossZone) {
+    private static boolean hasDefaultCard(SQLiteDatabase database, boolean isCrossZone) {
         boolean hasDefault;
         String colName;
         if (isCrossZone) {
@@ -349,7 +349,7 @@ class UserInfoDB {
                 defaultColumn + "=1 and " +
                 colName + " IS NOT NULL and " +
                 colName + "!=''";
-        Cursor cursor = dbManager.rawQuery(query, null);
+        Cursor cursor = database.rawQuery(query, null);
         hasDefault = cursor.moveToFirst();
         cursor.close();
         return hasDefault;
@@ -361,9 +361,9 @@ class UserInfoDB {
      */
     static boolean addCard(SQLiteDatabase database, SharedPreferences sharedPref, CreditCard card) {
 
-        boolean isDefaultMethod = false;
+        boolean madeDefault = false;
         if (!hasDefaultCard(database, card.isCrossZone())) {
-            isDefaultMethod = true;
+            madeDefault = true;
             card.setDefault(true);
             if (card.isCrossZone()) {
                 saveCrossToken(database, sharedPref, card.getCrossToken());
@@ -374,7 +374,7 @@ class UserInfoDB {
         }
         ContentValues data = toContentValues(card);
         database.insert(cardTable, null, data);
-        return isDefaultMethod;
+        return madeDefault;
     }
 
     /**
@@ -405,7 +405,7 @@ class UserInfoDB {
      * when there are none.
      */
     static List<CreditCard> getCards(SQLiteDatabase database, boolean isCrossZone) {
-        List<CreditCard> mCards;
+        List<CreditCard> cards;
         String colName;
         if (isCrossZone) {
             colName = braintreeCrossTokenColumn;
@@ -417,18 +417,18 @@ class UserInfoDB {
                 colName + "!=''", null);
         //check available
         if (cursor.moveToFirst()) {
-            mCards = new ArrayList<>();
+            cards = new ArrayList<>();
             //loop through
             while (!cursor.isAfterLast()) {
                 CreditCard card = cursorToCard(cursor);
-                mCards.add(card);
+                cards.add(card);
                 cursor.moveToNext();
             }
         } else {
-            mCards = null;
+            cards = null;
         }
         cursor.close();
-        return mCards;
+        return cards;
     }
 
     /**
@@ -650,10 +650,10 @@ class UserInfoDB {
 
     /**
      * Like saveFleetPaymentCards, but it also stores the given payment methods and adds cards only
-     * for the ones that are active. mCards is changed in place and must be mutable.
+     * for the ones that are active. cards is changed in place and must be mutable.
      */
-    static String saveCards(SQLiteDatabase database, SharedPreferences sharedPref, List<CreditCard> mCards, List<PaymentMethod> paymentMethods) {
-        String cardSet;
+    static String saveCards(SQLiteDatabase database, SharedPreferences sharedPref, List<CreditCard> cards, List<PaymentMethod> paymentMethods) {
+        String defaultCardId;
         //delete existing cards
         database.delete(cardTable, "1", null);
         if(paymentMethods != null && !paymentMethods.isEmpty()) {
@@ -664,28 +664,28 @@ class UserInfoDB {
                     switch (item.getType()) {
                         case "cash":
                             card = createCashCard();
-                            mCards.add(card);
+                            cards.add(card);
                             break;
                         case "prepaid":
                             card = createPrepaidCard(database, item.getBalance());
-                            mCards.add(card);
+                            cards.add(card);
                             break;
                         case "directBilling":
                             card = createDirectBillingCard(item.getCorporateName());
-                            mCards.add(card);
+                            cards.add(card);
                             break;
                     }
                 }
             }
         }
 
-        if (!mCards.isEmpty()) {
+        if (!cards.isEmpty()) {
             //insert cards and multi tokens
-            cardSet = insertCardsAndSetDefault(database, sharedPref, mCards);
+            defaultCardId = insertCardsAndSetDefault(database, sharedPref, cards);
         } else {
-            cardSet = null;
+            defaultCardId = null;
         }
-        return cardSet;
+        return defaultCardId;
     }
 
     /**
