@@ -29,14 +29,14 @@ public class Messages {
         AlertDialog.Builder builder = getBuilder(activity);
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_custom, null);
-        TextView textView = (TextView) view.findViewById(R.id.tv_content_mess);
+        TextView textView = view.findViewById(R.id.tv_content_mess);
         textView.setText(messageId);
         builder.setView(view);
         builder.setCancelable(false)
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener()
                 {
                     @Override
-                    public void onClick(final DialogInterface dialogBox, final int paramInt)
+                    public void onClick(final DialogInterface dialogBox, final int which)
                     {
                         // Cancelling first means a dialog shown from inside the listener is not
                         // closed by this one.
@@ -48,21 +48,20 @@ public class Messages {
     }
 
     /**
-     * Same as the int overload but with literal text; the parameter holds the message itself
-     * despite its name.
+     * Same as the int overload but with literal text.
      */
-    public static void showMessage(Activity activity, String messageId, final Listener listener) {
+    public static void showMessage(Activity activity, String message, final Listener listener) {
         AlertDialog.Builder builder = getBuilder(activity);
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_custom, null);
-        TextView textView = (TextView) view.findViewById(R.id.tv_content_mess);
-        textView.setText(messageId);
+        TextView textView = view.findViewById(R.id.tv_content_mess);
+        textView.setText(message);
         builder.setView(view);
         builder.setCancelable(false)
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener()
                 {
                     @Override
-                    public void onClick(final DialogInterface dialogBox, final int paramInt)
+                    public void onClick(final DialogInterface dialogBox, final int which)
                     {
                         dialogBox.cancel();
                         listener.onClick();
@@ -95,7 +94,7 @@ public class Messages {
             }
     }
 
-    public static void showToast(Activity activity, String messageId, boolean longLength) {
+    public static void showToast(Activity activity, String message, boolean longLength) {
         // Same guard and silent failure as the int overload; the text is taken as given, not as a
         // resource id.
         if (activity != null && !activity.isFinishing()) {
@@ -105,7 +104,7 @@ public class Messages {
                 toast.setView(view);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.setDuration(longLength?Toast.LENGTH_LONG:Toast.LENGTH_SHORT);
-                toast.setText(messageId);
+                toast.setText(message);
                 Messages.closeMessage();
                 toast.show();
             } catch (Throwable ignored) {}
@@ -120,13 +119,13 @@ public class Messages {
         AlertDialog.Builder builder = getBuilder(activity);
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_custom, null);
-        TextView textView = (TextView) view.findViewById(R.id.tv_content_mess);
+        TextView textView = view.findViewById(R.id.tv_content_mess);
         textView.setText(messageId);
         builder.setView(view);
         builder.setCancelable(false).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(final DialogInterface dialogBox, final int paramInt) {
+            public void onClick(final DialogInterface dialogBox, final int which) {
                 dialogBox.cancel();
             }
         });
@@ -225,13 +224,13 @@ public class Messages {
     /**
      * Custom-layout yes/no confirm with literal text; only Yes calls the listener.
      */
-    public static void showMessageConfirm(Activity activity, String messageId,
+    public static void showMessageConfirm(Activity activity, String message,
                                           final Listener listener) {
         AlertDialog.Builder builder = getBuilder(activity);
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_custom, null);
-        TextView textView = (TextView) view.findViewById(R.id.tv_content_mess);
-        textView.setText(messageId);
+        TextView textView = view.findViewById(R.id.tv_content_mess);
+        textView.setText(message);
         builder.setView(view);
         builder.setCancelable(false)
                 .setPositiveButton(R.string.yes,
@@ -263,13 +262,13 @@ public class Messages {
         AlertDialog.Builder builder = getBuilder(activity);
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_custom, null);
-        TextView textView = (TextView) view.findViewById(R.id.tv_content_mess);
+        TextView textView = view.findViewById(R.id.tv_content_mess);
         textView.setText(messageId);
         builder.setView(view);
         builder.setCancelable(false).setPositiveButton(positiveTextId, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(final DialogInterface dialogBox, final int paramInt) {
+            public void onClick(final DialogInterface dialogBox, final int which) {
                 dialogBox.cancel();
                 listener.onClick();
 
@@ -277,7 +276,7 @@ public class Messages {
         }).setNegativeButton(negativeTextId, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(final DialogInterface dialogBox, final int paramInt) {
+            public void onClick(final DialogInterface dialogBox, final int which) {
                 dialogBox.cancel();
 
             }
@@ -290,19 +289,19 @@ public class Messages {
      * Literal-text variant of the caller-labelled confirm; only the positive button runs the
      * listener.
      */
-    public static void showMessageConfirm(Activity activity, String messageId, final int negativeTextId, final int positiveTextId, final Listener listener) {
+    public static void showMessageConfirm(Activity activity, String message, final int negativeTextId, final int positiveTextId, final Listener listener) {
 
 
         AlertDialog.Builder builder = getBuilder(activity);
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_custom, null);
-        TextView textView = (TextView) view.findViewById(R.id.tv_content_mess);
-        textView.setText(messageId);
+        TextView textView = view.findViewById(R.id.tv_content_mess);
+        textView.setText(message);
         builder.setView(view);
         builder.setCancelable(false).setPositiveButton(positiveTextId, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(final DialogInterface dialogBox, final int paramInt) {
+            public void onClick(final DialogInterface dialogBox, final int which) {
                 dialogBox.cancel();
                 listener.onClick();
 
@@ -310,7 +309,7 @@ public class Messages {
         }).setNegativeButton(negativeTextId, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(final DialogInterface dialogBox, final int paramInt) {
+            public void onClick(final DialogInterface dialogBox, final int which) {
                 dialogBox.cancel();
 
             }
@@ -320,32 +319,32 @@ public class Messages {
     }
 
     /**
-     * Here listener belongs to the negative button and listener1 to the positive one, the reverse
-     * of what the parameter order might suggest; both must be non-null.
+     * Here negativeListener belongs to the negative button and positiveListener to the positive
+     * one, in the order of the button labels; both must be non-null.
      */
-    public static void showMessageConfirm(Activity activity, int messageId, final int negativeTextId, final int positiveTextId, final Listener listener,final Listener listener1) {
+    public static void showMessageConfirm(Activity activity, int messageId, final int negativeTextId, final int positiveTextId, final Listener negativeListener,final Listener positiveListener) {
 
 
         AlertDialog.Builder builder = getBuilder(activity);
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_custom, null);
-        TextView textView = (TextView) view.findViewById(R.id.tv_content_mess);
+        TextView textView = view.findViewById(R.id.tv_content_mess);
         textView.setText(messageId);
         builder.setView(view);
         builder.setCancelable(false).setPositiveButton(positiveTextId, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(final DialogInterface dialogBox, final int paramInt) {
+            public void onClick(final DialogInterface dialogBox, final int which) {
                 dialogBox.cancel();
-                listener1.onClick();
+                positiveListener.onClick();
 
             }
         }).setNegativeButton(negativeTextId, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(final DialogInterface dialogBox, final int paramInt) {
+            public void onClick(final DialogInterface dialogBox, final int which) {
                 dialogBox.cancel();
-                listener.onClick();
+                negativeListener.onClick();
 
             }
         });
