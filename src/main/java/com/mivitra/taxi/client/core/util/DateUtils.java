@@ -35,21 +35,21 @@ public class DateUtils {
      * fail, including on null, it returns the current time rather than throwing.
      */
     public static Date parseDateGTM(String bookDate) {
-        Date mDate;
+        Date date;
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-            mDate = simpleDateFormat.parse(bookDate);
+            date = simpleDateFormat.parse(bookDate);
         } catch (Exception ex) {
             try {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-                mDate = simpleDateFormat.parse(bookDate);
+                date = simpleDateFormat.parse(bookDate);
             } catch (Exception e) {
-                mDate = new Date();
+                date = new Date();
             }
         }
-        return mDate;
+        return date;
     }
 
     /**
@@ -57,24 +57,24 @@ public class DateUtils {
      * HH:mm" form; unparseable input gives the current time.
      */
     public static Date parseDate(String bookDate) {
-        Date mDate;
+        Date date;
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
-            mDate = simpleDateFormat.parse(bookDate);
+            date = simpleDateFormat.parse(bookDate);
         } catch (Exception ex) {
             try {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                mDate = simpleDateFormat.parse(bookDate);
+                date = simpleDateFormat.parse(bookDate);
             } catch (Exception e) {
                 try {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
-                    mDate = simpleDateFormat.parse(bookDate);
+                    date = simpleDateFormat.parse(bookDate);
                 } catch (Exception e1) {
-                    mDate = new Date();
+                    date = new Date();
                 }
             }
         }
-        return mDate;
+        return date;
     }
 
     /**
@@ -160,8 +160,8 @@ public class DateUtils {
      * giving 1 hour and 25 minutes. Leftover seconds are dropped, and a count of 0 or 1 picks the
      * singular string.
      */
-    public static String getMin(long secondHour, long secondMinute, Context context) {
-        long second = secondHour + secondMinute;
+    public static String getMin(long seconds, long extraSeconds, Context context) {
+        long second = seconds + extraSeconds;
         long hour = second / 3600;
         long minute = (second % 3600) / 60;
         if (hour > 0) {
@@ -181,8 +181,8 @@ public class DateUtils {
         }
     }
 
-    public static String getOnlyMin(long secondHour, long secondMinute, Context context) {
-        long second = secondHour + secondMinute;
+    public static String getOnlyMin(long seconds, long extraSeconds, Context context) {
+        long second = seconds + extraSeconds;
         // Whole minutes, rounded down: 119 s gives 1.
         long minute = second / 60;
         if (minute > 1)

@@ -35,16 +35,16 @@ public class JustifiedTextView extends WebView {
 
         if (attrs == null)
             return;
-        TypedValue otv = new TypedValue();
+        TypedValue textValue = new TypedValue();
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.JustifiedTextView, defStyle, 0);
         if (array == null) {
             return;
         }
-        array.getValue(0, otv);
+        array.getValue(0, textValue);
         // text is still null while the constructor runs, so the resource text at index 0 of the
         // styleable is always used when present.
-        if (otv.resourceId > 0 && TextUtils.isEmpty(text)) {
-            text = context.getString(otv.resourceId);
+        if (textValue.resourceId > 0 && TextUtils.isEmpty(text)) {
+            text = context.getString(textValue.resourceId);
             // Newlines become <br /> so line breaks survive as HTML. Other markup in the string is
             // passed through as is.
             text = text.replace("\n", "<br />");

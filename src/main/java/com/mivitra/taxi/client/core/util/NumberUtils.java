@@ -14,24 +14,24 @@ public class NumberUtils {
 
 	/**
 	 * Rounds half up on the digit after the last kept place, then formats with that many decimals.
-	 * Example: f=2.345, amount=2 gives 2345 after scaling, last digit 5, so 234 becomes 235 and
+	 * Example: value=2.345, decimals=2 gives 2345 after scaling, last digit 5, so 234 becomes 235 and
 	 * the result is "2.35". Negative values round toward zero first, since long division and
 	 * remainder truncate.
 	 */
-	public static String roundNumber(double f, int amount) {
+	public static String roundNumber(double value, int decimals) {
 		// The cast truncates, so a float error such as 2.345 being held as 2.34499 can drop the
 		// deciding digit.
-		long val = (long) (Math.pow(10, amount + 1) * f);
+		long val = (long) (Math.pow(10, decimals + 1) * value);
 		int lastDigit = (int) (val % 10L);
 		val = val / 10L;
 		if (lastDigit >= 5) {
 			val++;
 		}
-		f = val / Math.pow(10, amount);
+		value = val / Math.pow(10, decimals);
 		// "0.00" is returned only if formatting throws.
 		String s = "0.00";
 		try {
-			s = String.format(Locale.ENGLISH, "%." + amount + "f", f);
+			s = String.format(Locale.ENGLISH, "%." + decimals + "f", value);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -80,19 +80,19 @@ public class NumberUtils {
 	public static boolean isOlderVersion(String cur, String appVersion) {
 		boolean result = false;
 
-		String[] curAB = cur.split("\\.");
-		String[] appVerAB = appVersion.split("\\.");
+		String[] curParts = cur.split("\\.");
+		String[] appVersionParts = appVersion.split("\\.");
 		int idx = 0;
-		for (String s : curAB) {
-			int i = 0;
+		for (String part : curParts) {
+			int appPart = 0;
 			try {
-				i = Integer.parseInt(appVerAB[idx]);
+				appPart = Integer.parseInt(appVersionParts[idx]);
 			} catch (Exception ignored) {}
-			if ((Integer.parseInt(s) > i)) {
+			if ((Integer.parseInt(part) > appPart)) {
 				result = true;
 				break;
 			}
-			if (Integer.parseInt(s) < i) break;
+			if (Integer.parseInt(part) < appPart) break;
 			idx++;
 		}
 		return result;

@@ -10,16 +10,16 @@ public class PaddingUtils {
      * Picks side padding by count: under 2 uses the widest dimension, exactly 2 the middle one, 3
      * or more the narrowest.
      */
-    public static  int paddingRadio(Context context, int second){
-        int leftRightHeight;
+    public static  int paddingRadio(Context context, int count){
+        int sidePadding;
         Resources res = context.getResources();
-        if(second <2 ){
-            leftRightHeight = res.getDimensionPixelSize(R.dimen.pad_120);
-        } else if(second == 2 ) {
-            leftRightHeight = res.getDimensionPixelSize(R.dimen.pad_80);
+        if(count <2 ){
+            sidePadding = res.getDimensionPixelSize(R.dimen.pad_120);
+        } else if(count == 2 ) {
+            sidePadding = res.getDimensionPixelSize(R.dimen.pad_80);
         } else {
-            leftRightHeight = res.getDimensionPixelSize(R.dimen.pad_35);
+            sidePadding = res.getDimensionPixelSize(R.dimen.pad_35);
         }
-        return leftRightHeight;
+        return sidePadding;
     }
 }
