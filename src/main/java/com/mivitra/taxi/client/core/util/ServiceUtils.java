@@ -103,9 +103,9 @@ public class ServiceUtils {
     public static JSONObject getJSONGetAirlineName(String text) {
         JSONObject json = new JSONObject();
         try {
-            // PACKAGE_TEXT is declared below this method; a static final String constant is still
+            // PARAM_TEXT is declared below this method; a static final String constant is still
             // in scope here.
-            json.put(PACKAGE_TEXT, text);
+            json.put(PARAM_TEXT, text);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -113,7 +113,7 @@ public class ServiceUtils {
         return json;
     }
 
-    public static final String PACKAGE_TEXT = "text";
+    public static final String PARAM_TEXT = "text";
 
     /**
      * Paging: skip is how many items to pass over and limit is the page size.
@@ -462,13 +462,13 @@ public class ServiceUtils {
      * IllegalArgumentException if the argument is not an array.
      */
     private static ArrayList<Object> toObjectList(Object array) {
-        int arrlength = Array.getLength(array);
-        ArrayList<Object> outputArray = new ArrayList<>(arrlength);
-        for (int i = 0; i < arrlength; ++i)
+        int length = Array.getLength(array);
+        ArrayList<Object> list = new ArrayList<>(length);
+        for (int i = 0; i < length; ++i)
         {
-            outputArray.add(Array.get(array, i));
+            list.add(Array.get(array, i));
         }
-        return outputArray;
+        return list;
     }
 
     public static JSONObject getSubscribe(String userId){
