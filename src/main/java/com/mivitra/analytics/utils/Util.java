@@ -27,7 +27,7 @@ public class Util {
      * This refers to APP_IDENTIFIER_PATTERN declared below, which works because a final String set
      * from a literal is a compile-time constant and gets inlined.
      */
-    private static final Pattern HEX_PATTERN = java.util.regex.Pattern.compile(Util.APP_IDENTIFIER_PATTERN, Pattern.CASE_INSENSITIVE);
+    private static final Pattern HEX_PATTERN = Pattern.compile(Util.APP_IDENTIFIER_PATTERN, Pattern.CASE_INSENSITIVE);
     public static final int APP_IDENTIFIER_LENGTH = 32;
     public static final String APP_IDENTIFIER_PATTERN = "[0-9a-f]+";
 

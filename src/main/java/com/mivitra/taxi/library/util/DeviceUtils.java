@@ -40,21 +40,21 @@ public class DeviceUtils {
      */
     public static String getCountry(Context context) {
 
-        TelephonyManager driverTelephonyManager = (context.checkCallingOrSelfPermission(
+        TelephonyManager telephonyManager = (context.checkCallingOrSelfPermission(
                 Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
                 ? (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE) : null;
 
         String dialingNumber;
         String region = null;
 
-        if (driverTelephonyManager != null && !TextUtils.isEmpty(dialingNumber = driverTelephonyManager.getLine1Number())) {
+        if (telephonyManager != null && !TextUtils.isEmpty(dialingNumber = telephonyManager.getLine1Number())) {
             if (!dialingNumber.matches("^0*$")) {
                 region = getRegionCode(dialingNumber);
             }
         }
 
         if (region == null) {
-            region = (driverTelephonyManager != null) ? driverTelephonyManager.getNetworkCountryIso() : null;
+            region = (telephonyManager != null) ? telephonyManager.getNetworkCountryIso() : null;
             if (TextUtils.isEmpty(region)) {
                 region = Locale.getDefault().getCountry();
             }
@@ -75,8 +75,7 @@ public class DeviceUtils {
             PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
             try {
                 PhoneNumber number = phoneNumberUtil.parse(phoneNumber, null);
-                String region = phoneNumberUtil.getRegionCodeForNumber(number);
-                countryIso = (region != null) ? region : null;
+                countryIso = phoneNumberUtil.getRegionCodeForNumber(number);
             } catch (NumberParseException ignored) {
             }
         }
