@@ -357,7 +357,7 @@ public class HandleServerAction {
     }
 
     /**
-     * The event starts at the booking's pickup time, parsed by DateUtils.parseDateGTM into
+     * The event starts at the booking's pickup time, parsed by DateUtils.parseDateGMT into
      * milliseconds, and is written to calendar id 1. Its title is built from title_reminder and
      * the booking id, the same string removeCalendarReminder matches on, so the two must stay in
      * step.
@@ -365,7 +365,7 @@ public class HandleServerAction {
     private static void addCalendarReminder(Context context, int reminder, Book book) {
         ContentResolver cr = context.getContentResolver();
         ContentValues values = new ContentValues();
-        values.put(CalendarContract.Events.DTSTART,  DateUtils.parseDateGTM(book.getPickUpTime()).getTime());
+        values.put(CalendarContract.Events.DTSTART,  DateUtils.parseDateGMT(book.getPickUpTime()).getTime());
         values.put(CalendarContract.Events.TITLE, context.getString(R.string.title_reminder, book.getBookId()));
         values.put(CalendarContract.Events.DESCRIPTION, book.getNote());
         values.put(CalendarContract.Events.EVENT_LOCATION, book.getPickup().getAddress());

@@ -34,7 +34,7 @@ public class DateUtils {
      * Reads the input as UTC, first with milliseconds and then "yyyy-MM-dd HH:mm:ss". If both
      * fail, including on null, it returns the current time rather than throwing.
      */
-    public static Date parseDateGTM(String bookDate) {
+    public static Date parseDateGMT(String bookDate) {
         Date date;
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
@@ -53,7 +53,7 @@ public class DateUtils {
     }
 
     /**
-     * Same fallback chain as parseDateGTM but read in the device zone, with one extra "yyyy-MM-dd
+     * Same fallback chain as parseDateGMT but read in the device zone, with one extra "yyyy-MM-dd
      * HH:mm" form; unparseable input gives the current time.
      */
     public static Date parseDate(String bookDate) {
@@ -79,7 +79,7 @@ public class DateUtils {
 
     /**
      * Callers get the current time shown for any string that cannot be parsed, because
-     * parseDateGTM never fails.
+     * parseDateGMT never fails.
      */
     public static String formatDate(String bookDate, Context context) {
         SimpleDateFormat dateFormat;
@@ -89,7 +89,7 @@ public class DateUtils {
             dateFormat = new SimpleDateFormat("MMM dd, yyyy h:mm aa", Locale.getDefault());
         }
         dateFormat.setTimeZone(TimeZone.getDefault());
-        return dateFormat.format(parseDateGTM(bookDate));
+        return dateFormat.format(parseDateGMT(bookDate));
     }
 
     public static String formatDate(String bookDate, String timeZone , Context context) {
@@ -106,7 +106,7 @@ public class DateUtils {
         } else {
             dateFormat.setTimeZone(TimeZone.getTimeZone(timeZone));
         }
-        return dateFormat.format(parseDateGTM(bookDate));
+        return dateFormat.format(parseDateGMT(bookDate));
     }
 
     public static String formatDateN(String bookDate, Context context) {
@@ -128,18 +128,18 @@ public class DateUtils {
             dateFormat = new SimpleDateFormat("hh:mm aa", Locale.getDefault());
         }
         dateFormat.setTimeZone(TimeZone.getDefault());
-        return dateFormat.format(parseDateGTM(bookDate));
+        return dateFormat.format(parseDateGMT(bookDate));
     }
 
     public static String formatDateYY(String bookDate) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
         dateFormat.setTimeZone(TimeZone.getDefault());
-        return dateFormat.format(parseDateGTM(bookDate));
+        return dateFormat.format(parseDateGMT(bookDate));
     }
 
     public static String formatDateInBox(String bookDate, Context context) {
         boolean is24h = SqlPersistentStore.getInstance(context).is24h();
-        Date parseDate = parseDateGTM(bookDate);
+        Date parseDate = parseDateGMT(bookDate);
         SimpleDateFormat dateFormat;
         // Today's dates show only the time; other days show only the date.
         if (android.text.format.DateUtils.isToday(parseDate.getTime())) {
