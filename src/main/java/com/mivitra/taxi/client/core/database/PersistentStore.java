@@ -198,7 +198,7 @@ public interface PersistentStore {
      * FleetInfoDB.saveAdditionalService ignores a null value and only updates an existing fleet
      * row.
      */
-    void updateAdditionService(FleetInfo.AdditionalService additionalService);
+    void updateAdditionalService(FleetInfo.AdditionalService additionalService);
 
     String getFleetId();
 

@@ -339,7 +339,7 @@ public class SqlPersistentStore implements PersistentStore {
         UserInfoDB.updateCard(db, card);
     }
 
-    @Override public void updateAdditionService(FleetInfo.AdditionalService additionalService) {
+    @Override public void updateAdditionalService(FleetInfo.AdditionalService additionalService) {
         SQLiteDatabase db = database.getWritableDatabase();
         FleetInfoDB.saveAdditionalService(db, additionalService);
     }

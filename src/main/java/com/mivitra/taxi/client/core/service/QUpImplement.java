@@ -312,7 +312,7 @@ public class QUpImplement implements QUpListener {
         // every code.
         if (listVehicleResponse.getCode() == 1) {
             //store addition service to db
-            SqlPersistentStore.getInstance(activity).updateAdditionService(listVehicleResponse.getResult().getAdditionalService());
+            SqlPersistentStore.getInstance(activity).updateAdditionalService(listVehicleResponse.getResult().getAdditionalService());
         }
         bus.post(listVehicleResponse);
     }
