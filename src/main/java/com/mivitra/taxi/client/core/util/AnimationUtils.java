@@ -91,7 +91,7 @@ public class AnimationUtils {
         // The real move is done by layout() in the listener; the animation only supplies the
         // motion.
         transAnim.setFillEnabled(true);
-        transAnim.setAnimationListener(new AnimationListeners(view, bottom, imageView));
+        transAnim.setAnimationListener(new MoveViewListener(view, bottom, imageView));
         view.startAnimation(transAnim);
         return true;
     }
@@ -123,12 +123,12 @@ public class AnimationUtils {
      * Moves the view for real by offset once the animation ends, and blocks clicks on imageView
      * while it runs.
      */
-    private static class AnimationListeners implements Animation.AnimationListener {
+    private static class MoveViewListener implements Animation.AnimationListener {
         View view;
         int offset;
         ImageView imageView;
 
-        AnimationListeners(View view, int offset, ImageView imageView) {
+        MoveViewListener(View view, int offset, ImageView imageView) {
             this.view = view;
             this.offset = offset;
             this.imageView = imageView;
