@@ -34,52 +34,52 @@ public class DateUtils {
      * Reads the input as UTC, first with milliseconds and then "yyyy-MM-dd HH:mm:ss". If both
      * fail, including on null, it returns the current time rather than throwing.
      */
-    public static Date parseDateGTM(String bookDate) {
-        Date mDate;
+    public static Date parseDateGMT(String bookDate) {
+        Date date;
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-            mDate = simpleDateFormat.parse(bookDate);
+            date = simpleDateFormat.parse(bookDate);
         } catch (Exception ex) {
             try {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-                mDate = simpleDateFormat.parse(bookDate);
+                date = simpleDateFormat.parse(bookDate);
             } catch (Exception e) {
-                mDate = new Date();
+                date = new Date();
             }
         }
-        return mDate;
+        return date;
     }
 
     /**
-     * Same fallback chain as parseDateGTM but read in the device zone, with one extra "yyyy-MM-dd
+     * Same fallback chain as parseDateGMT but read in the device zone, with one extra "yyyy-MM-dd
      * HH:mm" form; unparseable input gives the current time.
      */
     public static Date parseDate(String bookDate) {
-        Date mDate;
+        Date date;
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
-            mDate = simpleDateFormat.parse(bookDate);
+            date = simpleDateFormat.parse(bookDate);
         } catch (Exception ex) {
             try {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                mDate = simpleDateFormat.parse(bookDate);
+                date = simpleDateFormat.parse(bookDate);
             } catch (Exception e) {
                 try {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
-                    mDate = simpleDateFormat.parse(bookDate);
+                    date = simpleDateFormat.parse(bookDate);
                 } catch (Exception e1) {
-                    mDate = new Date();
+                    date = new Date();
                 }
             }
         }
-        return mDate;
+        return date;
     }
 
     /**
      * Callers get the current time shown for any string that cannot be parsed, because
-     * parseDateGTM never fails.
+     * parseDateGMT never fails.
      */
     public static String formatDate(String bookDate, Context context) {
         SimpleDateFormat dateFormat;
@@ -89,7 +89,7 @@ public class DateUtils {
             dateFormat = new SimpleDateFormat("MMM dd, yyyy h:mm aa", Locale.getDefault());
         }
         dateFormat.setTimeZone(TimeZone.getDefault());
-        return dateFormat.format(parseDateGTM(bookDate));
+        return dateFormat.format(parseDateGMT(bookDate));
     }
 
     public static String formatDate(String bookDate, String timeZone , Context context) {
@@ -106,7 +106,7 @@ public class DateUtils {
         } else {
             dateFormat.setTimeZone(TimeZone.getTimeZone(timeZone));
         }
-        return dateFormat.format(parseDateGTM(bookDate));
+        return dateFormat.format(parseDateGMT(bookDate));
     }
 
     public static String formatDateN(String bookDate, Context context) {
@@ -128,18 +128,18 @@ public class DateUtils {
             dateFormat = new SimpleDateFormat("hh:mm aa", Locale.getDefault());
         }
         dateFormat.setTimeZone(TimeZone.getDefault());
-        return dateFormat.format(parseDateGTM(bookDate));
+        return dateFormat.format(parseDateGMT(bookDate));
     }
 
     public static String formatDateYY(String bookDate) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
         dateFormat.setTimeZone(TimeZone.getDefault());
-        return dateFormat.format(parseDateGTM(bookDate));
+        return dateFormat.format(parseDateGMT(bookDate));
     }
 
     public static String formatDateInBox(String bookDate, Context context) {
         boolean is24h = SqlPersistentStore.getInstance(context).is24h();
-        Date parseDate = parseDateGTM(bookDate);
+        Date parseDate = parseDateGMT(bookDate);
         SimpleDateFormat dateFormat;
         // Today's dates show only the time; other days show only the date.
         if (android.text.format.DateUtils.isToday(parseDate.getTime())) {
@@ -160,8 +160,8 @@ public class DateUtils {
      * giving 1 hour and 25 minutes. Leftover seconds are dropped, and a count of 0 or 1 picks the
      * singular string.
      */
-    public static String getMin(long secondHour, long secondMinute, Context context) {
-        long second = secondHour + secondMinute;
+    public static String getMin(long seconds, long extraSeconds, Context context) {
+        long second = seconds + extraSeconds;
         long hour = second / 3600;
         long minute = (second % 3600) / 60;
         if (hour > 0) {
@@ -181,8 +181,8 @@ public class DateUtils {
         }
     }
 
-    public static String getOnlyMin(long secondHour, long secondMinute, Context context) {
-        long second = secondHour + secondMinute;
+    public static String getOnlyMin(long seconds, long extraSeconds, Context context) {
+        long second = seconds + extraSeconds;
         // Whole minutes, rounded down: 119 s gives 1.
         long minute = second / 60;
         if (minute > 1)
