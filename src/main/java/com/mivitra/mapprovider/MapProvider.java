@@ -18,14 +18,14 @@ import java.net.URL;
 
 public class MapProvider {
     private String signingKey;
-    // Set once a request has been retried through the server endpoint; later requests go there directly.
+    /**
+     * Set once a request has been retried through the server endpoint; later requests go there
+     * directly. These are static, so every MapProvider shares them. Once one instance switches to
+     * the server, all instances do, until a constructor resets them.
+     */
     static boolean geocodeViaServer;
     static boolean directionViaServer;
     static boolean distanceMatrixViaServer;
-    /**
-     * These are static, so every MapProvider shares them. Once one instance switches to the
-     * server, all instances do, until a constructor resets them.
-     */
     private final String geoCodingEndpoint = "/api/mapProvider/geoCoding";
     private final String geoCodingGooglePath = "/maps/api/geocode/json";
     private final String directionEndpoint = "/api/mapProvider/directions";
@@ -34,19 +34,19 @@ public class MapProvider {
     private final String distanceMatrixEndpoint = "/api/mapProvider/distancematrix";
     private final String roundTripEndpoint = "/api/mapProvider/distancematrix";
     private final String clientName = "gme-YOUR_CLIENT_ID";
-    boolean sandbox;
+    boolean inChina;
     final CompositeDisposable disposables = new CompositeDisposable();
-    private String host, username, password, token, secretKey;
-    public MapProvider(String signingKey, boolean sandbox,  String host, String username, String password, String token, String secretKey) {
+    private String host, fleetId, token, channel, language;
+    public MapProvider(String signingKey, boolean inChina,  String host, String fleetId, String token, String channel, String language) {
         this.signingKey = signingKey;
-        this.sandbox = sandbox;
+        this.inChina = inChina;
         this.host = host;
-        this.username = username;
-        this.password = password;
+        this.fleetId = fleetId;
         this.token = token;
-        // In sandbox mode secretKey stays null, and that null is what ServiceGenerator receives.
-        if (!sandbox) {
-            this.secretKey = secretKey;
+        this.channel = channel;
+        // In China language stays null, and that null is what ServiceGenerator receives.
+        if (!inChina) {
+            this.language = language;
         }
         // Creating any instance resets the shared flags, so the direct path is tried again even
         // for instances that had already switched to the server.
@@ -58,14 +58,14 @@ public class MapProvider {
     /**
      * This constructor leaves signingKey null, so every request takes the unsigned branch below.
      */
-    public MapProvider(boolean sandbox, String host, String username, String password, String token, String secretKey) {
-        this.sandbox = sandbox;
+    public MapProvider(boolean inChina, String host, String fleetId, String token, String channel, String language) {
+        this.inChina = inChina;
         this.host = host;
-        this.username = username;
-        this.password = password;
+        this.fleetId = fleetId;
         this.token = token;
-        if (!sandbox) {
-            this.secretKey = secretKey;
+        this.channel = channel;
+        if (!inChina) {
+            this.language = language;
         }
         geocodeViaServer = false;
         directionViaServer = false;
@@ -89,15 +89,15 @@ public class MapProvider {
                 geocodeViaServer = true;
                 // The last argument is true, so this retry has no further fallback. An empty
                 // recall keeps it from looping.
-                QUpCallBack callBack = new QUpCallBack(() -> {}, callback, sandbox, true);
+                QUpCallBack callBack = new QUpCallBack(() -> {}, callback, inChina, true);
                 disposables.add(requestGeocodeViaServer(query)
                     .compose(MapProvider.apply())
                     .subscribe(callBack.onNext, callBack.onError));
-            }, callback, sandbox, geocodeViaServer);
+            }, callback, inChina, geocodeViaServer);
 
             Observable observable;
             if (signingKey == null) {
-                observable = ServiceGenerator.createService(sandbox, geocodeViaServer, host, username, password, token, secretKey)
+                observable = ServiceGenerator.createService(inChina, geocodeViaServer, host, fleetId, token, channel, language)
                         .geocoding(geocodeViaServer ? geoCodingEndpoint : geoCodingGooglePath, query);
             } else {
                 if (geocodeViaServer) {
@@ -117,7 +117,7 @@ public class MapProvider {
                     // "latlng=1,2&client=gme-YOUR_CLIENT_ID", which is what gets signed.
                     String signature = signer.signRequest(geoCodingGooglePath, mURL.getQuery());
                     url += "&signature=" + signature;
-                    observable = ServiceGenerator.createService(sandbox, geocodeViaServer, host, username, password, token, secretKey)
+                    observable = ServiceGenerator.createService(inChina, geocodeViaServer, host, fleetId, token, channel, language)
                             .geocoding(url);
                 }
             }
@@ -144,7 +144,7 @@ public class MapProvider {
      * whatever the shared flag says.
      */
     final Observable<PlaceDetailResponse> requestGeocodeViaServer(String query) {
-        return ServiceGenerator.createService(sandbox, true, host, username, password, token, secretKey)
+        return ServiceGenerator.createService(inChina, true, host, fleetId, token, channel, language)
                 .geocoding(geoCodingEndpoint, query);
     }
 
@@ -153,15 +153,15 @@ public class MapProvider {
             // On recall, the request is repeated through the server endpoint.
             QUpCallBack fallbackCallBack = new QUpCallBack(() -> {
                 directionViaServer = true;
-                QUpCallBack callBack = new QUpCallBack(() -> {}, callback, sandbox, true);
+                QUpCallBack callBack = new QUpCallBack(() -> {}, callback, inChina, true);
                 disposables.add(requestDirectionViaServer(origin, destination, alternatives)
                     .compose(MapProvider.apply())
                     .subscribe(callBack.onNext, callBack.onError));
-            }, callback, sandbox, directionViaServer);
+            }, callback, inChina, directionViaServer);
 
             Observable observable;
             if (signingKey == null) {
-                observable = ServiceGenerator.createService(sandbox, directionViaServer, host, username, password, token, secretKey)
+                observable = ServiceGenerator.createService(inChina, directionViaServer, host, fleetId, token, channel, language)
                         .direction(directionViaServer ? directionEndpoint : directionGooglePath, origin, destination, alternatives);
             } else {
                 if (directionViaServer) {
@@ -175,7 +175,7 @@ public class MapProvider {
                     String signature = signer.signRequest(directionGooglePath, mURL.getQuery());
                     url += "&signature=" + signature;
 
-                    observable = ServiceGenerator.createService(sandbox, directionViaServer, host, username, password, token, secretKey)
+                    observable = ServiceGenerator.createService(inChina, directionViaServer, host, fleetId, token, channel, language)
                             .direction(url);
                 }
             }
@@ -188,7 +188,7 @@ public class MapProvider {
     }
 
     private Observable<DirectionResponse> requestDirectionViaServer(String origin, String destination, boolean alternatives) {
-        return ServiceGenerator.createService(sandbox, true, host, username, password, token, secretKey)
+        return ServiceGenerator.createService(inChina, true, host, fleetId, token, channel, language)
                 .direction(directionEndpoint, origin, destination, alternatives);
     }
 
@@ -197,15 +197,15 @@ public class MapProvider {
             // On recall, the request is repeated through the server endpoint.
             QUpCallBack fallbackCallBack = new QUpCallBack(() -> {
                 distanceMatrixViaServer = true;
-                QUpCallBack callBack = new QUpCallBack(() -> {}, callback, sandbox, true);
+                QUpCallBack callBack = new QUpCallBack(() -> {}, callback, inChina, true);
                 Observable<DistanceMatrixResponse> observable = requestDistanceMatrixViaServer(distanceMatrixEndpoint, origins, destinations);
                 disposables.add(observable.compose(MapProvider.apply())
                     .subscribe(callBack.onNext, callBack.onError));
-            }, callback, sandbox, distanceMatrixViaServer);
+            }, callback, inChina, distanceMatrixViaServer);
 
             Observable observable;
             if (signingKey == null) {
-                observable = ServiceGenerator.createService(sandbox, distanceMatrixViaServer, host, username, password, token, secretKey)
+                observable = ServiceGenerator.createService(inChina, distanceMatrixViaServer, host, fleetId, token, channel, language)
                         .distancematrix(distanceMatrixViaServer ? distanceMatrixEndpoint : distanceMatrixGooglePath, origins, destinations);
             } else {
                 if (distanceMatrixViaServer) {
@@ -218,7 +218,7 @@ public class MapProvider {
                     URL mURL = new URL(url);
                     String signature = signer.signRequest(distanceMatrixGooglePath, mURL.getQuery());
                     url += "&signature=" + signature;
-                    observable = ServiceGenerator.createService(sandbox, distanceMatrixViaServer, host, username, password, token, secretKey)
+                    observable = ServiceGenerator.createService(inChina, distanceMatrixViaServer, host, fleetId, token, channel, language)
                             .distancematrix(url);
                 }
             }
@@ -235,15 +235,15 @@ public class MapProvider {
             // On recall, the request is repeated through the server endpoint.
             QUpCallBack fallbackCallBack = new QUpCallBack(() -> {
                 distanceMatrixViaServer = true;
-                QUpCallBack callBack = new QUpCallBack(() -> {}, callback, sandbox, true);
+                QUpCallBack callBack = new QUpCallBack(() -> {}, callback, inChina, true);
                 Observable<DistanceMatrixResponse> observable = requestDistanceMatrixViaServer(roundTripEndpoint, origins, destinations);
                 disposables.add(observable.compose(MapProvider.apply())
                     .subscribe(callBack.onNext, callBack.onError));
-            }, callback, sandbox, distanceMatrixViaServer);
+            }, callback, inChina, distanceMatrixViaServer);
 
             Observable observable;
             if (signingKey == null) {
-                observable = ServiceGenerator.createService(sandbox, distanceMatrixViaServer, host, username, password, token, secretKey)
+                observable = ServiceGenerator.createService(inChina, distanceMatrixViaServer, host, fleetId, token, channel, language)
                         .distancematrix(distanceMatrixViaServer ? distanceMatrixEndpoint : distanceMatrixGooglePath, origins, destinations);
             } else {
                 if (distanceMatrixViaServer) {
@@ -254,7 +254,7 @@ public class MapProvider {
                     URL mURL = new URL(url);
                     String signature = signer.signRequest(distanceMatrixGooglePath, mURL.getQuery());
                     url += "&signature=" + signature;
-                    observable = ServiceGenerator.createService(sandbox, distanceMatrixViaServer, host, username, password, token, secretKey)
+                    observable = ServiceGenerator.createService(inChina, distanceMatrixViaServer, host, fleetId, token, channel, language)
                             .distancematrix(url);
                 }
             }
@@ -270,7 +270,7 @@ public class MapProvider {
      * path selects the server endpoint. It lets distancematrix and roundtrip share this builder.
      */
     private Observable<DistanceMatrixResponse> requestDistanceMatrixViaServer(String path, String origins, String destinations) {
-        return ServiceGenerator.createService(sandbox,true, host, username, password, token, secretKey)
+        return ServiceGenerator.createService(inChina,true, host, fleetId, token, channel, language)
                 .distancematrix(path, origins, destinations);
     }
 }
