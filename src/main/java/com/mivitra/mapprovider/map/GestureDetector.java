@@ -4,19 +4,18 @@ import android.util.SparseArray;
 import android.view.MotionEvent;
 
 class GestureDetector {
-    private static final int ACTION_DOWN = 0;
-    private static final int ACTION_UP = 1;
-    private static final int ACTION_MOVE = 2;
-    private static final int ACTION_POINTER_DOWN = 5;
-    private static final int ACTION_POINTER_UP = 6;
     private static final float TAP_SLOP = 10.0f;
 
-    private static final int GESTURE_TAP = 3;
-    private static final int GESTURE_PINCH_START = 4;
+    // gesture codes returned by detectGesture; 0 is none
+    static final int GESTURE_DOUBLE_TAP = 2;
+    static final int GESTURE_TWO_FINGER_TAP = 3;
+    static final int GESTURE_PINCH_START = 4;
+    static final int GESTURE_PINCH_MOVE = 5;
+    static final int GESTURE_PINCH_END = 6;
 
     private float pinchDistanceStart;
     private float pinchDistanceEnd;
-    private SparseArray<Long> downTimes = new SparseArray<>();
+    private SparseArray<Long> actionTimes = new SparseArray<>();
     private Long lastTapTime;
 
 
@@ -25,39 +24,39 @@ class GestureDetector {
         int action = event.getActionMasked();
         int pointersCount = event.getPointerCount();
 
-        downTimes.put(action, System.currentTimeMillis());
+        actionTimes.put(action, System.currentTimeMillis());
 
         switch (action) {
             case MotionEvent.ACTION_MOVE:
                 if (pointersCount > 1) {
-                    gesture = MotionEvent.ACTION_POINTER_DOWN;
+                    gesture = GESTURE_PINCH_MOVE;
                 }
                 break;
 
-            case ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 pinchDistanceStart = MathUtils.distance(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
                 gesture = GESTURE_PINCH_START;
                 break;
 
-            case ACTION_POINTER_UP:
+            case MotionEvent.ACTION_POINTER_UP:
                 pinchDistanceEnd = MathUtils.distance(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
                 break;
 
-            case ACTION_UP:
+            case MotionEvent.ACTION_UP:
                 long doubleTapDelay = 150;
                 long lastTap = 0;
                 if (lastTapTime != null) {
                     lastTap = lastTapTime;
                 }
-                boolean isPinch = downTimes.get(ACTION_POINTER_DOWN) != null && downTimes.get(ACTION_POINTER_UP) != null;
+                boolean isPinch = actionTimes.get(MotionEvent.ACTION_POINTER_DOWN) != null && actionTimes.get(MotionEvent.ACTION_POINTER_UP) != null;
                 if (isPinch) {
                     if (Math.abs(pinchDistanceEnd - pinchDistanceStart) < TAP_SLOP) {
-                        gesture = GESTURE_TAP;
+                        gesture = GESTURE_TWO_FINGER_TAP;
                     } else {
-                        gesture = ACTION_POINTER_UP;
+                        gesture = GESTURE_PINCH_END;
                     }
-                } else if (downTimes.get(ACTION_DOWN) - lastTap <= doubleTapDelay) {
-                    gesture = MotionEvent.ACTION_MOVE;
+                } else if (actionTimes.get(MotionEvent.ACTION_DOWN) - lastTap <= doubleTapDelay) {
+                    gesture = GESTURE_DOUBLE_TAP;
                 }
                 reset();
                 break;
@@ -71,8 +70,8 @@ class GestureDetector {
     }
 
     private void reset() {
-        lastTapTime = downTimes.get(ACTION_UP);
-        downTimes.clear();
+        lastTapTime = actionTimes.get(MotionEvent.ACTION_UP);
+        actionTimes.clear();
         pinchDistanceStart = 0;
         pinchDistanceEnd = 0;
     }

@@ -11,12 +11,6 @@ import android.widget.FrameLayout;
  * A double tap the Listener consumes does not reach the map.
  */
 public class MapViewExtension extends FrameLayout {
-    // gesture codes of GestureDetector.detectGesture
-    private static final int GESTURE_DOUBLE_TAP = 2;
-    private static final int GESTURE_TWO_FINGER_TAP = 3;
-    private static final int GESTURE_PINCH_START = 4;
-    private static final int GESTURE_PINCH_END = 6;
-
     private final GestureDetector gestureDetector = new GestureDetector();
     private MapTouchEventListener touchEventListener;
     private Listener zoomListener;
@@ -60,18 +54,18 @@ public class MapViewExtension extends FrameLayout {
         int gesture = gestureDetector.detectGesture(event);
         if (zoomListener != null) {
             switch (gesture) {
-                case GESTURE_PINCH_START:
+                case GestureDetector.GESTURE_PINCH_START:
                     zoomListener.onZoomStart();
                     break;
-                case GESTURE_PINCH_END:
+                case GestureDetector.GESTURE_PINCH_END:
                     zoomListener.onZoomEnd();
                     break;
-                case GESTURE_TWO_FINGER_TAP:
+                case GestureDetector.GESTURE_TWO_FINGER_TAP:
                     // the pinch that started ended as a tap: it still ends the zoom
                     zoomListener.onTwoFingerTap();
                     zoomListener.onZoomEnd();
                     break;
-                case GESTURE_DOUBLE_TAP:
+                case GestureDetector.GESTURE_DOUBLE_TAP:
                     if (zoomListener.onDoubleTap()) {
                         return true;
                     }
