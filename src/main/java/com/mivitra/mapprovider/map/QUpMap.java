@@ -1,5 +1,6 @@
 package com.mivitra.mapprovider.map;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Point;
@@ -197,8 +198,8 @@ public class QUpMap extends FrameLayout implements GoogleApiClient.ConnectionCal
     }
 
     //add a marker into map
-    public Object addMarker(final QUpMarker markerOptions) {
-        return mapInterface == null ? null : mapInterface.addMarker(markerOptions);
+    public Object addMarker(final QUpMarker marker) {
+        return mapInterface == null ? null : mapInterface.addMarker(marker);
     }
 
     public void setMyLocationEnabled(boolean enable) {
@@ -228,8 +229,8 @@ public class QUpMap extends FrameLayout implements GoogleApiClient.ConnectionCal
     }
 
     private void startLocationUpdates() {
-        if (ActivityCompat.checkSelfPermission(getContext(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED &&
-                ActivityCompat.checkSelfPermission(getContext(), "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             if (listener != null) {
                 listener.requestPermission();
             }
@@ -244,7 +245,7 @@ public class QUpMap extends FrameLayout implements GoogleApiClient.ConnectionCal
 
     //Lost connection --> connect again
     @Override
-    public void onConnectionSuspended(final int i) {
+    public void onConnectionSuspended(final int cause) {
         apiClient.connect();
     }
 
@@ -331,7 +332,7 @@ public class QUpMap extends FrameLayout implements GoogleApiClient.ConnectionCal
     }
 
     @Override
-    public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+    public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
         lastLocation = new Location(tencentLocation.getProvider());
         lastLocation.setLatitude(tencentLocation.getLatitude());
         lastLocation.setLongitude(tencentLocation.getLongitude());
@@ -341,7 +342,7 @@ public class QUpMap extends FrameLayout implements GoogleApiClient.ConnectionCal
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String desc) {
 
     }
 

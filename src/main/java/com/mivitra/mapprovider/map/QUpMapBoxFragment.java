@@ -83,10 +83,10 @@ public class QUpMapBoxFragment extends Fragment implements
      * Does nothing before onCreateView has created the map view.
      */
     @Override
-    public void setGestureEnable(boolean status) {
+    public void setGestureEnable(boolean enabled) {
         if (mapView != null) {
-            mapView.getUiSettings().setScrollGesturesEnabled(status);
-            mapView.getUiSettings().setZoomGesturesEnabled(status);
+            mapView.getUiSettings().setScrollGesturesEnabled(enabled);
+            mapView.getUiSettings().setZoomGesturesEnabled(enabled);
         }
     }
 
@@ -176,13 +176,13 @@ public class QUpMapBoxFragment extends Fragment implements
     }
 
     @Override
-    public void scrollBy(float v, float v1) {
-        tencentMap.moveCamera(CameraUpdateFactory.scrollBy(v, v1));
+    public void scrollBy(float xPixel, float yPixel) {
+        tencentMap.moveCamera(CameraUpdateFactory.scrollBy(xPixel, yPixel));
     }
 
     @Override
-    public void zoomTo(float v) {
-        tencentMap.moveCamera(CameraUpdateFactory.zoomTo(v));
+    public void zoomTo(float zoom) {
+        tencentMap.moveCamera(CameraUpdateFactory.zoomTo(zoom));
     }
 
     /**
@@ -205,8 +205,8 @@ public class QUpMapBoxFragment extends Fragment implements
     public void newLatLngBounds(LatLngBounds latLngBounds) {
         com.tencent.mapsdk.raster.model.LatLng southwest = new com.tencent.mapsdk.raster.model.LatLng(latLngBounds.southwest.latitude, latLngBounds.southwest.longitude);
         com.tencent.mapsdk.raster.model.LatLng northeast = new com.tencent.mapsdk.raster.model.LatLng(latLngBounds.northeast.latitude, latLngBounds.northeast.longitude);
-        com.tencent.mapsdk.raster.model.LatLngBounds latlngsBound = new com.tencent.mapsdk.raster.model.LatLngBounds(southwest, northeast);
-        tencentMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latlngsBound, 100));
+        com.tencent.mapsdk.raster.model.LatLngBounds bounds = new com.tencent.mapsdk.raster.model.LatLngBounds(southwest, northeast);
+        tencentMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100));
     }
 
     /**
@@ -216,14 +216,13 @@ public class QUpMapBoxFragment extends Fragment implements
     @Override
     public Object addPolyline(PolylineOptions polylineOptions) {
         com.tencent.mapsdk.raster.model.PolylineOptions options = new com.tencent.mapsdk.raster.model.PolylineOptions();
-        List<com.tencent.mapsdk.raster.model.LatLng> lines = new ArrayList<>();
+        List<com.tencent.mapsdk.raster.model.LatLng> points = new ArrayList<>();
         for (LatLng point : polylineOptions.getPoints()) {
-            com.tencent.mapsdk.raster.model.LatLng l = new com.tencent.mapsdk.raster.model.LatLng(point.latitude, point.longitude);
-            lines.add(l);
+            points.add(new com.tencent.mapsdk.raster.model.LatLng(point.latitude, point.longitude));
         }
         options.color(Color.parseColor("#ff3a34"));
         options.width(5);
-        options.addAll(lines);
+        options.addAll(points);
         return tencentMap.addPolyline(options);
     }
 
@@ -238,24 +237,24 @@ public class QUpMapBoxFragment extends Fragment implements
     }
 
     @Override
-    public Object addMarker(QUpMarker markerOptions) {
-        MarkerOptions option = new MarkerOptions()
-                .alpha(markerOptions.getAlpha())
-                .position(new com.tencent.mapsdk.raster.model.LatLng(markerOptions.getLat(), markerOptions.getLon()));
+    public Object addMarker(QUpMarker marker) {
+        MarkerOptions options = new MarkerOptions()
+                .alpha(marker.getAlpha())
+                .position(new com.tencent.mapsdk.raster.model.LatLng(marker.getLat(), marker.getLon()));
         // A resource id of 0 or less keeps the SDK's default icon.
-        if (markerOptions.getResId() > 0) {
-            option.icon(BitmapDescriptorFactory.fromResource(markerOptions.getResId()));
+        if (marker.getResId() > 0) {
+            options.icon(BitmapDescriptorFactory.fromResource(marker.getResId()));
         }
         // The anchor is set only when both values are positive, so an anchor with a zero component
         // keeps the default anchor.
-        if (markerOptions.getV() > 0 && markerOptions.getU() > 0) {
-            option.anchor(markerOptions.getV(), markerOptions.getU());
+        if (marker.getV() > 0 && marker.getU() > 0) {
+            options.anchor(marker.getV(), marker.getU());
         }
-        return tencentMap.addMarker(option);
+        return tencentMap.addMarker(options);
     }
 
     @Override
-    public void setMyLocationEnabled(boolean b) {
+    public void setMyLocationEnabled(boolean enabled) {
 
     }
 
@@ -274,7 +273,7 @@ public class QUpMapBoxFragment extends Fragment implements
     }
 
     @Override
-    public void setRotateGesturesEnabled(boolean b) {
+    public void setRotateGesturesEnabled(boolean enabled) {
 
     }
 
@@ -307,7 +306,7 @@ public class QUpMapBoxFragment extends Fragment implements
         pollSubscription = Observable.interval(100, 5000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aLong -> {
+                .subscribe(tick -> {
                     // Each tick drops a pending delayed notification before checking again, so at
                     // most one onRequest is pending.
                     if (idleSubscription != null && !idleSubscription.isDisposed()) {
@@ -341,7 +340,7 @@ public class QUpMapBoxFragment extends Fragment implements
                             .timer(600, TimeUnit.MILLISECONDS)
                             .subscribeOn(Schedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(aLong -> {
+                            .subscribe(done -> {
                                 if (listener != null) {
                                     listener.onRequest();
                                 }

@@ -15,7 +15,7 @@ interface QUpMapInterface {
 
     void setFocus(Point point);
 
-    void setGestureEnable(boolean status);
+    void setGestureEnable(boolean enabled);
 
     LatLng target();
 
@@ -23,9 +23,9 @@ interface QUpMapInterface {
 
     LatLng fromScreenLocation(Point point);
 
-    void scrollBy(float v, float v1);
+    void scrollBy(float xPixel, float yPixel);
 
-    void zoomTo(float v);
+    void zoomTo(float zoom);
 
     void newLatLngZoom(LatLng latLng, boolean animation);
 
@@ -43,11 +43,11 @@ interface QUpMapInterface {
     /**
      * Returns the provider's own marker object, which callers can store in the QUpMarker.
      */
-    Object addMarker(QUpMarker markerOptions);
+    Object addMarker(QUpMarker marker);
 
-    void setMyLocationEnabled(boolean b);
+    void setMyLocationEnabled(boolean enabled);
 
     void setOnMarkerClickListener();
 
-    void setRotateGesturesEnabled(boolean b);
+    void setRotateGesturesEnabled(boolean enabled);
 }

@@ -28,7 +28,6 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -171,7 +170,7 @@ public class QUpSupportMapFragment extends SupportMapFragment implements MapTouc
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
-                    public void accept(Long timing) {
+                    public void accept(Long tick) {
                         // Drops a timer still pending from an earlier tick, so only one request
                         // can be waiting at a time.
                         if (debounceDisposable != null) {
@@ -231,7 +230,7 @@ public class QUpSupportMapFragment extends SupportMapFragment implements MapTouc
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Long>() {
                             @Override
-                            public void accept(Long along) {
+                            public void accept(Long done) {
                                 if (listener != null) {
                                     listener.onRequest();
                                 }
@@ -296,23 +295,21 @@ public class QUpSupportMapFragment extends SupportMapFragment implements MapTouc
      * Marker zone
      */
     @Override
-    public Object addMarker(QUpMarker quptMarker) {
+    public Object addMarker(QUpMarker marker) {
         MarkerOptions markerOptions = new MarkerOptions()
-                .alpha(quptMarker.getAlpha())
-                .position(new LatLng(quptMarker.getLat(), quptMarker.getLon()));
+                .alpha(marker.getAlpha())
+                .position(new LatLng(marker.getLat(), marker.getLon()));
         // A resource id of 0 or less leaves the default marker icon.
-        if (quptMarker.getResId() > 0) {
-            BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(quptMarker.getResId());
-            markerOptions.icon(bitmapDescriptor);
+        if (marker.getResId() > 0) {
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(marker.getResId()));
         }
         // Anchors are set only when both values are positive; a zero in either keeps the library's
         // default anchors.
-        if (quptMarker.getV() > 0 && quptMarker.getU() > 0) {
-            markerOptions.anchor(quptMarker.getV(), quptMarker.getU())
-                    .infoWindowAnchor(quptMarker.getV(), quptMarker.getU());
+        if (marker.getV() > 0 && marker.getU() > 0) {
+            markerOptions.anchor(marker.getV(), marker.getU())
+                    .infoWindowAnchor(marker.getV(), marker.getU());
         }
-        Marker marker = googleMap.addMarker(markerOptions);
-        return marker;
+        return googleMap.addMarker(markerOptions);
     }
 
     /**
