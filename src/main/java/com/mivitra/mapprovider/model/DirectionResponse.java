@@ -66,7 +66,7 @@ public class DirectionResponse extends MapProviderResponse{
                 double bestDistance = 0;
                 long bestDuration = 0;
 
-                int number = 0;
+                int bestIndex = 0;
                 int index = 0;
                 JsonArray routes = element.getAsJsonArray("routes");
                 for (JsonElement jsonElement:routes){
@@ -84,7 +84,7 @@ public class DirectionResponse extends MapProviderResponse{
                     if ((bestDistance==0)||(bestDistance>distance)||(bestDistance==distance&&bestDuration>duration)){
                         bestDuration = duration;
                         bestDistance = distance;
-                        number = index;
+                        bestIndex = index;
                     }
                     index++;
                     // Totals are reset so each route is measured on its own legs only.
@@ -95,12 +95,12 @@ public class DirectionResponse extends MapProviderResponse{
                 data.setDuration(bestDuration);
                 // Uses the index of the chosen route; with no routes this throws, and the catch
                 // returns data with zero distance and duration.
-                JsonObject route = routes.get(number).getAsJsonObject();
+                JsonObject route = routes.get(bestIndex).getAsJsonObject();
                 JsonObject polyline = route.getAsJsonObject("overview_polyline");
                 data.setOverview_polyline(polyline.get("points").getAsString());
-                JsonObject boundSE = route.getAsJsonObject("bounds");
-                JsonObject northeast = boundSE.getAsJsonObject("northeast");
-                JsonObject southwest = boundSE.getAsJsonObject("southwest");
+                JsonObject bounds = route.getAsJsonObject("bounds");
+                JsonObject northeast = bounds.getAsJsonObject("northeast");
+                JsonObject southwest = bounds.getAsJsonObject("southwest");
                 data.setBounds(new LatLngBounds(new LatLng(southwest.get("lat").getAsDouble(), southwest.get("lng").getAsDouble()), new LatLng(northeast.get("lat").getAsDouble(), northeast.get("lng").getAsDouble())));
 
 			}catch (Exception ex){
