@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Tencent location SDK (plain): a fix read from an android.location.Location.
+ * Stand-in for the Tencent location SDK: a fix read from an android.location.Location.
  */
 package com.tencent.map.geolocation;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Tencent location SDK (plain): receives the fixes TencentLocationManager forwards.
+ * Stand-in for the Tencent location SDK: receives the fixes TencentLocationManager forwards.
  */
 package com.tencent.map.geolocation;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Tencent location SDK (plain, working): answers with the device's location from
+ * Stand-in for the Tencent location SDK: answers with the device's location from
  * android.location.LocationManager -- the newest last known fix of its providers, and the updates of
  * its enabled providers forwarded to the listener until it is removed. Without location permission
  * there is no fix. Keeps the forwarders of the listeners it serves.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Tencent location SDK (plain): the update interval for requestLocationUpdates; the
+ * Stand-in for the Tencent location SDK: the update interval for requestLocationUpdates; the
  * request level is accepted and has no effect.
  */
 package com.tencent.map.geolocation;

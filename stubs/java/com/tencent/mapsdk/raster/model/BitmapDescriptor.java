@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Tencent map SDK (plain): a marker icon, kept as the resource id or bitmap it was
+ * Stand-in for the Tencent map SDK: a marker icon, kept as the resource id or bitmap it was
  * made from.
  */
 package com.tencent.mapsdk.raster.model;

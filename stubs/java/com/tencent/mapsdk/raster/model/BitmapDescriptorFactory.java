@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Tencent map SDK (plain): makes marker icons from a drawable resource or a bitmap.
+ * Stand-in for the Tencent map SDK: makes marker icons from a drawable resource or a bitmap.
  */
 package com.tencent.mapsdk.raster.model;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Tencent map SDK (plain): a latitude/longitude value.
+ * Stand-in for the Tencent map SDK: a latitude/longitude value.
  */
 package com.tencent.mapsdk.raster.model;
 

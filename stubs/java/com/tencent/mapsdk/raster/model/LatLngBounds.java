@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Tencent map SDK (plain): the box between two corners, read by the stand-in camera.
+ * Stand-in for the Tencent map SDK: the box between two corners, read by the stand-in camera.
  */
 package com.tencent.mapsdk.raster.model;
 

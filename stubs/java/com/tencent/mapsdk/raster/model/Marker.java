@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Tencent map SDK (plain): a marker that keeps what the app sets (position, rotation,
+ * Stand-in for the Tencent map SDK: a marker that keeps what the app sets (position, rotation,
  * alpha, title, icon, info window) so it can be read back; nothing is drawn. remove() takes it off the
  * map's overlay list.
  */

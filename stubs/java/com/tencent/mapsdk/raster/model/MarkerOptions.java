@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Tencent map SDK (plain): what a new Marker starts with.
+ * Stand-in for the Tencent map SDK: what a new Marker starts with.
  */
 package com.tencent.mapsdk.raster.model;
 

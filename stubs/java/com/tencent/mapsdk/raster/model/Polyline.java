@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Tencent map SDK (plain): a line kept on the map (points, colour, width) so it can be
+ * Stand-in for the Tencent map SDK: a line kept on the map (points, colour, width) so it can be
  * read back; nothing is drawn.
  */
 package com.tencent.mapsdk.raster.model;

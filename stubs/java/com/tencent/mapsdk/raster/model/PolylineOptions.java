@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Tencent map SDK (plain): what a new Polyline is made of.
+ * Stand-in for the Tencent map SDK: what a new Polyline is made of.
  */
 package com.tencent.mapsdk.raster.model;
 

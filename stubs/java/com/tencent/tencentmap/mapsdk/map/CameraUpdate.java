@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Tencent map SDK (plain): one camera change, made by CameraUpdateFactory and applied
+ * Stand-in for the Tencent map SDK: one camera change, made by CameraUpdateFactory and applied
  * by TencentMap.moveCamera/animateCamera.
  */
 package com.tencent.tencentmap.mapsdk.map;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Tencent map SDK (plain, working camera): the camera changes the app asks for.
+ * Stand-in for the Tencent map SDK: the camera changes the app asks for.
  */
 package com.tencent.tencentmap.mapsdk.map;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Tencent map SDK (plain): a FrameLayout that draws no map. It owns one TencentMap
+ * Stand-in for the Tencent map SDK: a FrameLayout that draws no map. It owns one TencentMap
  * (ready from construction), pans its camera when a single finger drags (while scroll gestures are
  * on) and passes a tap near a marker to the marker-click listener. The lifecycle calls do nothing.
  */

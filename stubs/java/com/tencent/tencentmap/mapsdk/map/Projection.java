@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Tencent map SDK (plain): converts between MapView pixels and coordinates with the
+ * Stand-in for the Tencent map SDK: converts between MapView pixels and coordinates with the
  * map's current camera.
  */
 package com.tencent.tencentmap.mapsdk.map;

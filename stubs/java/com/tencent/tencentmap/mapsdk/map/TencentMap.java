@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Tencent map SDK (plain, working camera): keeps the camera (centre and zoom), the
+ * Stand-in for the Tencent map SDK: keeps the camera (centre and zoom), the
  * markers and polylines the app adds, and the listeners. The camera uses Web Mercator pixels (256 px
  * tiles) around the middle of the MapView, so moves, zooms, pans and the Projection agree with each
  * other. Nothing is drawn. The map-loaded listener fires on the main thread once it is set.

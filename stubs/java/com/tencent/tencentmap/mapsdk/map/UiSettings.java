@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Tencent map SDK (plain): gesture switches; MapView pans only while scroll gestures
+ * Stand-in for the Tencent map SDK: gesture switches; MapView pans only while scroll gestures
  * are on. The scale control is never drawn.
  */
 package com.tencent.tencentmap.mapsdk.map;
