@@ -24,16 +24,16 @@ public class QUpCallBack<T> {
      * The cast assumes every emitted item is a MapProviderResponse; any other T fails with
      * ClassCastException.
      */
-    public Consumer<T> onNext = o -> {
-        if (((MapProviderResponse) o).getStatus().equals("OK")) {
-            mapCallBack.onResponse((MapProviderResponse) o);
+    public Consumer<T> onNext = item -> {
+        if (((MapProviderResponse) item).getStatus().equals("OK")) {
+            mapCallBack.onResponse((MapProviderResponse) item);
         } else {
             // Without reportFailure a non-OK status always triggers a recall, and the caller never
             // hears about it.
             if (!reportFailure)
                 qUpImpl.onReCall();
             else {
-                mapCallBack.onFailure(((MapProviderResponse) o).getStatus());
+                mapCallBack.onFailure(((MapProviderResponse) item).getStatus());
             }
         }
     };

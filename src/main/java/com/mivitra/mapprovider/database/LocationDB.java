@@ -58,14 +58,14 @@ public class LocationDB extends SQLiteOpenHelper {
         // Backup.
         List<String> columns = getTableColumns(db, TABLE_NAME);
         String tempTable = TABLE_NAME + "_backup";
-        String columnsSeperated = TextUtils.join(", ", columns);
+        String columnsSeparated = TextUtils.join(", ", columns);
 
         db.execSQL("ALTER TABLE " + TABLE_NAME + " RENAME TO " + tempTable);
         // Re-creating database with new schema
         db.execSQL(
                 "CREATE TABLE " + TABLE_NAME + "(" + schema + ")"
         );
-        db.execSQL("INSERT INTO " + TABLE_NAME + "(" + columnsSeperated + ") SELECT " + columnsSeperated + " FROM " + tempTable);
+        db.execSQL("INSERT INTO " + TABLE_NAME + "(" + columnsSeparated + ") SELECT " + columnsSeparated + " FROM " + tempTable);
         db.execSQL("DROP TABLE " + tempTable);
     }
 
