@@ -137,8 +137,8 @@ public class QUPService extends Service {
     public void onDestroy() {
         eventBus.unregister(this);
         Observable.fromIterable(new ArrayList<>(timeouts.values()))
-                .filter(QUPServiceLambda36.lambdaFactory$())
-                .subscribe(timeout -> ((Disposable) timeout).dispose(), QUPServiceLambda37.lambdaFactory$());
+                .filter(QUPServiceIsNotDisposed.create())
+                .subscribe(timeout -> ((Disposable) timeout).dispose(), QUPServiceOnDisposeError.create());
         timeouts.clear();
         closeSocket();
         super.onDestroy();
@@ -171,7 +171,7 @@ public class QUPService extends Service {
         params.put(ServiceUtils.PARAM_DEVICE_TOKEN, event.getToken());
         QUpRestAdapter.createApi(this, QUpWebServiceApi.class).getToken(params)
                 .compose(Observables.<TokenResponse>apply())
-                .subscribe(QUPServiceLambda48.lambdaFactory$(this), QUPServiceLambda49.lambdaFactory$());
+                .subscribe(QUPServiceOnTokenSent.create(this), QUPServiceOnTokenError.create());
     }
 
     private void connect() {
@@ -184,23 +184,23 @@ public class QUPService extends Service {
         }
         connectedOnce = false;
         RequestEvent register = registerRequest();
-        socket.once(Socket.EVENT_CONNECT, QUPServiceLambda1.lambdaFactory$(this, register));
-        socket.on(Socket.EVENT_RECONNECT, QUPServiceLambda57.lambdaFactory$(this));
-        socket.on(Socket.EVENT_CONNECT_ERROR, QUPServiceLambda2.lambdaFactory$(this, register));
-        socket.on(Socket.EVENT_DISCONNECT, QUPServiceLambda3.lambdaFactory$(this));
+        socket.once(Socket.EVENT_CONNECT, QUPServiceOnFirstConnect.create(this, register));
+        socket.on(Socket.EVENT_RECONNECT, QUPServiceOnReconnect.create(this));
+        socket.on(Socket.EVENT_CONNECT_ERROR, QUPServiceOnConnectError.create(this, register));
+        socket.on(Socket.EVENT_DISCONNECT, QUPServiceOnDisconnect.create(this));
         // Booking pushes, named as the actions of the push notifications (NotificationService).
-        socket.on("accept", QUPServiceLambda4.lambdaFactory$(this));
-        socket.on("confirmed", QUPServiceLambda5.lambdaFactory$(this));
-        socket.on("arrive", QUPServiceLambda6.lambdaFactory$(this));
-        socket.on("startedTrip", QUPServiceLambda7.lambdaFactory$(this));
-        socket.on("noShow", QUPServiceLambda8.lambdaFactory$(this));
-        socket.on("noDriver", QUPServiceLambda9.lambdaFactory$(this));
-        socket.on("cancel", QUPServiceLambda10.lambdaFactory$(this));
-        socket.on("complete", QUPServiceLambda11.lambdaFactory$(this));
-        socket.on("editBooking", QUPServiceLambda12.lambdaFactory$(this));
-        socket.on("newInboxPsg", QUPServiceLambda13.lambdaFactory$(this));
-        socket.on("incident", QUPServiceLambda14.lambdaFactory$(this));
-        socket.on("stoppedDispatch", QUPServiceLambda15.lambdaFactory$(this));
+        socket.on("accept", QUPServiceOnAccept.create(this));
+        socket.on("confirmed", QUPServiceOnConfirmed.create(this));
+        socket.on("arrive", QUPServiceOnArrive.create(this));
+        socket.on("startedTrip", QUPServiceOnStartedTrip.create(this));
+        socket.on("noShow", QUPServiceOnNoShow.create(this));
+        socket.on("noDriver", QUPServiceOnNoDriver.create(this));
+        socket.on("cancel", QUPServiceOnCancel.create(this));
+        socket.on("complete", QUPServiceOnComplete.create(this));
+        socket.on("editBooking", QUPServiceOnEditBooking.create(this));
+        socket.on("newInboxPsg", QUPServiceOnNewInbox.create(this));
+        socket.on("incident", QUPServiceOnIncident.create(this));
+        socket.on("stoppedDispatch", QUPServiceOnStoppedDispatch.create(this));
         socket.connect();
     }
 
@@ -229,7 +229,7 @@ public class QUPService extends Service {
         }
         RequestEvent event = new RequestEvent(ServiceUtils.getJSONAuthorise(authorise, this), "register");
         event.setMode(3);
-        event.setListener(QUPServiceLambda50.lambdaFactory$(this, user, store.getRVSSetting(), store.getDeviceToken()));
+        event.setListener(QUPServiceOnRegisterAnswer.create(this, user, store.getRVSSetting(), store.getDeviceToken()));
         return event;
     }
 
@@ -250,36 +250,36 @@ public class QUPService extends Service {
         switch (event.getMode()) {
             case 1:
                 // chat: the server's answer marks the message sent
-                socket.once(name, QUPServiceLambda46.lambdaFactory$(this, name, data));
-                emit(name, data, QUPServiceLambda47.lambdaFactory$());
+                socket.once(name, QUPServiceOnChatSent.create(this, name, data));
+                emit(name, data, QUPServiceLogChatAck.create());
                 break;
             case 2:
                 // answered whenever the answer comes
-                socket.once(name, QUPServiceLambda43.lambdaFactory$(this, name, listener));
-                emit(name, data, QUPServiceLambda44.lambdaFactory$());
+                socket.once(name, QUPServicePostUntimedAnswer.create(this, name, listener));
+                emit(name, data, QUPServiceLogUntimedAck.create());
                 break;
             default:
                 if (event.getMode() == 6) {
                     // logout: the service signs out here before the screen hears of it
-                    socket.once(name, QUPServiceLambda41.lambdaFactory$(this, name, QUPServiceLambda51.lambdaFactory$(this), data));
+                    socket.once(name, QUPServicePostAnswer.create(this, name, QUPServiceOnLogout.create(this), data));
                 }
                 Disposable timeout = Observable.timer(ANSWER_TIMEOUT, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(QUPServiceLambda34.lambdaFactory$(this, event, name, listener),
-                                QUPServiceLambda35.lambdaFactory$(name, listener));
+                        .subscribe(QUPServiceOnAnswerTimeout.create(this, event, name, listener),
+                                QUPServiceOnTimerError.create(name, listener));
                 // requests of one name waiting together share the newest timer (an answer ends them all)
                 Disposable earlier = timeouts.put(name, timeout);
                 if (earlier != null) {
                     earlier.dispose();
                 }
-                socket.once(name, QUPServiceLambda41.lambdaFactory$(this, name, QUPServiceLambda38.lambdaFactory$(this, listener), data));
+                socket.once(name, QUPServicePostAnswer.create(this, name, QUPServiceOnAnswer.create(this, listener), data));
                 Ack ack;
                 if (event.getMode() == 3) {
-                    ack = QUPServiceLambda33.lambdaFactory$();
+                    ack = QUPServiceLogRegisterAck.create();
                 } else if (event.getMode() == 6) {
-                    ack = QUPServiceLambda45.lambdaFactory$();
+                    ack = QUPServiceLogLogoutAck.create();
                 } else {
-                    ack = QUPServiceLambda42.lambdaFactory$();
+                    ack = QUPServiceLogAck.create();
                 }
                 emit(name, data, ack);
         }
@@ -298,8 +298,8 @@ public class QUPService extends Service {
      */
     private void sendWaitingEvents() {
         Observable.fromIterable(new ArrayList<>(events))
-                .filter(QUPServiceLambda39.lambdaFactory$(events))
-                .subscribe(QUPServiceLambda40.lambdaFactory$(this));
+                .filter(QUPServiceTakeWaitingEvent.create(events))
+                .subscribe(QUPServiceSendWaitingEvent.create(this));
     }
 
     private static JSONObject argument(Object[] args) {
@@ -308,7 +308,7 @@ public class QUPService extends Service {
 
     // The first connection: register first, with the passenger stored now (a sign-in may have stored one while the
     // socket was connecting; with none there is nobody to register), then what waited.
-    static void access$4200(QUPService service, RequestEvent register, Object[] args) {
+    static void onFirstConnect(QUPService service, RequestEvent register, Object[] args) {
         service.handler.post(() -> {
             if (service.socket == null) {
                 return;
@@ -321,7 +321,7 @@ public class QUPService extends Service {
     }
 
     // A connection back after a drop: the server needs register again.
-    static void access$4400(QUPService service, Object[] args) {
+    static void onReconnect(QUPService service, Object[] args) {
         service.handler.post(() -> {
             if (service.socket == null) {
                 return;
@@ -333,7 +333,7 @@ public class QUPService extends Service {
     }
 
     // A failed connection attempt; the first one fails register (SignInResponse -1) and gives up.
-    static void access$4500(QUPService service, RequestEvent register, Object[] args) {
+    static void onConnectError(QUPService service, RequestEvent register, Object[] args) {
         service.handler.post(() -> {
             if (service.socket == null) {
                 return;
@@ -347,15 +347,15 @@ public class QUPService extends Service {
         });
     }
 
-    static void access$4600(QUPService service, Object[] args) {
+    static void onDisconnect(QUPService service, Object[] args) {
         service.handler.post(() -> service.eventBus.post(new SocketEvent(Socket.EVENT_DISCONNECT)));
     }
 
-    static void access$4800(QUPService service, Object[] args) {
+    static void onAccept(QUPService service, Object[] args) {
         service.handler.post(() -> HandleServerAction.onAcceptJob(argument(args), 0, service, service.notificationManager));
     }
 
-    static void access$4900(QUPService service, Object[] args) {
+    static void onConfirmed(QUPService service, Object[] args) {
         service.handler.post(() -> {
             JSONObject json = argument(args);
             // the alert comes in minutes
@@ -364,52 +364,52 @@ public class QUPService extends Service {
         });
     }
 
-    static void access$5000(QUPService service, Object[] args) {
+    static void onArrive(QUPService service, Object[] args) {
         service.handler.post(() -> HandleServerAction.onArrived(argument(args), service, service.notificationManager));
     }
 
-    static void access$5100(QUPService service, Object[] args) {
+    static void onStartedTrip(QUPService service, Object[] args) {
         service.handler.post(() -> HandleServerAction.onStartTrips(argument(args), service, service.notificationManager));
     }
 
-    static void access$5200(QUPService service, Object[] args) {
+    static void onNoShow(QUPService service, Object[] args) {
         service.handler.post(() -> HandleServerAction.onNoShowJob(argument(args), service, service.notificationManager));
     }
 
-    static void access$5300(QUPService service, Object[] args) {
+    static void onNoDriver(QUPService service, Object[] args) {
         service.handler.post(() -> HandleServerAction.onNoDriver(argument(args), service, service.notificationManager));
     }
 
-    static void access$5400(QUPService service, Object[] args) {
+    static void onCancel(QUPService service, Object[] args) {
         service.handler.post(() -> HandleServerAction.onCancelJob(argument(args), service, service.notificationManager));
     }
 
-    static void access$5600(QUPService service, Object[] args) {
+    static void onComplete(QUPService service, Object[] args) {
         service.handler.post(() -> HandleServerAction.onCompleteJob(argument(args), service, service.notificationManager, true));
     }
 
-    static void access$5700(QUPService service, Object[] args) {
+    static void onEditBooking(QUPService service, Object[] args) {
         service.handler.post(() -> HandleServerAction.onEditBookCC(argument(args), service, service.notificationManager));
     }
 
-    static void access$5800(QUPService service, Object[] args) {
+    static void onNewInbox(QUPService service, Object[] args) {
         service.handler.post(() -> HandleServerAction.onNewInbox(argument(args), service, service.notificationManager));
     }
 
-    static void access$5900(QUPService service, Object[] args) {
+    static void onIncident(QUPService service, Object[] args) {
         service.handler.post(() -> HandleServerAction.onIncident(argument(args), service, service.notificationManager));
     }
 
-    static void access$6000(QUPService service, Object[] args) {
+    static void onStoppedDispatch(QUPService service, Object[] args) {
         service.handler.post(() -> HandleServerAction.stopDispatch(argument(args), service, service.notificationManager));
     }
 
-    static void access$7900(Object[] args) {
+    static void logRegisterAck(Object[] args) {
         Log.d(TAG, "register ack " + Arrays.toString(args));
     }
 
     // No answer in time.
-    static void access$8000(QUPService service, RequestEvent event, String name, QUpListener listener, Long tick) {
+    static void onAnswerTimeout(QUPService service, RequestEvent event, String name, QUpListener listener, Long tick) {
         service.timeouts.remove(name);
         if (service.socket != null) {
             service.socket.off(name);
@@ -418,16 +418,16 @@ public class QUPService extends Service {
                 new TimeoutException(event + ": no answer in " + ANSWER_TIMEOUT + " s")));
     }
 
-    static void access$8100(String name, QUpListener listener, Throwable throwable) {
+    static void onTimerError(String name, QUpListener listener, Throwable throwable) {
         listener.onSocketResponse(name, AppResponse.error(name, throwable));
     }
 
-    static boolean access$8200(Disposable disposable) {
+    static boolean isNotDisposed(Disposable disposable) {
         return !disposable.isDisposed();
     }
 
     // The answer came: its timer stops.
-    static void access$8300(QUPService service, QUpListener listener, String name, AppResponse response) {
+    static void onAnswer(QUPService service, QUpListener listener, String name, AppResponse response) {
         Disposable timeout = service.timeouts.remove(name);
         if (timeout != null) {
             timeout.dispose();
@@ -435,33 +435,33 @@ public class QUPService extends Service {
         listener.onSocketResponse(name, response);
     }
 
-    static void access$8400(QUPService service, RequestEvent event) {
+    static void sendWaitingEvent(QUPService service, RequestEvent event) {
         service.emit(event);
     }
 
-    static void access$8500(QUPService service, String name, QUpListener listener, Object data, Object[] args) {
+    static void postAnswer(QUPService service, String name, QUpListener listener, Object data, Object[] args) {
         Log.d(TAG, name + " " + data + " -> " + Arrays.toString(args));
         service.handler.post(() -> listener.onSocketResponse(name, AppResponse.success(args.length > 0 ? args[0] : null)));
     }
 
-    static void access$8600(Object[] args) {
+    static void logAck(Object[] args) {
         Log.d(TAG, "ack " + Arrays.toString(args));
     }
 
-    static void access$8700(QUPService service, String name, QUpListener listener, Object[] args) {
+    static void postUntimedAnswer(QUPService service, String name, QUpListener listener, Object[] args) {
         service.handler.post(() -> listener.onSocketResponse(name, AppResponse.success(args.length > 0 ? args[0] : null)));
     }
 
-    static void access$8800(Object[] args) {
+    static void logUntimedAck(Object[] args) {
         Log.d(TAG, "ack " + Arrays.toString(args));
     }
 
-    static void access$8900(Object[] args) {
+    static void logLogoutAck(Object[] args) {
         Log.d(TAG, "logout ack " + Arrays.toString(args));
     }
 
     // The server has the chat message: it shows as sent.
-    static void access$9000(QUPService service, String name, Object data, Object[] args) {
+    static void onChatSent(QUPService service, String name, Object data, Object[] args) {
         service.handler.post(() -> {
             JSONObject message = (JSONObject) data;
             String id = message.optString(ServiceUtils.PARAM_ID);
@@ -470,7 +470,7 @@ public class QUPService extends Service {
         });
     }
 
-    static void access$9100(Object[] args) {
+    static void logChatAck(Object[] args) {
         Log.d(TAG, "chat ack " + Arrays.toString(args));
     }
 
@@ -479,7 +479,7 @@ public class QUPService extends Service {
      * stored (the user and settings only when the revisions changed), then SplashActivity routes
      * on the SignInResponse.
      */
-    static void access$9300(QUPService service, UserInfo user, RVSSetting setting, String deviceToken,
+    static void onRegisterAnswer(QUPService service, UserInfo user, RVSSetting setting, String deviceToken,
                             String event, AppResponse appResponse) {
         if (!appResponse.isSuccess()) {
             service.eventBus.post(new SignInResponse());
@@ -511,13 +511,13 @@ public class QUPService extends Service {
     }
 
     // The server signed the user out: the local data goes and the socket closes.
-    static void access$9400(QUPService service, String event, AppResponse appResponse) {
+    static void onLogout(QUPService service, String event, AppResponse appResponse) {
         SqlPersistentStore.getInstance(service).reset(service);
         service.closeSocket();
     }
 
     // The server has the new token; its answer carries nothing the app keeps.
-    static void access$9200(QUPService service, TokenResponse response) {
+    static void onTokenSent(QUPService service, TokenResponse response) {
         Log.d(TAG, "device token sent");
     }
 

@@ -1,0 +1,20 @@
+package com.mivitra.taxi.client.core.service;
+
+import com.mivitra.taxi.client.core.model.response.AppResponse;
+
+import io.reactivex.functions.Consumer;
+
+final class QUPServiceOnTokenError implements Consumer {
+    private static final QUPServiceOnTokenError instance = new QUPServiceOnTokenError();
+
+    private QUPServiceOnTokenError() {}
+
+    public static Consumer create() {
+        return instance;
+    }
+
+    @Override
+    public void accept(Object value) {
+        AppResponse.error((Throwable) value);
+    }
+}

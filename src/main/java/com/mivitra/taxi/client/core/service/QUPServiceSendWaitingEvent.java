@@ -1,0 +1,22 @@
+package com.mivitra.taxi.client.core.service;
+
+import com.mivitra.taxi.client.core.app.event.RequestEvent;
+
+import io.reactivex.functions.Consumer;
+
+final class QUPServiceSendWaitingEvent implements Consumer {
+    private final QUPService service;
+
+    private QUPServiceSendWaitingEvent(QUPService service) {
+        this.service = service;
+    }
+
+    public static Consumer create(QUPService service) {
+        return new QUPServiceSendWaitingEvent(service);
+    }
+
+    @Override
+    public void accept(Object value) {
+        QUPService.sendWaitingEvent(this.service, (RequestEvent) value);
+    }
+}
