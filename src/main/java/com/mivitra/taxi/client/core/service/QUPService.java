@@ -138,7 +138,7 @@ public class QUPService extends Service {
         eventBus.unregister(this);
         Observable.fromIterable(new ArrayList<>(timeouts.values()))
                 .filter(QUPServiceIsNotDisposed.create())
-                .subscribe(timeout -> ((Disposable) timeout).dispose(), QUPServiceOnDisposeError.create());
+                .subscribe(timeout -> timeout.dispose(), QUPServiceOnDisposeError.create());
         timeouts.clear();
         closeSocket();
         super.onDestroy();

@@ -4,7 +4,7 @@ import com.mivitra.taxi.client.core.app.event.RequestEvent;
 
 import io.reactivex.functions.Consumer;
 
-final class QUPServiceOnAnswerTimeout implements Consumer {
+final class QUPServiceOnAnswerTimeout implements Consumer<Long> {
     private final QUPService service;
     private final RequestEvent event;
     private final String eventName;
@@ -17,12 +17,12 @@ final class QUPServiceOnAnswerTimeout implements Consumer {
         this.listener = listener;
     }
 
-    public static Consumer create(QUPService service, RequestEvent event, String eventName, QUpListener listener) {
+    public static Consumer<Long> create(QUPService service, RequestEvent event, String eventName, QUpListener listener) {
         return new QUPServiceOnAnswerTimeout(service, event, eventName, listener);
     }
 
     @Override
-    public void accept(Object value) {
-        QUPService.onAnswerTimeout(this.service, this.event, this.eventName, this.listener, (Long) value);
+    public void accept(Long tick) {
+        QUPService.onAnswerTimeout(this.service, this.event, this.eventName, this.listener, tick);
     }
 }

@@ -2,18 +2,18 @@ package com.mivitra.taxi.client.core.service;
 
 import io.reactivex.functions.Consumer;
 
-final class QUPServiceOnDisposeError implements Consumer {
+final class QUPServiceOnDisposeError implements Consumer<Throwable> {
     private static final QUPServiceOnDisposeError instance = new QUPServiceOnDisposeError();
 
     private QUPServiceOnDisposeError() {
     }
 
-    public static Consumer create() {
+    public static Consumer<Throwable> create() {
         return instance;
     }
 
     @Override
-    public void accept(Object value) {
-        ((Throwable) value).printStackTrace();
+    public void accept(Throwable error) {
+        error.printStackTrace();
     }
 }

@@ -2,7 +2,7 @@ package com.mivitra.taxi.client.core.service;
 
 import io.reactivex.functions.Consumer;
 
-final class QUPServiceOnTimerError implements Consumer {
+final class QUPServiceOnTimerError implements Consumer<Throwable> {
     private final String eventName;
     private final QUpListener listener;
 
@@ -11,12 +11,12 @@ final class QUPServiceOnTimerError implements Consumer {
         this.listener = listener;
     }
 
-    public static Consumer create(String eventName, QUpListener listener) {
+    public static Consumer<Throwable> create(String eventName, QUpListener listener) {
         return new QUPServiceOnTimerError(eventName, listener);
     }
 
     @Override
-    public void accept(Object value) {
-        QUPService.onTimerError(this.eventName, this.listener, (Throwable) value);
+    public void accept(Throwable error) {
+        QUPService.onTimerError(this.eventName, this.listener, error);
     }
 }

@@ -4,19 +4,19 @@ import com.mivitra.taxi.client.core.model.TokenResponse;
 
 import io.reactivex.functions.Consumer;
 
-final class QUPServiceOnTokenSent implements Consumer {
+final class QUPServiceOnTokenSent implements Consumer<TokenResponse> {
     private final QUPService service;
 
     private QUPServiceOnTokenSent(QUPService service) {
         this.service = service;
     }
 
-    public static Consumer create(QUPService service) {
+    public static Consumer<TokenResponse> create(QUPService service) {
         return new QUPServiceOnTokenSent(service);
     }
 
     @Override
-    public void accept(Object value) {
-        QUPService.onTokenSent(this.service, (TokenResponse) value);
+    public void accept(TokenResponse response) {
+        QUPService.onTokenSent(this.service, response);
     }
 }
