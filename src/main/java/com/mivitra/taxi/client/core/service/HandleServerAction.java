@@ -52,8 +52,8 @@ public class HandleServerAction {
             newBook = SqlPersistentStore.getInstance(context).getBook(bookID);
             if (newBook != null) {
                 String msg = context.getString(R.string.booking_accepted);
-                if(newBook.getStatus() == 1 || newBook.getStatus() == 5 ||
-                        newBook.getStatus() == 6) {
+                if(newBook.getStatus() == Book.CONFIRM || newBook.getStatus() == Book.CONFIRM_PRE ||
+                        newBook.getStatus() == Book.ARRIVED) {
                     msg = context.getString(R.string.booking_re_accepted);
                 }
                 if (action.has("drvInfo")) {
@@ -86,20 +86,20 @@ public class HandleServerAction {
                     newBook.setCurrencyISO(action.getString("currencyISO"));
                 // Uses the status before the server value is applied, with timebefore passed on as
                 // the reminder's minutes.
-                if (newBook.getStatus() == 4) {
+                if (newBook.getStatus() == Book.PRE) {
                     addCalendarReminder(context, timebefore, newBook);
                 }
                 // Captured before setStatus replaces the old value; it is needed to detect a move
                 // from status 1 or 6 to status 5.
-                boolean isBackToActivity = newBook.getStatus() == 1
-                        || newBook.getStatus() == 6;
+                boolean isBackToActivity = newBook.getStatus() == Book.CONFIRM
+                        || newBook.getStatus() == Book.ARRIVED;
                 String status = action.getString("status");
                 newBook.setStatus(status);
                 SqlPersistentStore.getInstance(context).updateBookRequest(newBook);
-                if (isBackToActivity && newBook.getStatus() == 5) {
+                if (isBackToActivity && newBook.getStatus() == Book.CONFIRM_PRE) {
                     // Set after updateBookRequest, so this marker rides on the object given to the
                     // notification manager rather than in the saved row.
-                    newBook.setUpdateStatus(-2);
+                    newBook.setUpdateStatus(Book.REMOVE_ADD);
                 }
                 mQupNotification.pushNotificationBook(newBook, msg);
             }
@@ -146,8 +146,8 @@ public class HandleServerAction {
             String bookID = action.getString("bookId");
             book = SqlPersistentStore.getInstance(context).getBook(bookID);
             if (book != null) {
-                book.setStatus(6);
-                SqlPersistentStore.getInstance(context).updateStatus(book.getBookId(), 6);
+                book.setStatus(Book.ARRIVED);
+                SqlPersistentStore.getInstance(context).updateStatus(book.getBookId(), Book.ARRIVED);
                 String msg = context.getString(R.string.booking_arrived);
                 mQupNotification.pushNotificationBook(book, msg);
             }
@@ -165,10 +165,10 @@ public class HandleServerAction {
             String bookID = action.getString("bookId");
             Book book = SqlPersistentStore.getInstance(context).getBook(bookID);
             if (book != null) {
-                if (book.getStatus() == 4) {
-                    book.setStatus(0);
+                if (book.getStatus() == Book.PRE) {
+                    book.setStatus(Book.PENDING);
                     SqlPersistentStore.getInstance(context).updateBook(book);
-                    book.setUpdateStatus(-2);
+                    book.setUpdateStatus(Book.REMOVE_ADD);
                 }
                 mQupNotification.pushNotificationBook(book, context.getString(R.string.try_dispatch));
             }
@@ -348,7 +348,7 @@ public class HandleServerAction {
                 SqlPersistentStore.getInstance(context).updateStatus(book.getBookId(), Book.IN_CAR);
                 book.setStatus(Book.IN_CAR);
                 removeCalendarReminder(context, book.getBookId());
-                book.setUpdateStatus(-2);
+                book.setUpdateStatus(Book.REMOVE_ADD);
                 mQupNotification.pushNotificationBook(book, msg);
             }
         } catch (JSONException e) {
@@ -385,11 +385,11 @@ public class HandleServerAction {
                     // reminder row links to it with method 1 and the given minutes. Any failure
                     // here is swallowed, which can leave an event with no reminder.
                     long eventID = Long.parseLong(uri.getLastPathSegment());
-                    ContentValues values1 = new ContentValues();
-                    values1.put(CalendarContract.Reminders.EVENT_ID, eventID);
-                    values1.put(CalendarContract.Reminders.METHOD, 1);
-                    values1.put(CalendarContract.Reminders.MINUTES, reminder);
-                    cr.insert(CalendarContract.Reminders.CONTENT_URI, values1);
+                    ContentValues reminderValues = new ContentValues();
+                    reminderValues.put(CalendarContract.Reminders.EVENT_ID, eventID);
+                    reminderValues.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
+                    reminderValues.put(CalendarContract.Reminders.MINUTES, reminder);
+                    cr.insert(CalendarContract.Reminders.CONTENT_URI, reminderValues);
                 }
             } catch (Exception ignored) {}
         }
