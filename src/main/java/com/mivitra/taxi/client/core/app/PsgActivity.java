@@ -193,26 +193,26 @@ public abstract class PsgActivity extends AppCompatActivity {
         } else if (Socket.EVENT_CONNECT.equals(event.status)) {
             connected = true;
             sendPendingRequests();
-            handler.postDelayed(PsgActivity$$Lambda$1.lambdaFactory$(this), CONNECTION_VIEW_DELAY);
+            handler.postDelayed(PsgActivityRemoveConnectionView.create(this), CONNECTION_VIEW_DELAY);
         } else if (Socket.EVENT_CONNECT_ERROR.equals(event.status) && !pendingRequests.isEmpty()) {
             Messages.showMessageConfirm(this, R.string.error_connection, R.string.cancel, R.string.try_again,
-                    PsgActivity$$Lambda$7.lambdaFactory$(this), PsgActivity$$Lambda$8.lambdaFactory$(this));
+                    PsgActivityOnCancel.create(this), PsgActivityOnTryAgain.create(this));
         }
     }
 
     private void sendPendingRequests() {
         Observable.fromIterable(new ArrayList<>(pendingRequests))
-                .filter(PsgActivity$$Lambda$5.lambdaFactory$(pendingRequests))
-                .subscribe(PsgActivity$$Lambda$6.lambdaFactory$(this));
+                .filter(PsgActivityTakePendingRequest.create(pendingRequests))
+                .subscribe(PsgActivitySendPendingRequest.create(this));
     }
 
     // Cancel: the waiting requests are dropped.
-    static void onFirstMessageClicked(PsgActivity activity) {
+    static void onCancelClicked(PsgActivity activity) {
         activity.pendingRequests.clear();
     }
 
     // Try again: the waiting requests go to the service, which retries its connection.
-    static void onSecondMessageClicked(PsgActivity activity) {
+    static void onTryAgainClicked(PsgActivity activity) {
         activity.connected = true;
         activity.sendPendingRequests();
     }
@@ -254,9 +254,9 @@ public abstract class PsgActivity extends AppCompatActivity {
 
     protected void runAction(final Action0 action) {
         Observable
-                .create(PsgActivity$$Lambda$2.lambdaFactory$())
+                .create(PsgActivityEmitValue.create())
                 .compose(Observables.apply())
-                .subscribe(PsgActivity$$Lambda$3.lambdaFactory$(action), PsgActivity$$Lambda$4.lambdaFactory$());
+                .subscribe(PsgActivityRunAction.create(action), PsgActivityOnActionError.create());
     }
 
     // Emits a single placeholder value so the action runs through the applied schedulers.

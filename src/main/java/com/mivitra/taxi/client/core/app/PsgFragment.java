@@ -88,9 +88,9 @@ public abstract class PsgFragment extends Fragment {
 
     protected void fireAction(final Action0 action) {
         Observable
-                .create(PsgFragment$$Lambda$1.lambdaFactory$())
+                .create(PsgFragmentEmitValue.create())
                 .compose(Observables.apply())
-                .subscribe(PsgFragment$$Lambda$2.lambdaFactory$(action), PsgFragment$$Lambda$3.lambdaFactory$());
+                .subscribe(PsgFragmentRunAction.create(action), PsgFragmentOnActionError.create());
     }
 
     // Emits a single placeholder value so the action runs through the applied schedulers.
