@@ -56,7 +56,7 @@ public class QUpMainActivity extends PsgActivity {
 
     private ActionBarDrawerToggle drawerToggle;
     /**
-     * -1 matches no adapter row, so the first OnItemClick or updateFragment call always loads a
+     * -1 matches no adapter row, so the first onItemClick or updateFragment call always loads a
      * screen.
      */
     private int selectedPosition = -1;
@@ -83,7 +83,7 @@ public class QUpMainActivity extends PsgActivity {
                     MenuAdapter menuAdapter = (MenuAdapter) mDrawerList.getAdapter();
                     // Selects the row whose menu id is 2 (booking), not position 2; the row order
                     // in setupDrawer differs from the ids.
-                    OnItemClick(menuAdapter.getPositionById(2));
+                    onItemClick(menuAdapter.getPositionById(2));
                 } catch (Exception e) {
                     // ignore
                 }
@@ -140,7 +140,7 @@ public class QUpMainActivity extends PsgActivity {
     }
 
     @OnItemClick(R.id.left_drawer)
-    void OnItemClick(int position) {
+    void onItemClick(int position) {
         // The drawer is always closed, even when the tapped row is already shown and nothing else
         // changes.
         runAction(() -> mDrawerLayout.closeDrawers());
@@ -181,7 +181,7 @@ public class QUpMainActivity extends PsgActivity {
             case 6:
                 fragment = new InboxFragment();
                 Bundle bundleData =  new Bundle();
-                ((InboxFragment) fragment).setArguments(bundleData);
+                fragment.setArguments(bundleData);
                 break;
             case 5:
                 fragment = new ReferFragment();
@@ -311,11 +311,11 @@ public class QUpMainActivity extends PsgActivity {
                 fragment = new InboxFragment();
                 Bundle bundleData =  new Bundle();
                 bundleData.putSerializable("NewInbox", inbox);
-                ((InboxFragment) fragment).setArguments(bundleData);
+                fragment.setArguments(bundleData);
                 break;
         }
 
-        // Unlike OnItemClick, a repeat request for the screen already shown is dropped even when
+        // Unlike onItemClick, a repeat request for the screen already shown is dropped even when
         // the event carries new data, such as a different Inbox.
         if (fragment != null && currentPosition != selectedPosition) {
             selectedPosition = currentPosition;
@@ -351,7 +351,7 @@ public class QUpMainActivity extends PsgActivity {
     }
 
     @Subscribe
-    public void updateInboxNumBer(InboxEvent event) {
+    public void updateInboxNumber(InboxEvent event) {
         MenuAdapter menuAdapter = (MenuAdapter) mDrawerList.getAdapter();
         if (menuAdapter != null) {
             // Redraws the rows so an inbox count change can show; null before setupDrawer has set
@@ -371,7 +371,7 @@ public class QUpMainActivity extends PsgActivity {
             // fragment, does back leave the activity.
             if (fragment != null && !(fragment instanceof NewBookFragment)) {
                 MenuAdapter menuAdapter = (MenuAdapter) mDrawerList.getAdapter();
-                OnItemClick(menuAdapter.getPositionById(2));
+                onItemClick(menuAdapter.getPositionById(2));
             } else {
                 super.onBackPressed();
             }

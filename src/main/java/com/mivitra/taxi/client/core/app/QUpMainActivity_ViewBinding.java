@@ -31,15 +31,15 @@ public class QUpMainActivity_ViewBinding implements Unbinder {
         target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
         // One lookup gives both the mDrawerList field and the click listener, and the view is kept
         // so unbind can remove that listener.
-        view = Utils.findRequiredView(source, R.id.left_drawer, "field 'mDrawerList' and method 'OnItemClick'");
+        view = Utils.findRequiredView(source, R.id.left_drawer, "field 'mDrawerList' and method 'onItemClick'");
         target.mDrawerList = Utils.castView(view, R.id.left_drawer, "field 'mDrawerList'", ListView.class);
         this.leftDrawerView = view;
         ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
-                // Only the position is passed on; OnItemClick reads the item from the adapter
+                // Only the position is passed on; onItemClick reads the item from the adapter
                 // itself.
-                target.OnItemClick(p2);
+                target.onItemClick(p2);
             }
         });
         target.mDrawerLeft = Utils.findRequiredViewAsType(source, R.id.drawer_left, "field 'mDrawerLeft'", RelativeLayout.class);
