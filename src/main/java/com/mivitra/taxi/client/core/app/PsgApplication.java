@@ -30,9 +30,7 @@ public class PsgApplication extends MultiDexApplication implements LifecycleTrac
 
         if (tracker == null) {
             // Obtain the shared Tracker instance.
-            PsgApplication application = this;
-
-            GoogleAnalytics analytics = GoogleAnalytics.getInstance(application);
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
             tracker = analytics.newTracker(R.xml.global_tracker);
             tracker.enableAdvertisingIdCollection(true);
         }
