@@ -55,5 +55,5 @@ public interface QUpWebServiceApi {
     Observable<FlatRateResponse> getFlatRate(@Body Map<String, Object> params);
 
     @POST("api/token")
-    Observable<TokenResponse> getToken(@Body Map<String, Object> params);
+    Observable<TokenResponse> sendDeviceToken(@Body Map<String, Object> params);
 }

@@ -169,7 +169,7 @@ public class QUPService extends Service {
     public void onTokenEvent(TokenEvent event) {
         Map<String, Object> params = new HashMap<>();
         params.put(ServiceUtils.PARAM_DEVICE_TOKEN, event.getToken());
-        QUpRestAdapter.createApi(this, QUpWebServiceApi.class).getToken(params)
+        QUpRestAdapter.createApi(this, QUpWebServiceApi.class).sendDeviceToken(params)
                 .compose(Observables.<TokenResponse>apply())
                 .subscribe(QUPServiceOnTokenSent.create(this), QUPServiceOnTokenError.create());
     }
