@@ -286,18 +286,18 @@ public class QUpImplement implements QUpListener {
      * which is logged, and no event is posted.
      */
     private void handleRequestBook(Object object) {
-        JSONObject obj = (JSONObject) object;
+        JSONObject answer = (JSONObject) object;
         RequestBookResponse requestBookResponse = new RequestBookResponse();
         try {
-            requestBookResponse.setCode(obj.has("code") && obj.getBoolean("code"));
+            requestBookResponse.setCode(answer.has("code") && answer.getBoolean("code"));
             // BookingTypeAdapter is registered so Book is built by that custom adapter and not by
             // plain reflection.
             Gson gson = new GsonBuilder().registerTypeAdapter(Book.class,
                     new Book.BookingTypeAdapter()).create();
             if (!requestBookResponse.isCode()) {
-                requestBookResponse.setBook(gson.fromJson(obj.getString("info"), Book.class));
+                requestBookResponse.setBook(gson.fromJson(answer.getString("info"), Book.class));
             } else {
-                requestBookResponse.setBook(gson.fromJson(obj.toString(), Book.class));
+                requestBookResponse.setBook(gson.fromJson(answer.toString(), Book.class));
             }
             bus.post(requestBookResponse);
         } catch (JSONException e) {
