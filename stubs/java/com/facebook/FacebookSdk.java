@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook core SDK (plain): initialising does nothing.
+ * Stand-in for the Facebook core SDK: initialising does nothing.
  */
 package com.facebook;
 

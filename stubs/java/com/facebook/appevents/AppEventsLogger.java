@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook app events SDK (plain): activation and logged events do nothing.
+ * Stand-in for the Facebook app events SDK: activation and logged events do nothing.
  */
 package com.facebook.appevents;
 

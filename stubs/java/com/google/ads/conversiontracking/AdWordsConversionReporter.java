@@ -1,5 +1,5 @@
 /*
- * Stand-in for the AdWords conversion tracking SDK (plain): reporting a conversion does nothing.
+ * Stand-in for the AdWords conversion tracking SDK: reporting a conversion does nothing.
  */
 package com.google.ads.conversiontracking;
 

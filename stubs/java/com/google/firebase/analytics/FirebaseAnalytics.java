@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Firebase Analytics SDK (plain): one instance per process; logged events go
+ * Stand-in for the Firebase Analytics SDK: one instance per process; logged events go
  * nowhere. Used by PsgActivity.mFirebaseAnalytics (PaymentCompletedActivity logs a completed ride).
  */
 package com.google.firebase.analytics;

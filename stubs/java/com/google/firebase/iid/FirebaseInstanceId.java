@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Firebase Instance ID SDK (plain): the token is a random UUID made once per process,
+ * Stand-in for the Firebase Instance ID SDK: the token is a random UUID made once per process,
  * so it stays the same for every call while the app runs.
  */
 package com.google.firebase.iid;

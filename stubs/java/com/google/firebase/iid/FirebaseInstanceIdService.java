@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Firebase Instance ID SDK (plain): a Service whose onTokenRefresh is called by whoever
+ * Stand-in for the Firebase Instance ID SDK: a Service whose onTokenRefresh is called by whoever
  * refreshes the token (a test); Firebase never calls it.
  */
 package com.google.firebase.iid;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Firebase Cloud Messaging SDK (plain): a Service whose onMessageReceived is called
+ * Stand-in for the Firebase Cloud Messaging SDK: a Service whose onMessageReceived is called
  * with a RemoteMessage that a test or the stand-in server hands in. Nothing is received from Firebase.
  */
 package com.google.firebase.messaging;

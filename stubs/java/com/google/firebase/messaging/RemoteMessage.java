@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Firebase Cloud Messaging SDK (plain): a push message carrying the data map given to
+ * Stand-in for the Firebase Cloud Messaging SDK: a push message carrying the data map given to
  * its constructor.
  */
 package com.google.firebase.messaging;
