@@ -94,7 +94,7 @@ public class SignInActivity extends PsgActivity {
         super.onCreate(savedInstanceState);
         actionBar.setDisplayHomeAsUpEnabled(false);
         actionBar.setTitle(R.string.title_sign_in);
-        toolbar.setOnLongClickListener(SignInActivityLambda1.lambdaFactory$(this));
+        toolbar.setOnLongClickListener(SignInActivityOnToolbarLongClick.create(this));
 
         // The server sends no verification code for register, so there is nothing to enter here.
         mCodeVerify.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class SignInActivity extends PsgActivity {
         });
 
         phoneWatcher = new CustomPhoneNumberFormattingTextWatcher();
-        mPhoneEdit.setFilters(new InputFilter[]{SignInActivityLambda2.lambdaFactory$(this)});
+        mPhoneEdit.setFilters(new InputFilter[]{SignInActivityPhoneFilter.create(this)});
         mPhoneEdit.addTextChangedListener(phoneWatcher);
         setCountry(defaultCountry());
         focusAndShowKeyboard();
@@ -270,7 +270,7 @@ public class SignInActivity extends PsgActivity {
                 break;
             case -1:
                 Messages.showMessageConfirm(this, R.string.error_connection, R.string.cancel, R.string.try_again,
-                        SignInActivityLambda6.lambdaFactory$(this), SignInActivityLambda7.lambdaFactory$(this));
+                        SignInActivityOnConnectionErrorCancel.create(this), SignInActivityOnConnectionErrorRetry.create(this));
                 break;
             case 0:
                 disconnectSocket();
@@ -341,7 +341,7 @@ public class SignInActivity extends PsgActivity {
 
     private void focusAndShowKeyboard() {
         mPhoneEdit.requestFocus();
-        mPhoneEdit.post(SignInActivityLambda8.lambdaFactory$(this));
+        mPhoneEdit.post(SignInActivityShowKeyboard.create(this));
     }
 
     private void hideKeyboard(View view) {
@@ -363,7 +363,7 @@ public class SignInActivity extends PsgActivity {
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.ok, null)
                 .create();
-        dialog.setOnShowListener(SignInActivityLambda3.lambdaFactory$(this, dialog, editCode));
+        dialog.setOnShowListener(SignInActivityOnSettingsCodeDialogShow.create(this, dialog, editCode));
         dialog.show();
     }
 
@@ -390,7 +390,7 @@ public class SignInActivity extends PsgActivity {
         EditText edtIp4 = (EditText) view.findViewById(R.id.edtServerIp4);
         EditText edtPort = (EditText) view.findViewById(R.id.edtServerPort);
         EditText edtFleetCode = (EditText) view.findViewById(R.id.edtTestingFleetCode);
-        rgServer.setOnCheckedChangeListener(SignInActivityLambda4.lambdaFactory$(this, edtIp1, edtIp2, edtIp3, edtIp4, edtPort, edtFleetCode));
+        rgServer.setOnCheckedChangeListener(SignInActivityOnServerChanged.create(this, edtIp1, edtIp2, edtIp3, edtIp4, edtPort, edtFleetCode));
 
         String[] testingInfo = DeviceDB.getInstance(this).getTestingInfo();
         boolean testing = !TextUtils.isEmpty(testingInfo[0]) || !TextUtils.isEmpty(testingInfo[1]);
@@ -416,7 +416,7 @@ public class SignInActivity extends PsgActivity {
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.ok, null)
                 .create();
-        dialog.setOnShowListener(SignInActivityLambda5.lambdaFactory$(this, dialog, edtIp1, edtIp2, edtIp3, edtIp4, edtPort, edtFleetCode));
+        dialog.setOnShowListener(SignInActivityOnSettingsDialogShow.create(this, dialog, edtIp1, edtIp2, edtIp3, edtIp4, edtPort, edtFleetCode));
         dialog.show();
     }
 
@@ -469,14 +469,14 @@ public class SignInActivity extends PsgActivity {
     }
 
     // toolbar long press
-    static boolean access$4900(SignInActivity activity, View view) {
+    static boolean onToolbarLongClick(SignInActivity activity, View view) {
         activity.showSettingsCodeDialog();
         return true;
     }
 
     // phone field filter: the user types digits only; the formatter's own text is taken as it is,
     // less the space it leaves at the start where it cut off the dialling code
-    static CharSequence access$5000(SignInActivity activity, CharSequence source, int start, int end, Spanned dest,
+    static CharSequence filterPhone(SignInActivity activity, CharSequence source, int start, int end, Spanned dest,
                                      int dstart, int dend) {
         if (activity.phoneWatcher.ismSelfChange()) {
             int first = start;
@@ -495,45 +495,45 @@ public class SignInActivity extends PsgActivity {
     }
 
     // settings code dialog shown: its OK button checks the code before the dialog closes
-    static void access$5100(SignInActivity activity, AlertDialog alertDialog, EditText editCode, DialogInterface dialog) {
+    static void onSettingsCodeDialogShow(SignInActivity activity, AlertDialog alertDialog, EditText editCode, DialogInterface dialog) {
         alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)
-                .setOnClickListener(SignInActivityLambda13.lambdaFactory$(activity, editCode, dialog));
+                .setOnClickListener(SignInActivityCheckSettingsCode.create(activity, editCode, dialog));
     }
 
-    static void access$5200(SignInActivity activity, EditText editCode, DialogInterface dialog, View view) {
+    static void onSettingsCodeOk(SignInActivity activity, EditText editCode, DialogInterface dialog, View view) {
         activity.checkSettingsCode(editCode, dialog);
     }
 
-    static void access$5300(SignInActivity activity, EditText edtIp1, EditText edtIp2, EditText edtIp3, EditText edtIp4,
-                            EditText edtPort, EditText edtFleetCode, RadioGroup radioGroup, int checkedId) {
+    static void onServerChecked(SignInActivity activity, EditText edtIp1, EditText edtIp2, EditText edtIp3, EditText edtIp4,
+                                EditText edtPort, EditText edtFleetCode, RadioGroup radioGroup, int checkedId) {
         activity.onServerChanged(checkedId, edtIp1, edtIp2, edtIp3, edtIp4, edtPort, edtFleetCode);
     }
 
     // settings dialog shown: its OK button checks the address before the dialog closes
-    static void access$5400(SignInActivity activity, AlertDialog alertDialog, EditText edtIp1, EditText edtIp2,
-                            EditText edtIp3, EditText edtIp4, EditText edtPort, EditText edtFleetCode,
-                            DialogInterface dialog) {
-        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(SignInActivityLambda12.lambdaFactory$(
+    static void onSettingsDialogShow(SignInActivity activity, AlertDialog alertDialog, EditText edtIp1, EditText edtIp2,
+                                     EditText edtIp3, EditText edtIp4, EditText edtPort, EditText edtFleetCode,
+                                     DialogInterface dialog) {
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(SignInActivitySaveSettings.create(
                 activity, edtIp1, edtIp2, edtIp3, edtIp4, edtPort, dialog, edtFleetCode));
     }
 
-    static void access$5600(SignInActivity activity, EditText edtIp1, EditText edtIp2, EditText edtIp3, EditText edtIp4,
-                            EditText edtPort, DialogInterface dialog, EditText edtFleetCode, View view) {
+    static void onSettingsOk(SignInActivity activity, EditText edtIp1, EditText edtIp2, EditText edtIp3, EditText edtIp4,
+                             EditText edtPort, DialogInterface dialog, EditText edtFleetCode, View view) {
         activity.saveSettings(edtIp1, edtIp2, edtIp3, edtIp4, edtPort, dialog, edtFleetCode);
     }
 
     // connection error: Cancel
-    static void access$5700(SignInActivity activity) {
+    static void onConnectionErrorCancel(SignInActivity activity) {
         activity.disconnectSocket();
     }
 
     // connection error: Try again
-    static void access$5800(SignInActivity activity) {
+    static void retryRegister(SignInActivity activity) {
         Messages.showProgress(activity);
         activity.register();
     }
 
-    static void access$5900(SignInActivity activity) {
+    static void showKeyboard(SignInActivity activity) {
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             inputMethodManager.showSoftInput(activity.mPhoneEdit, 0);
