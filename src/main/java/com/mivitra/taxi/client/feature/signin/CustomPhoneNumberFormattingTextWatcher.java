@@ -63,7 +63,7 @@ public class CustomPhoneNumberFormattingTextWatcher implements TextWatcher {
         // An edit by the user, not by the watcher, whose range contains a separator character
         // suspends formatting.
         if (!selfChange && !suspended && count > 0 &&
-                containsNonSeparator(s, start, count)) {
+                hasSeparator(s, start, count)) {
             stopFormatting();
         }
     }
@@ -71,7 +71,7 @@ public class CustomPhoneNumberFormattingTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (!selfChange && !suspended && count > 0 &&
-                containsNonSeparator(s, start, count)) {
+                hasSeparator(s, start, count)) {
             stopFormatting();
         }
     }
@@ -121,11 +121,11 @@ public class CustomPhoneNumberFormattingTextWatcher implements TextWatcher {
         }
 
     }
-    public boolean ismSelfChange() {
+    public boolean isSelfChange() {
         return selfChange;
     }
 
-    public void setmSelfChange(boolean selfChange) {
+    public void setSelfChange(boolean selfChange) {
         this.selfChange = selfChange;
     }
 
@@ -172,7 +172,7 @@ public class CustomPhoneNumberFormattingTextWatcher implements TextWatcher {
     /**
      * Returns true as soon as any character in [start, start+count) is a separator.
      */
-    private boolean containsNonSeparator(CharSequence s, int start, int count) {
+    private boolean hasSeparator(CharSequence s, int start, int count) {
         final int end = start + count;
         for (int i = start; i < end; i++) {
             if (!PhoneNumberUtils.isNonSeparator(s.charAt(i))) {

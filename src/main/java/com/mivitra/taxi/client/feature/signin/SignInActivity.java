@@ -169,9 +169,9 @@ public class SignInActivity extends PsgActivity {
         phoneWatcher.setCountryCode(country.getCountryCodeStr());
         // the number typed so far goes back as digits, unseen by the watcher (which would stop
         // formatting for the separators taken out), and is then formatted for the new code
-        phoneWatcher.setmSelfChange(true);
+        phoneWatcher.setSelfChange(true);
         mPhoneEdit.setText(getPhoneNumber());
-        phoneWatcher.setmSelfChange(false);
+        phoneWatcher.setSelfChange(false);
         phoneWatcher.afterTextChanged(mPhoneEdit.getText());
         mPhoneEdit.setSelection(mPhoneEdit.length());
     }
@@ -478,7 +478,7 @@ public class SignInActivity extends PsgActivity {
     // less the space it leaves at the start where it cut off the dialling code
     static CharSequence filterPhone(SignInActivity activity, CharSequence source, int start, int end, Spanned dest,
                                      int dstart, int dend) {
-        if (activity.phoneWatcher.ismSelfChange()) {
+        if (activity.phoneWatcher.isSelfChange()) {
             int first = start;
             while (dstart == 0 && first < end && source.charAt(first) == ' ') {
                 first++;
