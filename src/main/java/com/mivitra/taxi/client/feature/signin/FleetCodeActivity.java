@@ -93,20 +93,15 @@ public class FleetCodeActivity extends PsgActivity {
         // Builds a dialog listing the fixed fleets. A tapped row gets a check drawable and is
         // remembered, but nothing is applied until Select is pressed.
         AlertDialog.Builder builder = Messages.getBuilder(FleetCodeActivity.this);
-        View myView = getLayoutInflater().inflate(R.layout.fleet_code_dialog, null, false);
-        builder.setView(myView);
-        final ListView listView = (ListView) myView.findViewById(R.id.lvFleetCode);
+        View dialogView = getLayoutInflater().inflate(R.layout.fleet_code_dialog, null, false);
+        builder.setView(dialogView);
+        final ListView listView = (ListView) dialogView.findViewById(R.id.lvFleetCode);
         final List<AvisFleetCode> list = new ArrayList<>();
-        AvisFleetCode afc1 = new AvisFleetCode("Northwind China", "avisbudget");
-        AvisFleetCode afc2 = new AvisFleetCode("Northwind India", "avisindia");
-        AvisFleetCode afc3 = new AvisFleetCode("Northwind Singapore", "avissingapore");
-        AvisFleetCode afc4 = new AvisFleetCode("Northwind South Africa", "avissa");
-        AvisFleetCode afc5 = new AvisFleetCode("Northwind Jordan", "avisjordan");
-        list.add(afc1);
-        list.add(afc2);
-        list.add(afc3);
-        list.add(afc4);
-        list.add(afc5);
+        list.add(new AvisFleetCode("Northwind China", "avisbudget"));
+        list.add(new AvisFleetCode("Northwind India", "avisindia"));
+        list.add(new AvisFleetCode("Northwind Singapore", "avissingapore"));
+        list.add(new AvisFleetCode("Northwind South Africa", "avissa"));
+        list.add(new AvisFleetCode("Northwind Jordan", "avisjordan"));
 
         final FleetCodeAdapter adapter = new FleetCodeAdapter(this, R.layout.item_spinner_cab, list);
         listView.setAdapter(adapter);
@@ -154,7 +149,7 @@ public class FleetCodeActivity extends PsgActivity {
     }
 
     @OnClick(R.id.btnContinueFleet)
-    void OnContinueClick() {
+    void onContinueClick() {
         // The multi-fleet check comes first, so an empty field in that mode shows the "select a
         // fleet" message rather than the "input" one.
         if(TextUtils.isEmpty(edtFleetCode.getText().toString()) && multiFleet){
@@ -177,8 +172,7 @@ public class FleetCodeActivity extends PsgActivity {
                     // active. Any other code, or a null response, shows the invalid-code toast and
                     // stays on this screen.
                     if(response != null && response.getReturnCode().equals("200")){
-                        boolean result = response.isActive();
-                        if(result){
+                        if(response.isActive()){
                             DeviceDB.getInstance(FleetCodeActivity.this).addFleetCode(edtFleetCode.getText().toString());
                             openActivity(SignInActivity.class);
                             finish();

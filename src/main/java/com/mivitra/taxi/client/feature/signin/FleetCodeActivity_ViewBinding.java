@@ -49,12 +49,12 @@ public class FleetCodeActivity_ViewBinding implements Unbinder {
         target.onSelectFleetClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btnContinueFleet, "method 'OnContinueClick'");
+    view = Utils.findRequiredView(source, R.id.btnContinueFleet, "method 'onContinueClick'");
     viewContinueFleet = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.OnContinueClick();
+        target.onContinueClick();
       }
     });
   }
