@@ -93,7 +93,7 @@ public class MyBookDetailActivity extends PsgActivity {
 
     private Book book;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable trackingTask = MyBookDetailActivityLambda1.create(this);
+    private final Runnable trackingTask = MyBookDetailActivityRunDelayedTask.create(this);
     private QUpMap map;
     private QUpMarker<Object> driverMarker;
     private boolean tracking;
@@ -119,7 +119,7 @@ public class MyBookDetailActivity extends PsgActivity {
     private final QUpMap.Listener mapListener = new QUpMap.Listener() {
         @Override
         public void onMapLoaded() {
-            runOnUiThread(MyBookDetailActivityLambda10.create(MyBookDetailActivity.this));
+            runOnUiThread(MyBookDetailActivityOnMapReady.create(MyBookDetailActivity.this));
         }
 
         @Override
@@ -325,7 +325,7 @@ public class MyBookDetailActivity extends PsgActivity {
 
     @OnClick(R.id.btnWrongPsg)
     void onWrongPsgClick() {
-        Messages.showMessageConfirm(this, R.string.confirm_not_me, MyBookDetailActivityLambda6.create(this));
+        Messages.showMessageConfirm(this, R.string.confirm_not_me, MyBookDetailActivityOnAcceptClick.create(this));
     }
 
     @OnClick(R.id.tvEditNote)
@@ -334,7 +334,7 @@ public class MyBookDetailActivity extends PsgActivity {
         editText.setHint(R.string.lbl_note_for_driver);
         editText.setText(book.getNote());
         Messages.showMessageConfirm(this, editText, R.string.cancel, R.string.ok,
-                MyBookDetailActivityLambda5.create(this, editText));
+                MyBookDetailActivitySendNote.create(this, editText));
     }
     //endregion
 
@@ -356,7 +356,7 @@ public class MyBookDetailActivity extends PsgActivity {
                 }
             });
             callSocket(event);
-        }).subscribe(MyBookDetailActivityLambda2.create(this), MyBookDetailActivityLambda3.create(this));
+        }).subscribe(MyBookDetailActivityOnCancelAnswer.create(this), MyBookDetailActivityOnCancelError.create(this));
     }
 
     /**
@@ -374,7 +374,7 @@ public class MyBookDetailActivity extends PsgActivity {
     }
 
     // The cancel answer: a code other than 1 means the server kept the booking.
-    static void access$5400(MyBookDetailActivity activity, Object answer) {
+    static void onCancelAnswer(MyBookDetailActivity activity, Object answer) {
         Messages.closeMessage();
         if (answer instanceof JSONObject && ((JSONObject) answer).optInt("code", 1) != 1) {
             Messages.showMessage(activity, R.string.cancel_book_failed);
@@ -384,16 +384,16 @@ public class MyBookDetailActivity extends PsgActivity {
             activity.stopTracking();
             book.setUpdateStatus(Book.REMOVE);
             activity.bus.post(new UpdateBookEvent(book));
-            Messages.showMessage(activity, R.string.booking_cancelled, MyBookDetailActivityLambda9.create(activity));
+            Messages.showMessage(activity, R.string.booking_cancelled, MyBookDetailActivityOnOkClick.create(activity));
         }
     }
 
-    static void access$5600(MyBookDetailActivity activity, Throwable throwable) {
+    static void onCancelError(MyBookDetailActivity activity, Throwable throwable) {
         throwable.printStackTrace();
         Messages.showToast(activity, R.string.error_connection, false);
     }
 
-    static void access$5700(MyBookDetailActivity activity, EditText editText) {
+    static void sendNote(MyBookDetailActivity activity, EditText editText) {
         String note = editText.getText().toString().trim();
         JSONObject json = activity.getJSONBook();
         try {
@@ -401,18 +401,18 @@ public class MyBookDetailActivity extends PsgActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        activity.pendingNote = MyBookDetailActivityLambda12.create(activity, note);
+        activity.pendingNote = MyBookDetailActivityApplyNote.create(activity, note);
         activity.callSocket(new RequestEvent(json, "editNoteBooking"));
     }
 
     // OK on the message that this booking got a receipt (cancelled by others, no-show).
-    static void access$5800(MyBookDetailActivity activity, UpdateReceiptEvent event) {
+    static void openReceipt(MyBookDetailActivity activity, UpdateReceiptEvent event) {
         activity.startActivity(new Intent(activity, ReceiptDetailActivity.class).putExtra("receipt", event.getReceipt()));
         activity.finish();
     }
 
     // OK on the "not me" answer: the booking goes on under the new id the server gave it.
-    static void access$5900(MyBookDetailActivity activity, NotMeResponse response) {
+    static void switchToNewBook(MyBookDetailActivity activity, NotMeResponse response) {
         Book oldBook = activity.book;
         oldBook.setUpdateStatus(Book.REMOVE);
         activity.bus.post(new UpdateBookEvent(oldBook));
@@ -445,7 +445,7 @@ public class MyBookDetailActivity extends PsgActivity {
     }
 
     // The map is ready for markers.
-    static void access$6000(MyBookDetailActivity activity) {
+    static void onMapReady(MyBookDetailActivity activity) {
         activity.mapLoaded = true;
         activity.showDriver(true);
     }
@@ -497,13 +497,13 @@ public class MyBookDetailActivity extends PsgActivity {
     @Subscribe
     public void onUpdateDestination(UpdateDestinationResponse response) {
         if ("1".equals(response.getCode()) && newDestination != null) {
-            runOnUiThread(MyBookDetailActivityLambda11.create(this));
+            runOnUiThread(MyBookDetailActivityApplyDestination.create(this));
         } else {
             Messages.showMessage(this, R.string.edit_destination_failed);
         }
     }
 
-    static void access$6100(MyBookDetailActivity activity) {
+    static void applyNewDestination(MyBookDetailActivity activity) {
         SqlPersistentStore.getInstance(activity).updateDestination(activity.book.getBookId(), activity.newDestination);
         activity.book.setDestination(activity.newDestination);
         activity.newDestination = null;
@@ -521,7 +521,7 @@ public class MyBookDetailActivity extends PsgActivity {
         pendingNote = null;
     }
 
-    static void access$6200(MyBookDetailActivity activity, String note) {
+    static void applyNote(MyBookDetailActivity activity, String note) {
         SqlPersistentStore.getInstance(activity).updateNote(activity.book.getBookId(), note);
         activity.book.setNote(note);
         activity.showBook();
@@ -535,13 +535,13 @@ public class MyBookDetailActivity extends PsgActivity {
         String message = response.isCharge()
                 ? getString(R.string.confirm_cancel_book_fee, NumberUtils.roundNumber(response.getCurrencyISO(), response.getValue()))
                 : getString(R.string.confirm_cancel_book);
-        Messages.showMessageConfirm(this, message, MyBookDetailActivityLambda4.create(this));
+        Messages.showMessageConfirm(this, message, MyBookDetailActivityOnConfirmClick.create(this));
     }
 
     @SuppressWarnings("unused") //Used by Otto
     @Subscribe
     public void onNotMe(NotMeResponse response) {
-        Messages.showMessage(this, R.string.not_me_sent, MyBookDetailActivityLambda8.create(this, response));
+        Messages.showMessage(this, R.string.not_me_sent, MyBookDetailActivitySwitchToNewBook.create(this, response));
     }
 
     @SuppressWarnings("unused") //Used by Otto
@@ -588,7 +588,7 @@ public class MyBookDetailActivity extends PsgActivity {
     public void onUpdateReceipt(UpdateReceiptEvent event) {
         if (event.getReceipt() != null && book.getBookId().equals(event.getReceipt().getBookId())) {
             stopTracking();
-            Messages.showMessage(this, event.getMessage(), MyBookDetailActivityLambda7.create(this, event));
+            Messages.showMessage(this, event.getMessage(), MyBookDetailActivityOpenReceipt.create(this, event));
         }
     }
 
