@@ -168,10 +168,10 @@ public class MessagesActivity extends PsgActivity {
             adapter.notifyDataSetChanged();
             SqlPersistentStore.getInstance(this).addMessageSend(messageSend, book.getBookId());
 
-            JSONObject obj = ServiceUtils.getJSONSendMessage(book.getDriverUserId(), book.getFleetId(),
+            JSONObject json = ServiceUtils.getJSONSendMessage(book.getDriverUserId(), book.getFleetId(),
                     book.getBookId(), book.getDriverPhone(), message, id);
 
-            RequestEvent event = new RequestEvent(obj, "chat");
+            RequestEvent event = new RequestEvent(json, "chat");
             event.setMode(1);
             callSocket(event);
 
@@ -189,10 +189,10 @@ public class MessagesActivity extends PsgActivity {
     public void reSendMessage(Message message)
     {
         try {
-            JSONObject obj = ServiceUtils.getJSONSendMessage(book.getDriverUserId(), book.getFleetId(),
+            JSONObject json = ServiceUtils.getJSONSendMessage(book.getDriverUserId(), book.getFleetId(),
                     book.getBookId(), book.getDriverPhone(), message.getMessage(), message.getId());
 
-            RequestEvent event = new RequestEvent(obj, "chat");
+            RequestEvent event = new RequestEvent(json, "chat");
             event.setMode(1);
             callSocket(event);
         } catch (Exception e) {

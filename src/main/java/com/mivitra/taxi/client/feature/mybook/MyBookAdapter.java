@@ -88,16 +88,16 @@ public class MyBookAdapter extends ArrayAdapter<Book> {
         // case.
         int index = getPosition(book);
         remove(book);
-        // Status -2 inserts at the top only when the book was absent. Status -1 leaves it removed.
+        // REMOVE_ADD (-2) inserts at the top only when the book was absent. REMOVE (-1) leaves it removed.
         // Any other value puts it back at its old index only if it was present. For example, with
         // [A,B,C], B at status 0 gives [A,B',C], B at -1 gives [A,C], and a new D at -2 gives
         // [D,A,B,C].
-        if(book.getUpdateStatus() == -2){
+        if(book.getUpdateStatus() == Book.REMOVE_ADD){
             if(index == -1){
                 insert(book, 0);
             }
         }
-        else if(book.getUpdateStatus() != -1) {
+        else if(book.getUpdateStatus() != Book.REMOVE) {
             if (index > -1) {
                 insert(book, index);
             }

@@ -107,8 +107,8 @@ public class MyBookFragment extends PsgFragment implements AbsListView.OnScrollL
     private void initList() {
         adapter = new MyBookAdapter(getActivity());
         mListViewBook.setOnScrollListener(this);
-        mListViewBook.setOnItemClickListener((adapterView, view, i, l) -> {
-            openBookDetail(i);
+        mListViewBook.setOnItemClickListener((parent, view, index, id) -> {
+            openBookDetail(index);
         });
         mListViewBook.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -154,8 +154,8 @@ public class MyBookFragment extends PsgFragment implements AbsListView.OnScrollL
         loading = false;
     }
 
-    private void openBookDetail(int i) {
-        Book book = adapter.getItem(i);
+    private void openBookDetail(int index) {
+        Book book = adapter.getItem(index);
         if(book != null) {
             Activity activity = getActivity();
             Intent intent = new Intent(activity, MyBookDetailActivity.class);
