@@ -84,7 +84,8 @@ public class ProfileFragment extends PsgFragment {
 
     /**
      * Request code for the edit-profile screen; onActivityResult matches it to reload the whole
-     * profile. The address searches use the literal code 3, so the two values must stay distinct.
+     * profile. The address searches use SearchLocationActivity.SEARCH_LOCATION_FOR_SAVE (3), so the two
+     * values must stay distinct.
      */
     public static final int ACTION_EDIT = 1;
 
@@ -259,18 +260,18 @@ public class ProfileFragment extends PsgFragment {
 
     @OnClick(R.id.llAddressHome)
     void onHomeAddressClick() {
-        // Both address rows use request code 3; the searchType extra read back in onActivityResult
-        // decides which row is updated.
+        // Both address rows use request code SEARCH_LOCATION_FOR_SAVE; the SEARCH_TYPE extra read back
+        // in onActivityResult decides which row is updated.
         Intent intent = new Intent(getActivity(), SearchLocationActivity.class);
-        intent.putExtra("searchType", SearchType.home);
-        startActivityForResult(intent, 3);
+        intent.putExtra(SearchLocationActivity.SEARCH_TYPE, SearchType.home);
+        startActivityForResult(intent, SearchLocationActivity.SEARCH_LOCATION_FOR_SAVE);
     }
 
     @OnClick(R.id.llAddressFrequent)
     void onFrequentAddressClick() {
         Intent intent = new Intent(getActivity(), SearchLocationActivity.class);
-        intent.putExtra("searchType", SearchType.frequent);
-        startActivityForResult(intent, 3);
+        intent.putExtra(SearchLocationActivity.SEARCH_TYPE, SearchType.frequent);
+        startActivityForResult(intent, SearchLocationActivity.SEARCH_LOCATION_FOR_SAVE);
     }
 
     @Override
@@ -331,11 +332,11 @@ public class ProfileFragment extends PsgFragment {
                         // screen saved there.
                         populateProfile();
                         break;
-                    case 3:
+                    case SearchLocationActivity.SEARCH_LOCATION_FOR_SAVE:
                         // The returned searchType selects the row; a value that is neither home
                         // nor frequent changes nothing.
-                        searchType = (SearchType) data.getSerializableExtra("searchType");
-                        searchAddress = data.getStringExtra("searchAddress");
+                        searchType = (SearchType) data.getSerializableExtra(SearchLocationActivity.SEARCH_TYPE);
+                        searchAddress = data.getStringExtra(SearchLocationActivity.SEARCH_ADDRESS);
                         if(searchType == SearchType.home) {
                             // A null address means the location was cleared, so the row is emptied
                             // and its edit icon hidden; otherwise the new text is shown with the
@@ -360,8 +361,8 @@ public class ProfileFragment extends PsgFragment {
                     default:
                         break;
                 }
-            }else if(data != null && requestCode == 3) {
-                SearchType searchType = (SearchType) data.getSerializableExtra("searchType");
+            }else if(data != null && requestCode == SearchLocationActivity.SEARCH_LOCATION_FOR_SAVE) {
+                SearchType searchType = (SearchType) data.getSerializableExtra(SearchLocationActivity.SEARCH_TYPE);
                 if(searchType == SearchType.home) {
                     tvHomeAddressProfile.setText("");
                     imvEditHomeAddress.setVisibility(View.GONE);
