@@ -66,10 +66,10 @@ public class AddCorporateActivity extends PsgActivity {
     EditText edtCost;
 
     /**
-     * Despite the field name, this is bound to edtCompanyId, and its text is sent as "companyId".
+     * Its text is sent as "companyId".
      */
     @BindView(R.id.edtCompanyId)
-    EditText edtCompanyPhone;
+    EditText edtCompanyId;
 
     @BindView(R.id.llAddPhone)
     View llAddPhone;
@@ -176,13 +176,13 @@ public class AddCorporateActivity extends PsgActivity {
 
     @OnClick(R.id.btn_next)
     protected void onNextClick() {
-        String aPhone = edtCompanyPhone.getText().toString().trim();
+        String companyId = edtCompanyId.getText().toString().trim();
         // Because the input is trimmed, whitespace alone counts as empty and shows the
         // error_add_corporate toast without a request.
-        if (!TextUtils.isEmpty(aPhone)) {
+        if (!TextUtils.isEmpty(companyId)) {
             Messages.showProgress(this);
             Map<String, Object> params = new HashMap<>();
-            params.put("companyId", edtCompanyPhone.getText().toString().trim());
+            params.put("companyId", edtCompanyId.getText().toString().trim());
             QUpRestAdapter.createApi(this, QUpWebServiceApi.class).checkPhoneCompany(params)
                     .compose(Observables.apply()).subscribe(response -> {
                 if (response != null) {

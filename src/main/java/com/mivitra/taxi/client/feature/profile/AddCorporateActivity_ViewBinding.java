@@ -38,7 +38,7 @@ public class AddCorporateActivity_ViewBinding implements Unbinder {
     // here at bind time rather than later with a null field.
     target.llCorporateInfo = Utils.findRequiredView(source, R.id.llCorporateInfo, "field 'llCorporateInfo'");
     target.llAddPhone = Utils.findRequiredView(source, R.id.llAddPhone, "field 'llAddPhone'");
-    target.edtCompanyPhone = Utils.findRequiredViewAsType(source, R.id.edtCompanyId, "field 'edtCompanyPhone'", EditText.class);
+    target.edtCompanyId = Utils.findRequiredViewAsType(source, R.id.edtCompanyId, "field 'edtCompanyId'", EditText.class);
     target.edtJobTitle = Utils.findRequiredViewAsType(source, R.id.edtJobTitle, "field 'edtJobTitle'", EditText.class);
     target.edtDepartment = Utils.findRequiredViewAsType(source, R.id.edtDepartment, "field 'edtDepartment'", EditText.class);
     target.edtDivision = Utils.findRequiredViewAsType(source, R.id.edtDivision, "field 'edtDivision'", EditText.class);
@@ -69,7 +69,7 @@ public class AddCorporateActivity_ViewBinding implements Unbinder {
 
     target.llCorporateInfo = null;
     target.llAddPhone = null;
-    target.edtCompanyPhone = null;
+    target.edtCompanyId = null;
     target.edtJobTitle = null;
     target.edtDepartment = null;
     target.edtDivision = null;
