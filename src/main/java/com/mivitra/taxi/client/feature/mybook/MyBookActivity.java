@@ -142,12 +142,12 @@ public class MyBookActivity extends PsgFragment {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            Object obj = super.instantiateItem(container, position);
-            if (obj instanceof Fragment) {
-                String tag = ((Fragment) obj).getTag();
+            Object result = super.instantiateItem(container, position);
+            if (result instanceof Fragment) {
+                String tag = ((Fragment) result).getTag();
                 fragmentTags.put(position, tag);
             }
-            return obj;
+            return result;
         }
 
         Fragment getFragmentAt(int position) {
