@@ -9,7 +9,7 @@ final class QUPServiceLambda20 implements Emitter.Listener {
         this.service = service;
     }
 
-    public static Emitter.Listener lambdaFactory$(QUPService service) {
+    public static Emitter.Listener create(QUPService service) {
         return new QUPServiceLambda20(service);
     }
 

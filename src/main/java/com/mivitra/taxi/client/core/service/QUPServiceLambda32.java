@@ -13,7 +13,7 @@ final class QUPServiceLambda32 implements Emitter.Listener {
         this.store = store;
     }
 
-    public static Emitter.Listener lambdaFactory$(QUPService service, SqlPersistentStore store) {
+    public static Emitter.Listener create(QUPService service, SqlPersistentStore store) {
         return new QUPServiceLambda32(service, store);
     }
 

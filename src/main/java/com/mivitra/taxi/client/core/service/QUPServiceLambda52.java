@@ -9,7 +9,7 @@ final class QUPServiceLambda52 implements Consumer {
         this.service = service;
     }
 
-    public static Consumer lambdaFactory$(QUPService service) {
+    public static Consumer create(QUPService service) {
         return new QUPServiceLambda52(service);
     }
 

@@ -7,7 +7,7 @@ final class QUPServiceLambda53 implements Consumer {
 
     private QUPServiceLambda53() {}
 
-    public static Consumer lambdaFactory$() {
+    public static Consumer create() {
         return instance;
     }
 

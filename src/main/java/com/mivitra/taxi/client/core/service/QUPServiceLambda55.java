@@ -9,7 +9,7 @@ final class QUPServiceLambda55 implements Consumer {
         this.service = service;
     }
 
-    public static Consumer lambdaFactory$(QUPService service) {
+    public static Consumer create(QUPService service) {
         return new QUPServiceLambda55(service);
     }
 

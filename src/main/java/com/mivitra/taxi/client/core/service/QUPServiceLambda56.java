@@ -7,7 +7,7 @@ final class QUPServiceLambda56 implements Consumer {
 
     private QUPServiceLambda56() {}
 
-    public static Consumer lambdaFactory$() {
+    public static Consumer create() {
         return instance;
     }
 
