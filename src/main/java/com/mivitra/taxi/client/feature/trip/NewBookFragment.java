@@ -283,9 +283,9 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
         }
 
         mRequestView.setListener(this);
-        mCbHourly.setOnCheckedChangeListener(NewBookFragmentLambda6.create(this));
-        mCbRoundTrip.setOnCheckedChangeListener(NewBookFragmentLambda7.create(this));
-        mCbRideSharing.setOnCheckedChangeListener(NewBookFragmentLambda8.create(this));
+        mCbHourly.setOnCheckedChangeListener(NewBookFragmentOnHourlyChecked.create(this));
+        mCbRoundTrip.setOnCheckedChangeListener(NewBookFragmentOnRoundTripChecked.create(this));
+        mCbRideSharing.setOnCheckedChangeListener(NewBookFragmentOnRideSharingChecked.create(this));
 
         packageRateAdapter = new PackageRateAdapter(activity);
         mSpinnerHourly.setAdapter(packageRateAdapter);
@@ -327,11 +327,11 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
                 DeviceDB.getInstance(activity).getTokenMap(), CHANNEL, Locale.getDefault().getLanguage());
         mMap = ButterKnife.findById(view, R.id.qupMap);
         mMap.initialize(getChildFragmentManager(), this, store.isSwitchMap());
-        LocationUtils.isProviderEnabled(activity, REQUEST_LOCATION_SETTINGS, NewBookFragmentLambda31.create(this));
+        LocationUtils.isProviderEnabled(activity, REQUEST_LOCATION_SETTINGS, NewBookFragmentOnLocationSettingsOn.create(this));
 
         disposables.add(QUpRestAdapter.createApi(activity, QUpWebServiceApi.class).getTravelerInfo()
                 .compose(Observables.apply())
-                .subscribe(NewBookFragmentLambda4.create(this, activity), NewBookFragmentLambda5.create()));
+                .subscribe(NewBookFragmentOnTravelerInfo.create(this, activity), NewBookFragmentOnTravelerInfoError.create()));
 
         JSONObject fleet = fleetData();
         sendRequest(new RequestEvent(fleet, "isShowZipCode"));
@@ -350,7 +350,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
         }
         vehicleTimer = Observable.interval(VEHICLE_REFRESH, VEHICLE_REFRESH, TimeUnit.SECONDS)
                 .compose(Observables.<Long>apply())
-                .subscribe(NewBookFragmentLambda27.create(this), NewBookFragmentLambda28.create());
+                .subscribe(NewBookFragmentOnVehicleRefresh.create(this), NewBookFragmentOnVehicleRefreshError.create());
     }
 
     @Override
@@ -380,8 +380,8 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
     @Override
     public void onMapLoaded() {
         mapLoaded = true;
-        mMap.post(NewBookFragmentLambda14.create(this));
-        mPinView.post(NewBookFragmentLambda3.create(this));
+        mMap.post(NewBookFragmentShowPickupOnMap.create(this));
+        mPinView.post(NewBookFragmentFocusOnPin.create(this));
         showDrivers();
         if (destination != null) {
             showRoute();
@@ -428,7 +428,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
                 mMap.locationAccept();
             } else {
                 Messages.showMessageConfirm(getActivity(), R.string.requesting_location_access_rationale,
-                        R.string.cancel, R.string.setting, NewBookFragmentLambda13.create(this));
+                        R.string.cancel, R.string.setting, NewBookFragmentOpenAppSettings.create(this));
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -550,11 +550,11 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
                 .distancematrix(DISTANCE_MATRIX_PATH, roundTrip ? origin + "|" + dest : origin,
                         roundTrip ? dest + "|" + origin : dest)
                 .compose(Observables.<DistanceMatrixResponse>apply())
-                .subscribe(NewBookFragmentLambda1.create(this), NewBookFragmentLambda2.create(this)));
+                .subscribe(NewBookFragmentOnDistanceMatrix.create(this), NewBookFragmentOnDistanceMatrixError.create(this)));
         disposables.add(mapProviderApi()
                 .direction(DIRECTION_PATH, origin, dest, false)
                 .compose(Observables.<DirectionResponse>apply())
-                .subscribe(NewBookFragmentLambda25.create(this), NewBookFragmentLambda26.create(this)));
+                .subscribe(NewBookFragmentOnDirection.create(this), NewBookFragmentOnDirectionError.create(this)));
     }
 
     /**
@@ -690,7 +690,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
         }
         disposables.add(QUpRestAdapter.createApi(getActivity(), QUpWebServiceApi.class).getCarPrice(params)
                 .compose(Observables.<CarPriceResponse>apply())
-                .subscribe(NewBookFragmentLambda19.create(this), NewBookFragmentLambda20.create()));
+                .subscribe(NewBookFragmentOnCarPrice.create(this), NewBookFragmentOnCarPriceError.create()));
     }
 
     static void access$9400(NewBookFragment fragment, CarPriceResponse response) {
@@ -732,7 +732,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
                 String userId = driver.get("userId").getAsString();
                 JsonArray geo = driver.getAsJsonArray("geo");
                 ids.add(userId);
-                VehicleMarker marker = (VehicleMarker) Iterables.tryFind(markers, NewBookFragmentLambda21.create(userId)).orNull();
+                VehicleMarker marker = (VehicleMarker) Iterables.tryFind(markers, NewBookFragmentMarkerOfDriver.create(userId)).orNull();
                 if (marker != null) {
                     marker.animate(geo);
                 } else {
@@ -747,7 +747,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
             }
         }
         for (VehicleMarker marker : new ArrayList<>(markers)) {
-            if ((Boolean) Observable.fromIterable(ids).filter(NewBookFragmentLambda22.create(marker)).isEmpty().blockingGet()) {
+            if ((Boolean) Observable.fromIterable(ids).filter(NewBookFragmentDriverOfMarker.create(marker)).isEmpty().blockingGet()) {
                 new QUpMarker.Builder<Object>().object(marker.getMarker()).build().remove();
                 markers.remove(marker);
             }
@@ -913,7 +913,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
         Activity activity = getActivity();
         disposables.add(QUpRestAdapter.createApi(activity, QUpWebServiceApi.class).getFlatRate(params)
                 .compose(Observables.<FlatRateResponse>apply())
-                .subscribe(NewBookFragmentLambda23.create(this, activity), NewBookFragmentLambda24.create(this, activity)));
+                .subscribe(NewBookFragmentOnFlatRate.create(this, activity), NewBookFragmentOnFlatRateError.create(this, activity)));
     }
 
     // What the trip is: its airports, flight rows, services and currency.
@@ -1041,7 +1041,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
             datePicker.setMaxDate(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(maxDays));
         }
         datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH),
-                NewBookFragmentLambda12.create());
+                NewBookFragmentOnPickupDateChanged.create());
         TimePicker timePicker = new TimePicker(activity);
         timePicker.setIs24HourView(store.is24h());
         timePicker.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
@@ -1050,8 +1050,8 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
         layout.addView(timePicker);
         new AlertDialog.Builder(activity, R.style.AppCompat_AlertDialog)
                 .setView(layout)
-                .setPositiveButton(R.string.ok, NewBookFragmentLambda11.create(this, calendar, datePicker, timePicker, activity))
-                .setNegativeButton(R.string.cancel, NewBookFragmentLambda10.create())
+                .setPositiveButton(R.string.ok, NewBookFragmentOnPickupTimePicked.create(this, calendar, datePicker, timePicker, activity))
+                .setNegativeButton(R.string.cancel, NewBookFragmentDismissDialog.create())
                 .show();
     }
 
@@ -1070,10 +1070,10 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
         long maxDays = fragment.maximumBookAhead();
         if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
             fragment.bookAfterPick = false;
-            Messages.showMessage(activity, R.string.pickup_time_past, NewBookFragmentLambda16.create(fragment));
+            Messages.showMessage(activity, R.string.pickup_time_past, NewBookFragmentClearPickupTime.create(fragment));
         } else if (maxDays > 0 && calendar.getTimeInMillis() > System.currentTimeMillis() + TimeUnit.DAYS.toMillis(maxDays)) {
             fragment.bookAfterPick = false;
-            Messages.showMessage(activity, activity.getString(R.string.pickup_time_max, maxDays), NewBookFragmentLambda16.create(fragment));
+            Messages.showMessage(activity, activity.getString(R.string.pickup_time_max, maxDays), NewBookFragmentClearPickupTime.create(fragment));
         } else {
             fragment.setPickupTime(calendar);
             if (fragment.bookAfterPick) {
@@ -1111,7 +1111,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
             mTextViewTimePickup.setText(DateUtils.formatDatePickUpTimeN(calendar.getTime()));
             pickupTimeTimer = Observable.interval(PICKUP_TIME_CHECK, PICKUP_TIME_CHECK, TimeUnit.SECONDS)
                     .compose(Observables.<Long>apply())
-                    .subscribe(NewBookFragmentLambda32.create(this, calendar.getTimeInMillis()), NewBookFragmentLambda34.create(this));
+                    .subscribe(NewBookFragmentOnPickupTimeCheck.create(this, calendar.getTimeInMillis()), NewBookFragmentOnPickupTimeCheckError.create(this));
         }
         requestVehicles();
         updateEstimate();
@@ -1235,8 +1235,8 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
         @SuppressLint("InflateParams") View view = activity.getLayoutInflater().inflate(R.layout.dialog_promo, null, false);
         EditText edtPromo = ButterKnife.findById(view, R.id.edtPromo);
         ImageView imvClear = ButterKnife.findById(view, R.id.imvClearCode);
-        imvClear.setOnClickListener(NewBookFragmentLambda17.create(edtPromo));
-        Messages.showMessageConfirm(activity, view, R.string.cancel, R.string.apply, NewBookFragmentLambda18.create(this, edtPromo));
+        imvClear.setOnClickListener(NewBookFragmentClearPromoCode.create(edtPromo));
+        Messages.showMessageConfirm(activity, view, R.string.cancel, R.string.apply, NewBookFragmentApplyPromoCode.create(this, edtPromo));
     }
 
     static void access$9200(EditText editText, View view) {
@@ -1378,7 +1378,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
         }
         if (creditCard == null && store.isRequireCreditCardBooking()) {
             Messages.showMessageConfirm(activity, R.string.card_required, R.string.cancel, R.string.ok,
-                    NewBookFragmentLambda29.create(this));
+                    NewBookFragmentOnCreditCardClick.create(this));
             return;
         }
         if (isPreBook && pickupTime == null) {
@@ -1393,10 +1393,10 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
         Activity activity = getActivity();
         if (!withoutEstimate && bookETA == null) {
             Messages.showMessageConfirm(activity, R.string.no_estimate_confirm, R.string.cancel, R.string.ok,
-                    NewBookFragmentLambda30.create(this, isPreBook, true));
+                    NewBookFragmentBookWithoutEstimate.create(this, isPreBook, true));
         } else if (!isPreBook && store.hasOnDemandBook()) {
             Messages.showMessageConfirm(activity, R.string.book_active_confirm, R.string.cancel, R.string.ok,
-                    NewBookFragmentLambda33.create(this));
+                    NewBookFragmentSendBookNow.create(this));
         } else {
             sendBook(isPreBook);
         }
@@ -1496,13 +1496,13 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
             }
             lastBookId = book.getBookId();
             Messages.showMessage(activity, getString(R.string.book_sent, book.getBookId()),
-                    NewBookFragmentLambda15.create(this, activity));
+                    NewBookFragmentOnBookSent.create(this, activity));
         } else if (book != null && !book.isRate()) {
             new BookNoRateDialog(this).show();
         } else if (book != null && !book.notBlackList()) {
             Messages.showMessage(activity, R.string.book_black_list);
         } else if (book != null && !book.isCredit()) {
-            Messages.showMessage(activity, R.string.book_credit, NewBookFragmentLambda29.create(this));
+            Messages.showMessage(activity, R.string.book_credit, NewBookFragmentOnCreditCardClick.create(this));
         } else if (book != null && !book.isOnDemand()) {
             Messages.showMessage(activity, R.string.book_no_on_demand);
         } else if (book != null && !book.isLimit()) {
@@ -1554,12 +1554,12 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
 
     @Subscribe
     public void onResetRequest(ResetRequestEvent event) {
-        fireAction(NewBookFragmentLambda9.lambdaFactory$(this));
+        fireAction(NewBookFragmentResetRequest.create(this));
     }
 
     @Subscribe
     public void onFinish(FinishEvent event) {
-        fireAction(NewBookFragmentLambda9.lambdaFactory$(this));
+        fireAction(NewBookFragmentResetRequest.create(this));
     }
 
     static void access$8400(NewBookFragment fragment) {

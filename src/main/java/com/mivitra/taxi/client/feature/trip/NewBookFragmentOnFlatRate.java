@@ -1,0 +1,30 @@
+package com.mivitra.taxi.client.feature.trip;
+
+import android.app.Activity;
+
+import com.mivitra.taxi.client.core.model.book.FlatRateResponse;
+
+import io.reactivex.functions.Consumer;
+
+final class NewBookFragmentOnFlatRate implements Consumer
+{
+    private final NewBookFragment fragment;
+    private final Activity activity;
+
+    private NewBookFragmentOnFlatRate(NewBookFragment newBookFragment, Activity activity)
+    {
+        this.fragment = newBookFragment;
+        this.activity = activity;
+    }
+
+    public static Consumer create(NewBookFragment newBookFragment, Activity activity)
+    {
+        return new NewBookFragmentOnFlatRate(newBookFragment, activity);
+    }
+
+    @Override
+    public void accept(Object obj)
+    {
+        NewBookFragment.access$9800(this.fragment, this.activity, (FlatRateResponse) obj);
+    }
+}

@@ -1,0 +1,28 @@
+package com.mivitra.taxi.client.feature.trip;
+
+import android.app.Activity;
+
+import io.reactivex.functions.Consumer;
+
+final class NewBookFragmentOnFlatRateError implements Consumer
+{
+    private final NewBookFragment fragment;
+    private final Activity activity;
+
+    private NewBookFragmentOnFlatRateError(NewBookFragment newBookFragment, Activity activity)
+    {
+        this.fragment = newBookFragment;
+        this.activity = activity;
+    }
+
+    public static Consumer create(NewBookFragment newBookFragment, Activity activity)
+    {
+        return new NewBookFragmentOnFlatRateError(newBookFragment, activity);
+    }
+
+    @Override
+    public void accept(Object obj)
+    {
+        NewBookFragment.access$9900(this.fragment, this.activity, (Throwable) obj);
+    }
+}

@@ -1,0 +1,26 @@
+package com.mivitra.taxi.client.feature.trip;
+
+import io.reactivex.functions.Consumer;
+
+final class NewBookFragmentOnPickupTimeCheck implements Consumer
+{
+    private final NewBookFragment fragment;
+    private final Long pickupMillis;
+
+    private NewBookFragmentOnPickupTimeCheck(NewBookFragment newBookFragment, Long pickupMillis)
+    {
+        this.fragment = newBookFragment;
+        this.pickupMillis = pickupMillis;
+    }
+
+    public static Consumer create(NewBookFragment newBookFragment, Long pickupMillis)
+    {
+        return new NewBookFragmentOnPickupTimeCheck(newBookFragment, pickupMillis);
+    }
+
+    @Override
+    public void accept(Object obj)
+    {
+        NewBookFragment.access$10600(this.fragment, this.pickupMillis, (Long) obj);
+    }
+}
