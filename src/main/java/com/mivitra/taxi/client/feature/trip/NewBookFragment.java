@@ -139,8 +139,9 @@ import org.json.JSONObject;
  * then the request for now or for a reservation ("rq").
  *
  * Socket answers arrive on the bus through QUpImplement; REST calls (traveler info, flat rate, car
- * price) and the map provider calls run through Rx. The bridges named access$NNNN are the bodies
- * of the NewBookFragmentLambdaN companions.
+ * price) and the map provider calls run through Rx. The static methods such as onDistanceMatrix or
+ * focusOnPin are the bodies of the small callback classes named after them (NewBookFragmentOnDistanceMatrix,
+ * NewBookFragmentFocusOnPin, ...).
  */
 public class NewBookFragment extends PsgFragment implements QUpMap.Listener, RequestView.Listener {
 
@@ -570,7 +571,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
     }
 
     // The pickup-to-destination measure: the estimate is asked for with it.
-    static void access$7500(NewBookFragment fragment, DistanceMatrixResponse response) {
+    static void onDistanceMatrix(NewBookFragment fragment, DistanceMatrixResponse response) {
         if ("OK".equals(response.getStatus())) {
             fragment.distance = response.getTotalDistance();
             fragment.duration = response.getTotalDuration();
@@ -582,14 +583,14 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
     }
 
     // No measure: the estimate is asked for without one.
-    static void access$7600(NewBookFragment fragment, Throwable throwable) {
+    static void onDistanceMatrixError(NewBookFragment fragment, Throwable throwable) {
         AppResponse.error(throwable);
         fragment.distance = 0;
         fragment.duration = 0;
         fragment.updateEstimate();
     }
 
-    static void access$10000(NewBookFragment fragment, DirectionResponse response) {
+    static void onDirection(NewBookFragment fragment, DirectionResponse response) {
         if (fragment.mapLoaded && "OK".equals(response.getStatus()) && !TextUtils.isEmpty(response.getOverview_polyline())) {
             List<LatLng> points = DirectionUtils.decodePolyLineDirection(response.getOverview_polyline());
             fragment.route = fragment.mMap.addPolyline(new PolylineOptions().addAll(points));
@@ -599,7 +600,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
         }
     }
 
-    static void access$10100(NewBookFragment fragment, Throwable throwable) {
+    static void onDirectionError(NewBookFragment fragment, Throwable throwable) {
         AppResponse.error(throwable);
     }
 
@@ -693,14 +694,14 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
                 .subscribe(NewBookFragmentOnCarPrice.create(this), NewBookFragmentOnCarPriceError.create()));
     }
 
-    static void access$9400(NewBookFragment fragment, CarPriceResponse response) {
+    static void onCarPrice(NewBookFragment fragment, CarPriceResponse response) {
         VehicleNear vehicleNear = fragment.selectedVehicle();
         if (fragment.isAdded() && vehicleNear != null) {
             new CarPriceDialog(fragment, response, fragment.currencyISO, vehicleNear, "km").show();
         }
     }
 
-    static void access$9500(Throwable throwable) {
+    static void onCarPriceError(Throwable throwable) {
         AppResponse.error(throwable);
     }
 
@@ -754,11 +755,11 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
         }
     }
 
-    static boolean access$9600(String userId, VehicleMarker marker) {
+    static boolean isMarkerOfDriver(String userId, VehicleMarker marker) {
         return userId.equals(marker.getUserId());
     }
 
-    static boolean access$9700(VehicleMarker marker, String userId) {
+    static boolean isDriverOfMarker(VehicleMarker marker, String userId) {
         return userId.equals(marker.getUserId());
     }
 
@@ -780,18 +781,18 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
     }
 
     // The vehicles near the pickup are asked for again.
-    static void access$10200(NewBookFragment fragment, Long tick) {
+    static void onVehicleRefresh(NewBookFragment fragment, Long tick) {
         fragment.requestVehicles();
     }
 
-    static void access$10300(Throwable throwable) {
+    static void onVehicleRefreshError(Throwable throwable) {
         AppResponse.error(throwable);
     }
 
     // ---------------------------------------------------------------- options
 
     // Hourly: the package list and the types that take packages.
-    static void access$8100(NewBookFragment fragment, CompoundButton compoundButton, boolean isChecked) {
+    static void onHourlyChecked(NewBookFragment fragment, CompoundButton compoundButton, boolean isChecked) {
         fragment.mViewHourly.setVisibility(isChecked ? View.VISIBLE : View.GONE);
         if (isChecked) {
             fragment.mCbRoundTrip.setChecked(false);
@@ -807,7 +808,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
         fragment.updateEstimate();
     }
 
-    static void access$8200(NewBookFragment fragment, CompoundButton compoundButton, boolean isChecked) {
+    static void onRoundTripChecked(NewBookFragment fragment, CompoundButton compoundButton, boolean isChecked) {
         if (isChecked) {
             fragment.mCbHourly.setChecked(false);
         }
@@ -815,7 +816,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
         fragment.showRoute();
     }
 
-    static void access$8300(NewBookFragment fragment, CompoundButton compoundButton, boolean isChecked) {
+    static void onRideSharingChecked(NewBookFragment fragment, CompoundButton compoundButton, boolean isChecked) {
         fragment.updateEstimate();
     }
 
@@ -917,10 +918,10 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
     }
 
     // What the trip is: its airports, flight rows, services and currency.
-    static void access$9800(NewBookFragment fragment, Activity activity, FlatRateResponse response) {
+    static void onFlatRate(NewBookFragment fragment, Activity activity, FlatRateResponse response) {
         FlatRateResponse.Response trip = response.getResponse();
         if (response.getReturnCode() != FLAT_RATE_OK || trip == null) {
-            access$9900(fragment, activity, null);
+            onFlatRateError(fragment, activity, null);
             return;
         }
         boolean[] airport = trip.getAirport();
@@ -948,7 +949,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
     }
 
     // Without the trip's details it is an ordinary trip with no services.
-    static void access$9900(NewBookFragment fragment, Activity activity, Throwable throwable) {
+    static void onFlatRateError(NewBookFragment fragment, Activity activity, Throwable throwable) {
         if (throwable != null) {
             AppResponse.error(throwable);
         }
@@ -1024,7 +1025,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
     }
 
     /**
-     * A date and a time picker; OK (access$8600) takes the time they show.
+     * A date and a time picker; OK (onPickupTimePicked) takes the time they show.
      */
     private void showTimePicker() {
         Activity activity = getActivity();
@@ -1055,13 +1056,13 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
                 .show();
     }
 
-    static void access$8500(DialogInterface dialogInterface, int which) {
+    static void dismissDialog(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 
     // The chosen reservation time, if it lies between now and the furthest day the fleet takes.
     @SuppressWarnings("deprecation")
-    static void access$8600(NewBookFragment fragment, Calendar calendar, DatePicker datePicker, TimePicker timePicker,
+    static void onPickupTimePicked(NewBookFragment fragment, Calendar calendar, DatePicker datePicker, TimePicker timePicker,
                             Activity activity, DialogInterface dialogInterface, int which) {
         calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(),
                 timePicker.getCurrentHour(), timePicker.getCurrentMinute(), 0);
@@ -1084,7 +1085,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
     }
 
     // A day before the first one the picker offers goes back to that day.
-    static void access$8700(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
+    static void onPickupDateChanged(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
         Calendar chosen = Calendar.getInstance();
         chosen.set(year, monthOfYear, dayOfMonth, 23, 59, 59);
         if (chosen.getTimeInMillis() < datePicker.getMinDate()) {
@@ -1095,7 +1096,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
     }
 
     // The wrong time is dropped: the trip is for now again.
-    static void access$9100(NewBookFragment fragment) {
+    static void clearPickupTime(NewBookFragment fragment) {
         fragment.setPickupTime(null);
     }
 
@@ -1118,14 +1119,14 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
     }
 
     // A reservation time that has come is no longer a reservation.
-    static void access$10600(NewBookFragment fragment, Long pickupMillis, Long tick) {
+    static void onPickupTimeCheck(NewBookFragment fragment, Long pickupMillis, Long tick) {
         if (System.currentTimeMillis() >= pickupMillis && fragment.pickupTime != null
                 && fragment.pickupTime.getTimeInMillis() == pickupMillis) {
             fragment.setPickupTime(null);
         }
     }
 
-    static void access$7700(NewBookFragment fragment, Throwable throwable) {
+    static void onPickupTimeCheckError(NewBookFragment fragment, Throwable throwable) {
         AppResponse.error(throwable);
         fragment.pickupTimeTimer = null;
     }
@@ -1239,11 +1240,11 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
         Messages.showMessageConfirm(activity, view, R.string.cancel, R.string.apply, NewBookFragmentApplyPromoCode.create(this, edtPromo));
     }
 
-    static void access$9200(EditText editText, View view) {
+    static void clearPromoCode(EditText editText, View view) {
         editText.setText("");
     }
 
-    static void access$9300(NewBookFragment fragment, EditText editText) {
+    static void applyPromoCode(NewBookFragment fragment, EditText editText) {
         fragment.checkPromoCode(editText.getText().toString().trim());
     }
 
@@ -1330,7 +1331,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
     }
 
     // The traveler's company, when the account is an active corporate traveler.
-    static void access$7900(NewBookFragment fragment, Activity activity, TravelerInfoResponse response) {
+    static void onTravelerInfo(NewBookFragment fragment, Activity activity, TravelerInfoResponse response) {
         if (response.getPassengerInfo() != null && !TextUtils.isEmpty(response.getPassengerInfo().getCorporateId())
                 && response.getCorporateInfo() != null && response.getCorporateInfo().getStatus() != null) {
             int status = response.getCorporateInfo().getStatus();
@@ -1339,7 +1340,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
         }
     }
 
-    static void access$8000(Throwable throwable) {
+    static void onTravelerInfoError(Throwable throwable) {
         AppResponse.error(throwable);
     }
 
@@ -1402,11 +1403,11 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
         }
     }
 
-    static void access$10400(NewBookFragment fragment, boolean isPreBook, boolean withoutEstimate) {
+    static void requestBookConfirmed(NewBookFragment fragment, boolean isPreBook, boolean withoutEstimate) {
         fragment.requestBook(isPreBook, withoutEstimate);
     }
 
-    static void access$9000(NewBookFragment fragment) {
+    static void sendBookNow(NewBookFragment fragment) {
         fragment.sendBook(false);
     }
 
@@ -1515,7 +1516,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
     }
 
     // The booking sent: the screen starts again and the booking opens.
-    static void access$8900(NewBookFragment fragment, Activity activity) {
+    static void onBookSent(NewBookFragment fragment, Activity activity) {
         fragment.resetRequest();
         if (fragment.lastBookId != null) {
             Intent intent = new Intent(activity, MyBookDetailActivity.class);
@@ -1562,7 +1563,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
         fireAction(NewBookFragmentResetRequest.create(this));
     }
 
-    static void access$8400(NewBookFragment fragment) {
+    static void doResetRequest(NewBookFragment fragment) {
         fragment.resetRequest();
     }
 
@@ -1581,7 +1582,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
     // ---------------------------------------------------------------- posted and location
 
     // The map shows the pickup, or the last known place until there is one.
-    static void access$8800(NewBookFragment fragment) {
+    static void showPickupOnMap(NewBookFragment fragment) {
         if (fragment.pickup != null && fragment.pickup.getGeo() != null) {
             fragment.mMap.newLatLngZoom(fragment.pickup.getLatLng(), false);
         } else {
@@ -1598,7 +1599,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
     }
 
     // The map's target is the point of the pin, not the centre of the map.
-    static void access$7800(NewBookFragment fragment) {
+    static void focusOnPin(NewBookFragment fragment) {
         if (fragment.viewEta == null) {
             return;
         }
@@ -1611,7 +1612,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
     }
 
     // Location settings are on: the map may look for the device.
-    static void access$10500(NewBookFragment fragment) {
+    static void onLocationSettingsOn(NewBookFragment fragment) {
         if (fragment.mMap != null) {
             fragment.mMap.locationAccept();
         }

@@ -23,6 +23,6 @@ final class NewBookFragmentApplyPromoCode implements Messages.Listener
     @Override
     public void onClick()
     {
-        NewBookFragment.access$9300(this.fragment, this.editText);
+        NewBookFragment.applyPromoCode(this.fragment, this.editText);
     }
 }

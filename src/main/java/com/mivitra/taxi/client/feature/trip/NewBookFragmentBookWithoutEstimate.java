@@ -23,6 +23,6 @@ final class NewBookFragmentBookWithoutEstimate implements Messages.Listener
     @Override
     public void onClick()
     {
-        NewBookFragment.access$10400(this.fragment, this.isPreBook, this.withoutEstimate);
+        NewBookFragment.requestBookConfirmed(this.fragment, this.isPreBook, this.withoutEstimate);
     }
 }

@@ -19,6 +19,6 @@ final class NewBookFragmentClearPickupTime implements Messages.Listener
     @Override
     public void onClick()
     {
-        NewBookFragment.access$9100(this.fragment);
+        NewBookFragment.clearPickupTime(this.fragment);
     }
 }

@@ -20,6 +20,6 @@ final class NewBookFragmentClearPromoCode implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        NewBookFragment.access$9200(this.editText, view);
+        NewBookFragment.clearPromoCode(this.editText, view);
     }
 }

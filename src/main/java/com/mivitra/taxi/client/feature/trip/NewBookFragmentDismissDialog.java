@@ -18,6 +18,6 @@ final class NewBookFragmentDismissDialog implements DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialogInterface, int which)
     {
-        NewBookFragment.access$8500(dialogInterface, which);
+        NewBookFragment.dismissDialog(dialogInterface, which);
     }
 }

@@ -21,6 +21,6 @@ final class NewBookFragmentDriverOfMarker implements Predicate
     @Override
     public boolean test(Object obj)
     {
-        return NewBookFragment.access$9700(this.vehicleMarker, (String) obj);
+        return NewBookFragment.isDriverOfMarker(this.vehicleMarker, (String) obj);
     }
 }

@@ -17,6 +17,6 @@ final class NewBookFragmentFocusOnPin implements Runnable
     @Override
     public void run()
     {
-        NewBookFragment.access$7800(this.fragment);
+        NewBookFragment.focusOnPin(this.fragment);
     }
 }

@@ -20,6 +20,6 @@ final class NewBookFragmentMarkerOfDriver implements Predicate
     @Override
     public boolean apply(Object obj)
     {
-        return NewBookFragment.access$9600(this.text, (VehicleMarker) obj);
+        return NewBookFragment.isMarkerOfDriver(this.text, (VehicleMarker) obj);
     }
 }

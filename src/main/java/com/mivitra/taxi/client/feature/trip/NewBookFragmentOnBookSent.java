@@ -23,6 +23,6 @@ final class NewBookFragmentOnBookSent implements Messages.Listener
     @Override
     public void onClick()
     {
-        NewBookFragment.access$8900(this.fragment, this.activity);
+        NewBookFragment.onBookSent(this.fragment, this.activity);
     }
 }

@@ -21,6 +21,6 @@ final class NewBookFragmentOnCarPrice implements Consumer
     @Override
     public void accept(Object obj)
     {
-        NewBookFragment.access$9400(this.fragment, (CarPriceResponse) obj);
+        NewBookFragment.onCarPrice(this.fragment, (CarPriceResponse) obj);
     }
 }

@@ -18,6 +18,6 @@ final class NewBookFragmentOnCarPriceError implements Consumer
     @Override
     public void accept(Object obj)
     {
-        NewBookFragment.access$9500((Throwable) obj);
+        NewBookFragment.onCarPriceError((Throwable) obj);
     }
 }

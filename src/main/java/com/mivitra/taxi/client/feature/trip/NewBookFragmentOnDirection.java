@@ -21,6 +21,6 @@ final class NewBookFragmentOnDirection implements Consumer
     @Override
     public void accept(Object obj)
     {
-        NewBookFragment.access$10000(this.fragment, (DirectionResponse) obj);
+        NewBookFragment.onDirection(this.fragment, (DirectionResponse) obj);
     }
 }

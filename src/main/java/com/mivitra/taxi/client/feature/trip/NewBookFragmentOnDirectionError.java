@@ -19,6 +19,6 @@ final class NewBookFragmentOnDirectionError implements Consumer
     @Override
     public void accept(Object obj)
     {
-        NewBookFragment.access$10100(this.fragment, (Throwable) obj);
+        NewBookFragment.onDirectionError(this.fragment, (Throwable) obj);
     }
 }

@@ -21,6 +21,6 @@ final class NewBookFragmentOnDistanceMatrix implements Consumer
     @Override
     public void accept(Object obj)
     {
-        NewBookFragment.access$7500(this.fragment, (DistanceMatrixResponse) obj);
+        NewBookFragment.onDistanceMatrix(this.fragment, (DistanceMatrixResponse) obj);
     }
 }

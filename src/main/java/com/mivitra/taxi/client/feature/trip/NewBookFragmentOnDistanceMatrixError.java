@@ -19,6 +19,6 @@ final class NewBookFragmentOnDistanceMatrixError implements Consumer
     @Override
     public void accept(Object obj)
     {
-        NewBookFragment.access$7600(this.fragment, (Throwable) obj);
+        NewBookFragment.onDistanceMatrixError(this.fragment, (Throwable) obj);
     }
 }

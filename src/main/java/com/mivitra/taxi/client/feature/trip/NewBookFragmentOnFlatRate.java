@@ -25,6 +25,6 @@ final class NewBookFragmentOnFlatRate implements Consumer
     @Override
     public void accept(Object obj)
     {
-        NewBookFragment.access$9800(this.fragment, this.activity, (FlatRateResponse) obj);
+        NewBookFragment.onFlatRate(this.fragment, this.activity, (FlatRateResponse) obj);
     }
 }

@@ -23,6 +23,6 @@ final class NewBookFragmentOnFlatRateError implements Consumer
     @Override
     public void accept(Object obj)
     {
-        NewBookFragment.access$9900(this.fragment, this.activity, (Throwable) obj);
+        NewBookFragment.onFlatRateError(this.fragment, this.activity, (Throwable) obj);
     }
 }

@@ -19,6 +19,6 @@ final class NewBookFragmentOnHourlyChecked implements CompoundButton.OnCheckedCh
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
     {
-        NewBookFragment.access$8100(this.fragment, compoundButton, isChecked);
+        NewBookFragment.onHourlyChecked(this.fragment, compoundButton, isChecked);
     }
 }

@@ -19,6 +19,6 @@ final class NewBookFragmentOnLocationSettingsOn implements LocationUtils.Listene
     @Override
     public void onSuccess()
     {
-        NewBookFragment.access$10500(this.fragment);
+        NewBookFragment.onLocationSettingsOn(this.fragment);
     }
 }

@@ -18,6 +18,6 @@ final class NewBookFragmentOnPickupDateChanged implements DatePicker.OnDateChang
     @Override
     public void onDateChanged(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth)
     {
-        NewBookFragment.access$8700(datePicker, year, monthOfYear, dayOfMonth);
+        NewBookFragment.onPickupDateChanged(datePicker, year, monthOfYear, dayOfMonth);
     }
 }

@@ -21,6 +21,6 @@ final class NewBookFragmentOnPickupTimeCheck implements Consumer
     @Override
     public void accept(Object obj)
     {
-        NewBookFragment.access$10600(this.fragment, this.pickupMillis, (Long) obj);
+        NewBookFragment.onPickupTimeCheck(this.fragment, this.pickupMillis, (Long) obj);
     }
 }

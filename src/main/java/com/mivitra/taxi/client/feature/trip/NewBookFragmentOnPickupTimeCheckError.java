@@ -19,6 +19,6 @@ final class NewBookFragmentOnPickupTimeCheckError implements Consumer
     @Override
     public void accept(Object obj)
     {
-        NewBookFragment.access$7700(this.fragment, (Throwable) obj);
+        NewBookFragment.onPickupTimeCheckError(this.fragment, (Throwable) obj);
     }
 }

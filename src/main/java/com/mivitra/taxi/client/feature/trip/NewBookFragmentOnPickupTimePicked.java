@@ -34,6 +34,6 @@ final class NewBookFragmentOnPickupTimePicked implements DialogInterface.OnClick
     @Override
     public void onClick(DialogInterface dialogInterface, int which)
     {
-        NewBookFragment.access$8600(this.fragment, this.calendar, this.datePicker, this.timePicker, this.activity, dialogInterface, which);
+        NewBookFragment.onPickupTimePicked(this.fragment, this.calendar, this.datePicker, this.timePicker, this.activity, dialogInterface, which);
     }
 }

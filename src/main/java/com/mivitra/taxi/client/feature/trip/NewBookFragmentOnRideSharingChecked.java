@@ -19,6 +19,6 @@ final class NewBookFragmentOnRideSharingChecked implements CompoundButton.OnChec
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
     {
-        NewBookFragment.access$8300(this.fragment, compoundButton, isChecked);
+        NewBookFragment.onRideSharingChecked(this.fragment, compoundButton, isChecked);
     }
 }

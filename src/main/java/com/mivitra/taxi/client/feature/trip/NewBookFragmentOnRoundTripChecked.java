@@ -19,6 +19,6 @@ final class NewBookFragmentOnRoundTripChecked implements CompoundButton.OnChecke
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
     {
-        NewBookFragment.access$8200(this.fragment, compoundButton, isChecked);
+        NewBookFragment.onRoundTripChecked(this.fragment, compoundButton, isChecked);
     }
 }

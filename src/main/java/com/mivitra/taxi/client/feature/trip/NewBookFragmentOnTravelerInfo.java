@@ -25,6 +25,6 @@ final class NewBookFragmentOnTravelerInfo implements Consumer
     @Override
     public void accept(Object obj)
     {
-        NewBookFragment.access$7900(this.fragment, this.activity, (TravelerInfoResponse) obj);
+        NewBookFragment.onTravelerInfo(this.fragment, this.activity, (TravelerInfoResponse) obj);
     }
 }

@@ -18,6 +18,6 @@ final class NewBookFragmentOnTravelerInfoError implements Consumer
     @Override
     public void accept(Object obj)
     {
-        NewBookFragment.access$8000((Throwable) obj);
+        NewBookFragment.onTravelerInfoError((Throwable) obj);
     }
 }

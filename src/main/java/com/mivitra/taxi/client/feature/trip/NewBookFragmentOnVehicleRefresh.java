@@ -19,6 +19,6 @@ final class NewBookFragmentOnVehicleRefresh implements Consumer
     @Override
     public void accept(Object obj)
     {
-        NewBookFragment.access$10200(this.fragment, (Long) obj);
+        NewBookFragment.onVehicleRefresh(this.fragment, (Long) obj);
     }
 }

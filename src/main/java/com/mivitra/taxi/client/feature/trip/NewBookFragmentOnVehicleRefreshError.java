@@ -18,6 +18,6 @@ final class NewBookFragmentOnVehicleRefreshError implements Consumer
     @Override
     public void accept(Object obj)
     {
-        NewBookFragment.access$10300((Throwable) obj);
+        NewBookFragment.onVehicleRefreshError((Throwable) obj);
     }
 }

@@ -15,6 +15,6 @@ final class NewBookFragmentResetRequest implements Action0 {
 
     @Override
     public void call() {
-        NewBookFragment.access$8400(this.fragment);
+        NewBookFragment.doResetRequest(this.fragment);
     }
 }

@@ -19,6 +19,6 @@ final class NewBookFragmentSendBookNow implements Messages.Listener
     @Override
     public void onClick()
     {
-        NewBookFragment.access$9000(this.fragment);
+        NewBookFragment.sendBookNow(this.fragment);
     }
 }

@@ -17,6 +17,6 @@ final class NewBookFragmentShowPickupOnMap implements Runnable
     @Override
     public void run()
     {
-        NewBookFragment.access$8800(this.fragment);
+        NewBookFragment.showPickupOnMap(this.fragment);
     }
 }
