@@ -733,7 +733,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
                 String userId = driver.get("userId").getAsString();
                 JsonArray geo = driver.getAsJsonArray("geo");
                 ids.add(userId);
-                VehicleMarker marker = (VehicleMarker) Iterables.tryFind(markers, NewBookFragmentMarkerOfDriver.create(userId)).orNull();
+                VehicleMarker marker = Iterables.tryFind(markers, NewBookFragmentMarkerOfDriver.create(userId)).orNull();
                 if (marker != null) {
                     marker.animate(geo);
                 } else {
@@ -748,7 +748,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
             }
         }
         for (VehicleMarker marker : new ArrayList<>(markers)) {
-            if ((Boolean) Observable.fromIterable(ids).filter(NewBookFragmentDriverOfMarker.create(marker)).isEmpty().blockingGet()) {
+            if (Observable.fromIterable(ids).filter(NewBookFragmentDriverOfMarker.create(marker)).isEmpty().blockingGet()) {
                 new QUpMarker.Builder<Object>().object(marker.getMarker()).build().remove();
                 markers.remove(marker);
             }

@@ -4,7 +4,7 @@ import com.mivitra.taxi.client.core.model.vehicle.VehicleMarker;
 
 import io.reactivex.functions.Predicate;
 
-final class NewBookFragmentDriverOfMarker implements Predicate
+final class NewBookFragmentDriverOfMarker implements Predicate<String>
 {
     private final VehicleMarker vehicleMarker;
 
@@ -13,14 +13,14 @@ final class NewBookFragmentDriverOfMarker implements Predicate
         this.vehicleMarker = vehicleMarker;
     }
 
-    public static Predicate create(VehicleMarker vehicleMarker)
+    public static Predicate<String> create(VehicleMarker vehicleMarker)
     {
         return new NewBookFragmentDriverOfMarker(vehicleMarker);
     }
 
     @Override
-    public boolean test(Object obj)
+    public boolean test(String userId)
     {
-        return NewBookFragment.isDriverOfMarker(this.vehicleMarker, (String) obj);
+        return NewBookFragment.isDriverOfMarker(this.vehicleMarker, userId);
     }
 }

@@ -3,23 +3,23 @@ package com.mivitra.taxi.client.feature.trip;
 import com.google.common.base.Predicate;
 import com.mivitra.taxi.client.core.model.vehicle.VehicleMarker;
 
-final class NewBookFragmentMarkerOfDriver implements Predicate
+final class NewBookFragmentMarkerOfDriver implements Predicate<VehicleMarker>
 {
-    private final String text;
+    private final String userId;
 
-    private NewBookFragmentMarkerOfDriver(String text)
+    private NewBookFragmentMarkerOfDriver(String userId)
     {
-        this.text = text;
+        this.userId = userId;
     }
 
-    public static Predicate create(String text)
+    public static Predicate<VehicleMarker> create(String userId)
     {
-        return new NewBookFragmentMarkerOfDriver(text);
+        return new NewBookFragmentMarkerOfDriver(userId);
     }
 
     @Override
-    public boolean apply(Object obj)
+    public boolean apply(VehicleMarker marker)
     {
-        return NewBookFragment.isMarkerOfDriver(this.text, (VehicleMarker) obj);
+        return NewBookFragment.isMarkerOfDriver(this.userId, marker);
     }
 }

@@ -4,7 +4,7 @@ import com.mivitra.taxi.client.core.model.response.CarPriceResponse;
 
 import io.reactivex.functions.Consumer;
 
-final class NewBookFragmentOnCarPrice implements Consumer
+final class NewBookFragmentOnCarPrice implements Consumer<CarPriceResponse>
 {
     private final NewBookFragment fragment;
 
@@ -13,14 +13,14 @@ final class NewBookFragmentOnCarPrice implements Consumer
         this.fragment = newBookFragment;
     }
 
-    public static Consumer create(NewBookFragment newBookFragment)
+    public static Consumer<CarPriceResponse> create(NewBookFragment newBookFragment)
     {
         return new NewBookFragmentOnCarPrice(newBookFragment);
     }
 
     @Override
-    public void accept(Object obj)
+    public void accept(CarPriceResponse response)
     {
-        NewBookFragment.onCarPrice(this.fragment, (CarPriceResponse) obj);
+        NewBookFragment.onCarPrice(this.fragment, response);
     }
 }

@@ -2,7 +2,7 @@ package com.mivitra.taxi.client.feature.trip;
 
 import io.reactivex.functions.Consumer;
 
-final class NewBookFragmentOnCarPriceError implements Consumer
+final class NewBookFragmentOnCarPriceError implements Consumer<Throwable>
 {
     private static final NewBookFragmentOnCarPriceError instance = new NewBookFragmentOnCarPriceError();
 
@@ -10,14 +10,14 @@ final class NewBookFragmentOnCarPriceError implements Consumer
     {
     }
 
-    public static Consumer create()
+    public static Consumer<Throwable> create()
     {
         return instance;
     }
 
     @Override
-    public void accept(Object obj)
+    public void accept(Throwable throwable)
     {
-        NewBookFragment.onCarPriceError((Throwable) obj);
+        NewBookFragment.onCarPriceError(throwable);
     }
 }

@@ -4,7 +4,7 @@ import com.mivitra.mapprovider.model.DirectionResponse;
 
 import io.reactivex.functions.Consumer;
 
-final class NewBookFragmentOnDirection implements Consumer
+final class NewBookFragmentOnDirection implements Consumer<DirectionResponse>
 {
     private final NewBookFragment fragment;
 
@@ -13,14 +13,14 @@ final class NewBookFragmentOnDirection implements Consumer
         this.fragment = newBookFragment;
     }
 
-    public static Consumer create(NewBookFragment newBookFragment)
+    public static Consumer<DirectionResponse> create(NewBookFragment newBookFragment)
     {
         return new NewBookFragmentOnDirection(newBookFragment);
     }
 
     @Override
-    public void accept(Object obj)
+    public void accept(DirectionResponse response)
     {
-        NewBookFragment.onDirection(this.fragment, (DirectionResponse) obj);
+        NewBookFragment.onDirection(this.fragment, response);
     }
 }

@@ -2,7 +2,7 @@ package com.mivitra.taxi.client.feature.trip;
 
 import io.reactivex.functions.Consumer;
 
-final class NewBookFragmentOnDirectionError implements Consumer
+final class NewBookFragmentOnDirectionError implements Consumer<Throwable>
 {
     private final NewBookFragment fragment;
 
@@ -11,14 +11,14 @@ final class NewBookFragmentOnDirectionError implements Consumer
         this.fragment = newBookFragment;
     }
 
-    public static Consumer create(NewBookFragment newBookFragment)
+    public static Consumer<Throwable> create(NewBookFragment newBookFragment)
     {
         return new NewBookFragmentOnDirectionError(newBookFragment);
     }
 
     @Override
-    public void accept(Object obj)
+    public void accept(Throwable throwable)
     {
-        NewBookFragment.onDirectionError(this.fragment, (Throwable) obj);
+        NewBookFragment.onDirectionError(this.fragment, throwable);
     }
 }

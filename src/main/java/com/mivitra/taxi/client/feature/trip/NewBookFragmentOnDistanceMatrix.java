@@ -4,7 +4,7 @@ import com.mivitra.mapprovider.model.DistanceMatrixResponse;
 
 import io.reactivex.functions.Consumer;
 
-final class NewBookFragmentOnDistanceMatrix implements Consumer
+final class NewBookFragmentOnDistanceMatrix implements Consumer<DistanceMatrixResponse>
 {
     private final NewBookFragment fragment;
 
@@ -13,14 +13,14 @@ final class NewBookFragmentOnDistanceMatrix implements Consumer
         this.fragment = newBookFragment;
     }
 
-    public static Consumer create(NewBookFragment newBookFragment)
+    public static Consumer<DistanceMatrixResponse> create(NewBookFragment newBookFragment)
     {
         return new NewBookFragmentOnDistanceMatrix(newBookFragment);
     }
 
     @Override
-    public void accept(Object obj)
+    public void accept(DistanceMatrixResponse response)
     {
-        NewBookFragment.onDistanceMatrix(this.fragment, (DistanceMatrixResponse) obj);
+        NewBookFragment.onDistanceMatrix(this.fragment, response);
     }
 }

@@ -2,7 +2,7 @@ package com.mivitra.taxi.client.feature.trip;
 
 import io.reactivex.functions.Consumer;
 
-final class NewBookFragmentOnDistanceMatrixError implements Consumer
+final class NewBookFragmentOnDistanceMatrixError implements Consumer<Throwable>
 {
     private final NewBookFragment fragment;
 
@@ -11,14 +11,14 @@ final class NewBookFragmentOnDistanceMatrixError implements Consumer
         this.fragment = newBookFragment;
     }
 
-    public static Consumer create(NewBookFragment newBookFragment)
+    public static Consumer<Throwable> create(NewBookFragment newBookFragment)
     {
         return new NewBookFragmentOnDistanceMatrixError(newBookFragment);
     }
 
     @Override
-    public void accept(Object obj)
+    public void accept(Throwable throwable)
     {
-        NewBookFragment.onDistanceMatrixError(this.fragment, (Throwable) obj);
+        NewBookFragment.onDistanceMatrixError(this.fragment, throwable);
     }
 }

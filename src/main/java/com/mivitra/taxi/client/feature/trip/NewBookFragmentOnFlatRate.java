@@ -6,7 +6,7 @@ import com.mivitra.taxi.client.core.model.book.FlatRateResponse;
 
 import io.reactivex.functions.Consumer;
 
-final class NewBookFragmentOnFlatRate implements Consumer
+final class NewBookFragmentOnFlatRate implements Consumer<FlatRateResponse>
 {
     private final NewBookFragment fragment;
     private final Activity activity;
@@ -17,14 +17,14 @@ final class NewBookFragmentOnFlatRate implements Consumer
         this.activity = activity;
     }
 
-    public static Consumer create(NewBookFragment newBookFragment, Activity activity)
+    public static Consumer<FlatRateResponse> create(NewBookFragment newBookFragment, Activity activity)
     {
         return new NewBookFragmentOnFlatRate(newBookFragment, activity);
     }
 
     @Override
-    public void accept(Object obj)
+    public void accept(FlatRateResponse response)
     {
-        NewBookFragment.onFlatRate(this.fragment, this.activity, (FlatRateResponse) obj);
+        NewBookFragment.onFlatRate(this.fragment, this.activity, response);
     }
 }

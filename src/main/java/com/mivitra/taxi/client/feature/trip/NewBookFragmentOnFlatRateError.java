@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import io.reactivex.functions.Consumer;
 
-final class NewBookFragmentOnFlatRateError implements Consumer
+final class NewBookFragmentOnFlatRateError implements Consumer<Throwable>
 {
     private final NewBookFragment fragment;
     private final Activity activity;
@@ -15,14 +15,14 @@ final class NewBookFragmentOnFlatRateError implements Consumer
         this.activity = activity;
     }
 
-    public static Consumer create(NewBookFragment newBookFragment, Activity activity)
+    public static Consumer<Throwable> create(NewBookFragment newBookFragment, Activity activity)
     {
         return new NewBookFragmentOnFlatRateError(newBookFragment, activity);
     }
 
     @Override
-    public void accept(Object obj)
+    public void accept(Throwable throwable)
     {
-        NewBookFragment.onFlatRateError(this.fragment, this.activity, (Throwable) obj);
+        NewBookFragment.onFlatRateError(this.fragment, this.activity, throwable);
     }
 }

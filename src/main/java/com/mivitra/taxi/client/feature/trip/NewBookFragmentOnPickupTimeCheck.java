@@ -2,7 +2,7 @@ package com.mivitra.taxi.client.feature.trip;
 
 import io.reactivex.functions.Consumer;
 
-final class NewBookFragmentOnPickupTimeCheck implements Consumer
+final class NewBookFragmentOnPickupTimeCheck implements Consumer<Long>
 {
     private final NewBookFragment fragment;
     private final Long pickupMillis;
@@ -13,14 +13,14 @@ final class NewBookFragmentOnPickupTimeCheck implements Consumer
         this.pickupMillis = pickupMillis;
     }
 
-    public static Consumer create(NewBookFragment newBookFragment, Long pickupMillis)
+    public static Consumer<Long> create(NewBookFragment newBookFragment, Long pickupMillis)
     {
         return new NewBookFragmentOnPickupTimeCheck(newBookFragment, pickupMillis);
     }
 
     @Override
-    public void accept(Object obj)
+    public void accept(Long tick)
     {
-        NewBookFragment.onPickupTimeCheck(this.fragment, this.pickupMillis, (Long) obj);
+        NewBookFragment.onPickupTimeCheck(this.fragment, this.pickupMillis, tick);
     }
 }

@@ -6,7 +6,7 @@ import com.mivitra.taxi.client.core.model.response.TravelerInfoResponse;
 
 import io.reactivex.functions.Consumer;
 
-final class NewBookFragmentOnTravelerInfo implements Consumer
+final class NewBookFragmentOnTravelerInfo implements Consumer<TravelerInfoResponse>
 {
     private final NewBookFragment fragment;
     private final Activity activity;
@@ -17,14 +17,14 @@ final class NewBookFragmentOnTravelerInfo implements Consumer
         this.activity = activity;
     }
 
-    public static Consumer create(NewBookFragment newBookFragment, Activity activity)
+    public static Consumer<TravelerInfoResponse> create(NewBookFragment newBookFragment, Activity activity)
     {
         return new NewBookFragmentOnTravelerInfo(newBookFragment, activity);
     }
 
     @Override
-    public void accept(Object obj)
+    public void accept(TravelerInfoResponse response)
     {
-        NewBookFragment.onTravelerInfo(this.fragment, this.activity, (TravelerInfoResponse) obj);
+        NewBookFragment.onTravelerInfo(this.fragment, this.activity, response);
     }
 }

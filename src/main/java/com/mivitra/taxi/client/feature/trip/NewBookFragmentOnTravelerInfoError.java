@@ -2,7 +2,7 @@ package com.mivitra.taxi.client.feature.trip;
 
 import io.reactivex.functions.Consumer;
 
-final class NewBookFragmentOnTravelerInfoError implements Consumer
+final class NewBookFragmentOnTravelerInfoError implements Consumer<Throwable>
 {
     private static final NewBookFragmentOnTravelerInfoError instance = new NewBookFragmentOnTravelerInfoError();
 
@@ -10,14 +10,14 @@ final class NewBookFragmentOnTravelerInfoError implements Consumer
     {
     }
 
-    public static Consumer create()
+    public static Consumer<Throwable> create()
     {
         return instance;
     }
 
     @Override
-    public void accept(Object obj)
+    public void accept(Throwable throwable)
     {
-        NewBookFragment.onTravelerInfoError((Throwable) obj);
+        NewBookFragment.onTravelerInfoError(throwable);
     }
 }

@@ -2,7 +2,7 @@ package com.mivitra.taxi.client.feature.trip;
 
 import io.reactivex.functions.Consumer;
 
-final class NewBookFragmentOnVehicleRefresh implements Consumer
+final class NewBookFragmentOnVehicleRefresh implements Consumer<Long>
 {
     private final NewBookFragment fragment;
 
@@ -11,14 +11,14 @@ final class NewBookFragmentOnVehicleRefresh implements Consumer
         this.fragment = newBookFragment;
     }
 
-    public static Consumer create(NewBookFragment newBookFragment)
+    public static Consumer<Long> create(NewBookFragment newBookFragment)
     {
         return new NewBookFragmentOnVehicleRefresh(newBookFragment);
     }
 
     @Override
-    public void accept(Object obj)
+    public void accept(Long tick)
     {
-        NewBookFragment.onVehicleRefresh(this.fragment, (Long) obj);
+        NewBookFragment.onVehicleRefresh(this.fragment, tick);
     }
 }

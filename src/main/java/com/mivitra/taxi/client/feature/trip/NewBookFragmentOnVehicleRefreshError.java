@@ -2,7 +2,7 @@ package com.mivitra.taxi.client.feature.trip;
 
 import io.reactivex.functions.Consumer;
 
-final class NewBookFragmentOnVehicleRefreshError implements Consumer
+final class NewBookFragmentOnVehicleRefreshError implements Consumer<Throwable>
 {
     private static final NewBookFragmentOnVehicleRefreshError instance = new NewBookFragmentOnVehicleRefreshError();
 
@@ -10,14 +10,14 @@ final class NewBookFragmentOnVehicleRefreshError implements Consumer
     {
     }
 
-    public static Consumer create()
+    public static Consumer<Throwable> create()
     {
         return instance;
     }
 
     @Override
-    public void accept(Object obj)
+    public void accept(Throwable throwable)
     {
-        NewBookFragment.onVehicleRefreshError((Throwable) obj);
+        NewBookFragment.onVehicleRefreshError(throwable);
     }
 }
