@@ -176,9 +176,9 @@ public class VehicleHorizontalScrollView extends HorizontalScrollView implements
 			convertView.setLayoutParams(layoutParams);
 			convertView.setListener(new VehicleTypeRadio.Listener() {
 				@Override
-				public void onVehicleClick(String groupId) {
+				public void onVehicleClick(String vehicleId) {
 					if (listener != null) {
-						listener.onVehicleClick(groupId);
+						listener.onVehicleClick(vehicleId);
 					}
 				}
 			});
@@ -431,12 +431,12 @@ public class VehicleHorizontalScrollView extends HorizontalScrollView implements
 	private boolean suppressCheckCallback;
 
 	@Override
-	public void onCheckedChanged(RadioGroup radioGroup, int i) {
+	public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 		// Set around programmatic checks so they do not report as user changes.
 		if (suppressCheckCallback) {
 			return;
 		}
-		VehicleTypeRadio rb = radioGroup.findViewById(i);
+		VehicleTypeRadio rb = radioGroup.findViewById(checkedId);
 		if (rb != null) {
 			String vehicleId = rb.getVehicleId();
 			if (listener != null) {

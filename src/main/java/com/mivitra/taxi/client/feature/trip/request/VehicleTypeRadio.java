@@ -20,7 +20,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
-public class VehicleTypeRadio extends android.support.v7.widget.AppCompatRadioButton {
+public class VehicleTypeRadio extends AppCompatRadioButton {
 	String vehicleId;
 	private String groupId;
 	Listener listener;
@@ -85,10 +85,8 @@ public class VehicleTypeRadio extends android.support.v7.widget.AppCompatRadioBu
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new Consumer<Long>() {
 						@Override
-						public void accept(Long aLong) throws Exception {
+						public void accept(Long tick) throws Exception {
 							if (listener != null) {
-								// Reports vehicleId, though the listener parameter is named
-								// groupId.
 								listener.onVehicleClick(vehicleId);
 							}
 						}
@@ -122,6 +120,6 @@ public class VehicleTypeRadio extends android.support.v7.widget.AppCompatRadioBu
 	}
 
 	public interface Listener {
-		void onVehicleClick(String groupId);
+		void onVehicleClick(String vehicleId);
 	}
 }
