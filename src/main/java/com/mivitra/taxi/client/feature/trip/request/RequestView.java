@@ -95,7 +95,7 @@ public class RequestView extends FrameLayout implements VehSeekBar.Listener, Veh
     }
 
     @Override
-    public void onSeeBarVehicleClick(String vehicleType) {
+    public void onSeekBarVehicleClick(String vehicleType) {
         VehicleNear vehicleNear = find(vehicleType);
         if (listener != null && vehicleNear != null && !vehicleNear.isMulti()) {
             listener.onVehicleTypeClick(vehicleType);

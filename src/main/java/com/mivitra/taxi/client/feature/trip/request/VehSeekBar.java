@@ -48,7 +48,7 @@ public class VehSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBarCha
 
     public interface Listener {
         void onVehicleNearChanged(String vehicleType, boolean byUser);
-        void onSeeBarVehicleClick(String vehicleType);
+        void onSeekBarVehicleClick(String vehicleType);
     }
 
     private HashMap<String, Drawable> thumbCache = new HashMap<>();
@@ -149,7 +149,7 @@ public class VehSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBarCha
     private void loadThumb(VehicleNear vn) {
         // Thumbs are cached by vehicle type, so each icon is downloaded and clipped only once.
         if (thumbCache.containsKey(vn.getVehicleType())) {
-            setThumbT(thumbCache.get(vn.getVehicleType()));
+            setThumbIcon(thumbCache.get(vn.getVehicleType()));
         } else {
             // With no icon the thumb keeps whatever layer it had before.
             if (!TextUtils.isEmpty(vn.getIcon())) {
@@ -194,7 +194,7 @@ public class VehSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBarCha
             Drawable dr = new BitmapDrawable(getResources(), output);
 
             thumbCache.put(vn.getVehicleType(), dr);
-            setThumbT(dr);
+            setThumbIcon(dr);
         }
     }
 
@@ -239,7 +239,7 @@ public class VehSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBarCha
                                 }
                                 VehicleNear vn = vehicleNears.get(pos);
                                 if(listener != null) {
-                                    listener.onSeeBarVehicleClick(vn.getVehicleType());
+                                    listener.onSeekBarVehicleClick(vn.getVehicleType());
                                 }
                             }, throwable -> {
                                 throwable.printStackTrace();
@@ -279,7 +279,7 @@ public class VehSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBarCha
     /**
      * Sets the icon layer of the thumb and updates the thumb offset.
      */
-    private void setThumbT(Drawable thumb) {
+    private void setThumbIcon(Drawable thumb) {
         thumbLayer.setDrawableByLayerId(R.id.normal, thumb);
         // A third of the thumb's width is used as the offset so the thumb can reach both ends of
         // the track.
@@ -441,13 +441,13 @@ public class VehSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBarCha
         return Iterables.tryFind(vehicles, vehicleNear -> vehicleNear != null && vehicleNear.getVehicleType().equals(vehicleType)).orNull();
     }
 
-    public void setVehicleNears(List<VehicleNear> datas) {
+    public void setVehicleNears(List<VehicleNear> vehicles) {
         // The list is kept by reference, not copied.
-        vehicleNears = datas;
+        vehicleNears = vehicles;
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         // Fewer than two items leaves nothing to slide between, so max is 0 and the bar shrinks to
         // its content.
-        if (datas.size() < 2) {
+        if (vehicles.size() < 2) {
             setMax(0);
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
@@ -458,7 +458,7 @@ public class VehSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBarCha
         setLayoutParams(layoutParams);
 
         // Side padding depends on the item count.
-        int padding = PaddingUtils.paddingRadio(getContext(), datas.size());
+        int padding = PaddingUtils.paddingRadio(getContext(), vehicles.size());
         setPadding(padding, getPaddingTop(), padding, getPaddingBottom());
         setThumbOffset(thumbLayer.getIntrinsicWidth() / 3);
         requestLayout();
