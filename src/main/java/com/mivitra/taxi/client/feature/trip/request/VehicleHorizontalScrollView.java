@@ -387,13 +387,12 @@ public class VehicleHorizontalScrollView extends HorizontalScrollView implements
 	 * child.
 	 */
 	private int pageForScrollX(int scrollX) {
-		int itemWidth = getChildAt(0).getWidth();
-		int allSpace = itemWidth;
+		int contentWidth = getChildAt(0).getWidth();
 
 		int page = 0;
 		if (vehicleNears.size() > 1) {
 			// half-page steps, rounded to the nearest page
-			int space = (allSpace + 1) / ((vehicleNears.size() - 1) * 2);
+			int space = (contentWidth + 1) / ((vehicleNears.size() - 1) * 2);
 			// Dividing by half-step width then (n + 1) / 2 rounds to the nearest page, e.g. space
 			// 100 and scrollX 250 gives (2 + 1) / 2 = 1.
 			page = (scrollX / space + 1) / 2;
@@ -406,11 +405,11 @@ public class VehicleHorizontalScrollView extends HorizontalScrollView implements
 		int itemWidth = calculateItemWidth(vehicleNears.size());
 		int scrollX = page * (itemWidth + padding);
 
-		int scrollX2 = (page + 1) * (itemWidth + padding);
+		int nextScrollX = (page + 1) * (itemWidth + padding);
 
 		// When animating, picks whichever of this page or the next lies closer to the current
 		// position.
-		int which = animate && Math.abs(scrollPosition - scrollX) > Math.abs(scrollPosition - scrollX2) ? scrollX2 : scrollX;
+		int which = animate && Math.abs(scrollPosition - scrollX) > Math.abs(scrollPosition - nextScrollX) ? nextScrollX : scrollX;
 
 		// A snap still running is replaced, so only one animator scrolls the strip.
 		if (snapAnimator != null) {
