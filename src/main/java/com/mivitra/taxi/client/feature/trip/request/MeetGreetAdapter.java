@@ -23,11 +23,11 @@ public class MeetGreetAdapter extends ArrayAdapter<String> implements SpinnerAda
     private Activity activity;
     private ArrayList<String> items;
 
-    public MeetGreetAdapter(Activity act, int textViewResourceId) {
-        super(act, textViewResourceId);
-        activity = act;
+    public MeetGreetAdapter(Activity activity, int layoutResId) {
+        super(activity, layoutResId);
+        this.activity = activity;
         items = new ArrayList<>();
-        layoutResId = textViewResourceId;
+        this.layoutResId = layoutResId;
     }
 
     /**
