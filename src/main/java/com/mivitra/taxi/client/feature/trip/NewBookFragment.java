@@ -139,8 +139,9 @@ import org.json.JSONObject;
  * then the request for now or for a reservation ("rq").
  *
  * Socket answers arrive on the bus through QUpImplement; REST calls (traveler info, flat rate, car
- * price) and the map provider calls run through Rx. The bridges named access$NNNN are the bodies
- * of the NewBookFragmentLambdaN companions.
+ * price) and the map provider calls run through Rx. The static methods such as onDistanceMatrix or
+ * focusOnPin are the bodies of the small callback classes named after them (NewBookFragmentOnDistanceMatrix,
+ * NewBookFragmentFocusOnPin, ...).
  */
 public class NewBookFragment extends PsgFragment implements QUpMap.Listener, RequestView.Listener {
 
@@ -283,9 +284,9 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
         }
 
         mRequestView.setListener(this);
-        mCbHourly.setOnCheckedChangeListener(NewBookFragmentLambda6.create(this));
-        mCbRoundTrip.setOnCheckedChangeListener(NewBookFragmentLambda7.create(this));
-        mCbRideSharing.setOnCheckedChangeListener(NewBookFragmentLambda8.create(this));
+        mCbHourly.setOnCheckedChangeListener(NewBookFragmentOnHourlyChecked.create(this));
+        mCbRoundTrip.setOnCheckedChangeListener(NewBookFragmentOnRoundTripChecked.create(this));
+        mCbRideSharing.setOnCheckedChangeListener(NewBookFragmentOnRideSharingChecked.create(this));
 
         packageRateAdapter = new PackageRateAdapter(activity);
         mSpinnerHourly.setAdapter(packageRateAdapter);
@@ -327,11 +328,11 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
                 DeviceDB.getInstance(activity).getTokenMap(), CHANNEL, Locale.getDefault().getLanguage());
         mMap = ButterKnife.findById(view, R.id.qupMap);
         mMap.initialize(getChildFragmentManager(), this, store.isSwitchMap());
-        LocationUtils.isProviderEnabled(activity, REQUEST_LOCATION_SETTINGS, NewBookFragmentLambda31.create(this));
+        LocationUtils.isProviderEnabled(activity, REQUEST_LOCATION_SETTINGS, NewBookFragmentOnLocationSettingsOn.create(this));
 
         disposables.add(QUpRestAdapter.createApi(activity, QUpWebServiceApi.class).getTravelerInfo()
                 .compose(Observables.apply())
-                .subscribe(NewBookFragmentLambda4.create(this, activity), NewBookFragmentLambda5.create()));
+                .subscribe(NewBookFragmentOnTravelerInfo.create(this, activity), NewBookFragmentOnTravelerInfoError.create()));
 
         JSONObject fleet = fleetData();
         sendRequest(new RequestEvent(fleet, "isShowZipCode"));
@@ -350,7 +351,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
         }
         vehicleTimer = Observable.interval(VEHICLE_REFRESH, VEHICLE_REFRESH, TimeUnit.SECONDS)
                 .compose(Observables.<Long>apply())
-                .subscribe(NewBookFragmentLambda27.create(this), NewBookFragmentLambda28.create());
+                .subscribe(NewBookFragmentOnVehicleRefresh.create(this), NewBookFragmentOnVehicleRefreshError.create());
     }
 
     @Override
@@ -380,8 +381,8 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
     @Override
     public void onMapLoaded() {
         mapLoaded = true;
-        mMap.post(NewBookFragmentLambda14.create(this));
-        mPinView.post(NewBookFragmentLambda3.create(this));
+        mMap.post(NewBookFragmentShowPickupOnMap.create(this));
+        mPinView.post(NewBookFragmentFocusOnPin.create(this));
         showDrivers();
         if (destination != null) {
             showRoute();
@@ -428,7 +429,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
                 mMap.locationAccept();
             } else {
                 Messages.showMessageConfirm(getActivity(), R.string.requesting_location_access_rationale,
-                        R.string.cancel, R.string.setting, NewBookFragmentLambda13.create(this));
+                        R.string.cancel, R.string.setting, NewBookFragmentOpenAppSettings.create(this));
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -550,11 +551,11 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
                 .distancematrix(DISTANCE_MATRIX_PATH, roundTrip ? origin + "|" + dest : origin,
                         roundTrip ? dest + "|" + origin : dest)
                 .compose(Observables.<DistanceMatrixResponse>apply())
-                .subscribe(NewBookFragmentLambda1.create(this), NewBookFragmentLambda2.create(this)));
+                .subscribe(NewBookFragmentOnDistanceMatrix.create(this), NewBookFragmentOnDistanceMatrixError.create(this)));
         disposables.add(mapProviderApi()
                 .direction(DIRECTION_PATH, origin, dest, false)
                 .compose(Observables.<DirectionResponse>apply())
-                .subscribe(NewBookFragmentLambda25.create(this), NewBookFragmentLambda26.create(this)));
+                .subscribe(NewBookFragmentOnDirection.create(this), NewBookFragmentOnDirectionError.create(this)));
     }
 
     /**
@@ -570,7 +571,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
     }
 
     // The pickup-to-destination measure: the estimate is asked for with it.
-    static void access$7500(NewBookFragment fragment, DistanceMatrixResponse response) {
+    static void onDistanceMatrix(NewBookFragment fragment, DistanceMatrixResponse response) {
         if ("OK".equals(response.getStatus())) {
             fragment.distance = response.getTotalDistance();
             fragment.duration = response.getTotalDuration();
@@ -582,14 +583,14 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
     }
 
     // No measure: the estimate is asked for without one.
-    static void access$7600(NewBookFragment fragment, Throwable throwable) {
+    static void onDistanceMatrixError(NewBookFragment fragment, Throwable throwable) {
         AppResponse.error(throwable);
         fragment.distance = 0;
         fragment.duration = 0;
         fragment.updateEstimate();
     }
 
-    static void access$10000(NewBookFragment fragment, DirectionResponse response) {
+    static void onDirection(NewBookFragment fragment, DirectionResponse response) {
         if (fragment.mapLoaded && "OK".equals(response.getStatus()) && !TextUtils.isEmpty(response.getOverview_polyline())) {
             List<LatLng> points = DirectionUtils.decodePolyLineDirection(response.getOverview_polyline());
             fragment.route = fragment.mMap.addPolyline(new PolylineOptions().addAll(points));
@@ -599,7 +600,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
         }
     }
 
-    static void access$10100(NewBookFragment fragment, Throwable throwable) {
+    static void onDirectionError(NewBookFragment fragment, Throwable throwable) {
         AppResponse.error(throwable);
     }
 
@@ -690,17 +691,17 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
         }
         disposables.add(QUpRestAdapter.createApi(getActivity(), QUpWebServiceApi.class).getCarPrice(params)
                 .compose(Observables.<CarPriceResponse>apply())
-                .subscribe(NewBookFragmentLambda19.create(this), NewBookFragmentLambda20.create()));
+                .subscribe(NewBookFragmentOnCarPrice.create(this), NewBookFragmentOnCarPriceError.create()));
     }
 
-    static void access$9400(NewBookFragment fragment, CarPriceResponse response) {
+    static void onCarPrice(NewBookFragment fragment, CarPriceResponse response) {
         VehicleNear vehicleNear = fragment.selectedVehicle();
         if (fragment.isAdded() && vehicleNear != null) {
             new CarPriceDialog(fragment, response, fragment.currencyISO, vehicleNear, "km").show();
         }
     }
 
-    static void access$9500(Throwable throwable) {
+    static void onCarPriceError(Throwable throwable) {
         AppResponse.error(throwable);
     }
 
@@ -732,7 +733,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
                 String userId = driver.get("userId").getAsString();
                 JsonArray geo = driver.getAsJsonArray("geo");
                 ids.add(userId);
-                VehicleMarker marker = (VehicleMarker) Iterables.tryFind(markers, NewBookFragmentLambda21.create(userId)).orNull();
+                VehicleMarker marker = Iterables.tryFind(markers, NewBookFragmentMarkerOfDriver.create(userId)).orNull();
                 if (marker != null) {
                     marker.animate(geo);
                 } else {
@@ -747,18 +748,18 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
             }
         }
         for (VehicleMarker marker : new ArrayList<>(markers)) {
-            if ((Boolean) Observable.fromIterable(ids).filter(NewBookFragmentLambda22.create(marker)).isEmpty().blockingGet()) {
+            if (Observable.fromIterable(ids).filter(NewBookFragmentDriverOfMarker.create(marker)).isEmpty().blockingGet()) {
                 new QUpMarker.Builder<Object>().object(marker.getMarker()).build().remove();
                 markers.remove(marker);
             }
         }
     }
 
-    static boolean access$9600(String userId, VehicleMarker marker) {
+    static boolean isMarkerOfDriver(String userId, VehicleMarker marker) {
         return userId.equals(marker.getUserId());
     }
 
-    static boolean access$9700(VehicleMarker marker, String userId) {
+    static boolean isDriverOfMarker(VehicleMarker marker, String userId) {
         return userId.equals(marker.getUserId());
     }
 
@@ -780,18 +781,18 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
     }
 
     // The vehicles near the pickup are asked for again.
-    static void access$10200(NewBookFragment fragment, Long tick) {
+    static void onVehicleRefresh(NewBookFragment fragment, Long tick) {
         fragment.requestVehicles();
     }
 
-    static void access$10300(Throwable throwable) {
+    static void onVehicleRefreshError(Throwable throwable) {
         AppResponse.error(throwable);
     }
 
     // ---------------------------------------------------------------- options
 
     // Hourly: the package list and the types that take packages.
-    static void access$8100(NewBookFragment fragment, CompoundButton compoundButton, boolean isChecked) {
+    static void onHourlyChecked(NewBookFragment fragment, CompoundButton compoundButton, boolean isChecked) {
         fragment.mViewHourly.setVisibility(isChecked ? View.VISIBLE : View.GONE);
         if (isChecked) {
             fragment.mCbRoundTrip.setChecked(false);
@@ -807,7 +808,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
         fragment.updateEstimate();
     }
 
-    static void access$8200(NewBookFragment fragment, CompoundButton compoundButton, boolean isChecked) {
+    static void onRoundTripChecked(NewBookFragment fragment, CompoundButton compoundButton, boolean isChecked) {
         if (isChecked) {
             fragment.mCbHourly.setChecked(false);
         }
@@ -815,7 +816,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
         fragment.showRoute();
     }
 
-    static void access$8300(NewBookFragment fragment, CompoundButton compoundButton, boolean isChecked) {
+    static void onRideSharingChecked(NewBookFragment fragment, CompoundButton compoundButton, boolean isChecked) {
         fragment.updateEstimate();
     }
 
@@ -913,14 +914,14 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
         Activity activity = getActivity();
         disposables.add(QUpRestAdapter.createApi(activity, QUpWebServiceApi.class).getFlatRate(params)
                 .compose(Observables.<FlatRateResponse>apply())
-                .subscribe(NewBookFragmentLambda23.create(this, activity), NewBookFragmentLambda24.create(this, activity)));
+                .subscribe(NewBookFragmentOnFlatRate.create(this, activity), NewBookFragmentOnFlatRateError.create(this, activity)));
     }
 
     // What the trip is: its airports, flight rows, services and currency.
-    static void access$9800(NewBookFragment fragment, Activity activity, FlatRateResponse response) {
+    static void onFlatRate(NewBookFragment fragment, Activity activity, FlatRateResponse response) {
         FlatRateResponse.Response trip = response.getResponse();
         if (response.getReturnCode() != FLAT_RATE_OK || trip == null) {
-            access$9900(fragment, activity, null);
+            onFlatRateError(fragment, activity, null);
             return;
         }
         boolean[] airport = trip.getAirport();
@@ -948,7 +949,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
     }
 
     // Without the trip's details it is an ordinary trip with no services.
-    static void access$9900(NewBookFragment fragment, Activity activity, Throwable throwable) {
+    static void onFlatRateError(NewBookFragment fragment, Activity activity, Throwable throwable) {
         if (throwable != null) {
             AppResponse.error(throwable);
         }
@@ -1024,7 +1025,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
     }
 
     /**
-     * A date and a time picker; OK (access$8600) takes the time they show.
+     * A date and a time picker; OK (onPickupTimePicked) takes the time they show.
      */
     private void showTimePicker() {
         Activity activity = getActivity();
@@ -1041,7 +1042,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
             datePicker.setMaxDate(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(maxDays));
         }
         datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH),
-                NewBookFragmentLambda12.create());
+                NewBookFragmentOnPickupDateChanged.create());
         TimePicker timePicker = new TimePicker(activity);
         timePicker.setIs24HourView(store.is24h());
         timePicker.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
@@ -1050,18 +1051,18 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
         layout.addView(timePicker);
         new AlertDialog.Builder(activity, R.style.AppCompat_AlertDialog)
                 .setView(layout)
-                .setPositiveButton(R.string.ok, NewBookFragmentLambda11.create(this, calendar, datePicker, timePicker, activity))
-                .setNegativeButton(R.string.cancel, NewBookFragmentLambda10.create())
+                .setPositiveButton(R.string.ok, NewBookFragmentOnPickupTimePicked.create(this, calendar, datePicker, timePicker, activity))
+                .setNegativeButton(R.string.cancel, NewBookFragmentDismissDialog.create())
                 .show();
     }
 
-    static void access$8500(DialogInterface dialogInterface, int which) {
+    static void dismissDialog(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 
     // The chosen reservation time, if it lies between now and the furthest day the fleet takes.
     @SuppressWarnings("deprecation")
-    static void access$8600(NewBookFragment fragment, Calendar calendar, DatePicker datePicker, TimePicker timePicker,
+    static void onPickupTimePicked(NewBookFragment fragment, Calendar calendar, DatePicker datePicker, TimePicker timePicker,
                             Activity activity, DialogInterface dialogInterface, int which) {
         calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(),
                 timePicker.getCurrentHour(), timePicker.getCurrentMinute(), 0);
@@ -1070,10 +1071,10 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
         long maxDays = fragment.maximumBookAhead();
         if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
             fragment.bookAfterPick = false;
-            Messages.showMessage(activity, R.string.pickup_time_past, NewBookFragmentLambda16.create(fragment));
+            Messages.showMessage(activity, R.string.pickup_time_past, NewBookFragmentClearPickupTime.create(fragment));
         } else if (maxDays > 0 && calendar.getTimeInMillis() > System.currentTimeMillis() + TimeUnit.DAYS.toMillis(maxDays)) {
             fragment.bookAfterPick = false;
-            Messages.showMessage(activity, activity.getString(R.string.pickup_time_max, maxDays), NewBookFragmentLambda16.create(fragment));
+            Messages.showMessage(activity, activity.getString(R.string.pickup_time_max, maxDays), NewBookFragmentClearPickupTime.create(fragment));
         } else {
             fragment.setPickupTime(calendar);
             if (fragment.bookAfterPick) {
@@ -1084,7 +1085,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
     }
 
     // A day before the first one the picker offers goes back to that day.
-    static void access$8700(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
+    static void onPickupDateChanged(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
         Calendar chosen = Calendar.getInstance();
         chosen.set(year, monthOfYear, dayOfMonth, 23, 59, 59);
         if (chosen.getTimeInMillis() < datePicker.getMinDate()) {
@@ -1095,7 +1096,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
     }
 
     // The wrong time is dropped: the trip is for now again.
-    static void access$9100(NewBookFragment fragment) {
+    static void clearPickupTime(NewBookFragment fragment) {
         fragment.setPickupTime(null);
     }
 
@@ -1111,21 +1112,21 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
             mTextViewTimePickup.setText(DateUtils.formatDatePickUpTimeN(calendar.getTime()));
             pickupTimeTimer = Observable.interval(PICKUP_TIME_CHECK, PICKUP_TIME_CHECK, TimeUnit.SECONDS)
                     .compose(Observables.<Long>apply())
-                    .subscribe(NewBookFragmentLambda32.create(this, calendar.getTimeInMillis()), NewBookFragmentLambda34.create(this));
+                    .subscribe(NewBookFragmentOnPickupTimeCheck.create(this, calendar.getTimeInMillis()), NewBookFragmentOnPickupTimeCheckError.create(this));
         }
         requestVehicles();
         updateEstimate();
     }
 
     // A reservation time that has come is no longer a reservation.
-    static void access$10600(NewBookFragment fragment, Long pickupMillis, Long tick) {
+    static void onPickupTimeCheck(NewBookFragment fragment, Long pickupMillis, Long tick) {
         if (System.currentTimeMillis() >= pickupMillis && fragment.pickupTime != null
                 && fragment.pickupTime.getTimeInMillis() == pickupMillis) {
             fragment.setPickupTime(null);
         }
     }
 
-    static void access$7700(NewBookFragment fragment, Throwable throwable) {
+    static void onPickupTimeCheckError(NewBookFragment fragment, Throwable throwable) {
         AppResponse.error(throwable);
         fragment.pickupTimeTimer = null;
     }
@@ -1235,15 +1236,15 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
         @SuppressLint("InflateParams") View view = activity.getLayoutInflater().inflate(R.layout.dialog_promo, null, false);
         EditText edtPromo = ButterKnife.findById(view, R.id.edtPromo);
         ImageView imvClear = ButterKnife.findById(view, R.id.imvClearCode);
-        imvClear.setOnClickListener(NewBookFragmentLambda17.create(edtPromo));
-        Messages.showMessageConfirm(activity, view, R.string.cancel, R.string.apply, NewBookFragmentLambda18.create(this, edtPromo));
+        imvClear.setOnClickListener(NewBookFragmentClearPromoCode.create(edtPromo));
+        Messages.showMessageConfirm(activity, view, R.string.cancel, R.string.apply, NewBookFragmentApplyPromoCode.create(this, edtPromo));
     }
 
-    static void access$9200(EditText editText, View view) {
+    static void clearPromoCode(EditText editText, View view) {
         editText.setText("");
     }
 
-    static void access$9300(NewBookFragment fragment, EditText editText) {
+    static void applyPromoCode(NewBookFragment fragment, EditText editText) {
         fragment.checkPromoCode(editText.getText().toString().trim());
     }
 
@@ -1330,7 +1331,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
     }
 
     // The traveler's company, when the account is an active corporate traveler.
-    static void access$7900(NewBookFragment fragment, Activity activity, TravelerInfoResponse response) {
+    static void onTravelerInfo(NewBookFragment fragment, Activity activity, TravelerInfoResponse response) {
         if (response.getPassengerInfo() != null && !TextUtils.isEmpty(response.getPassengerInfo().getCorporateId())
                 && response.getCorporateInfo() != null && response.getCorporateInfo().getStatus() != null) {
             int status = response.getCorporateInfo().getStatus();
@@ -1339,7 +1340,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
         }
     }
 
-    static void access$8000(Throwable throwable) {
+    static void onTravelerInfoError(Throwable throwable) {
         AppResponse.error(throwable);
     }
 
@@ -1378,7 +1379,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
         }
         if (creditCard == null && store.isRequireCreditCardBooking()) {
             Messages.showMessageConfirm(activity, R.string.card_required, R.string.cancel, R.string.ok,
-                    NewBookFragmentLambda29.create(this));
+                    NewBookFragmentOnCreditCardClick.create(this));
             return;
         }
         if (isPreBook && pickupTime == null) {
@@ -1393,20 +1394,20 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
         Activity activity = getActivity();
         if (!withoutEstimate && bookETA == null) {
             Messages.showMessageConfirm(activity, R.string.no_estimate_confirm, R.string.cancel, R.string.ok,
-                    NewBookFragmentLambda30.create(this, isPreBook, true));
+                    NewBookFragmentBookWithoutEstimate.create(this, isPreBook, true));
         } else if (!isPreBook && store.hasOnDemandBook()) {
             Messages.showMessageConfirm(activity, R.string.book_active_confirm, R.string.cancel, R.string.ok,
-                    NewBookFragmentLambda33.create(this));
+                    NewBookFragmentSendBookNow.create(this));
         } else {
             sendBook(isPreBook);
         }
     }
 
-    static void access$10400(NewBookFragment fragment, boolean isPreBook, boolean withoutEstimate) {
+    static void requestBookConfirmed(NewBookFragment fragment, boolean isPreBook, boolean withoutEstimate) {
         fragment.requestBook(isPreBook, withoutEstimate);
     }
 
-    static void access$9000(NewBookFragment fragment) {
+    static void sendBookNow(NewBookFragment fragment) {
         fragment.sendBook(false);
     }
 
@@ -1496,13 +1497,13 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
             }
             lastBookId = book.getBookId();
             Messages.showMessage(activity, getString(R.string.book_sent, book.getBookId()),
-                    NewBookFragmentLambda15.create(this, activity));
+                    NewBookFragmentOnBookSent.create(this, activity));
         } else if (book != null && !book.isRate()) {
             new BookNoRateDialog(this).show();
         } else if (book != null && !book.notBlackList()) {
             Messages.showMessage(activity, R.string.book_black_list);
         } else if (book != null && !book.isCredit()) {
-            Messages.showMessage(activity, R.string.book_credit, NewBookFragmentLambda29.create(this));
+            Messages.showMessage(activity, R.string.book_credit, NewBookFragmentOnCreditCardClick.create(this));
         } else if (book != null && !book.isOnDemand()) {
             Messages.showMessage(activity, R.string.book_no_on_demand);
         } else if (book != null && !book.isLimit()) {
@@ -1515,7 +1516,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
     }
 
     // The booking sent: the screen starts again and the booking opens.
-    static void access$8900(NewBookFragment fragment, Activity activity) {
+    static void onBookSent(NewBookFragment fragment, Activity activity) {
         fragment.resetRequest();
         if (fragment.lastBookId != null) {
             Intent intent = new Intent(activity, MyBookDetailActivity.class);
@@ -1554,15 +1555,15 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
 
     @Subscribe
     public void onResetRequest(ResetRequestEvent event) {
-        fireAction(NewBookFragmentLambda9.lambdaFactory$(this));
+        fireAction(NewBookFragmentResetRequest.create(this));
     }
 
     @Subscribe
     public void onFinish(FinishEvent event) {
-        fireAction(NewBookFragmentLambda9.lambdaFactory$(this));
+        fireAction(NewBookFragmentResetRequest.create(this));
     }
 
-    static void access$8400(NewBookFragment fragment) {
+    static void doResetRequest(NewBookFragment fragment) {
         fragment.resetRequest();
     }
 
@@ -1581,7 +1582,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
     // ---------------------------------------------------------------- posted and location
 
     // The map shows the pickup, or the last known place until there is one.
-    static void access$8800(NewBookFragment fragment) {
+    static void showPickupOnMap(NewBookFragment fragment) {
         if (fragment.pickup != null && fragment.pickup.getGeo() != null) {
             fragment.mMap.newLatLngZoom(fragment.pickup.getLatLng(), false);
         } else {
@@ -1598,7 +1599,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
     }
 
     // The map's target is the point of the pin, not the centre of the map.
-    static void access$7800(NewBookFragment fragment) {
+    static void focusOnPin(NewBookFragment fragment) {
         if (fragment.viewEta == null) {
             return;
         }
@@ -1611,7 +1612,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
     }
 
     // Location settings are on: the map may look for the device.
-    static void access$10500(NewBookFragment fragment) {
+    static void onLocationSettingsOn(NewBookFragment fragment) {
         if (fragment.mMap != null) {
             fragment.mMap.locationAccept();
         }

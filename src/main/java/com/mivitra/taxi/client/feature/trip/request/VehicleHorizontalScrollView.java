@@ -176,9 +176,9 @@ public class VehicleHorizontalScrollView extends HorizontalScrollView implements
 			convertView.setLayoutParams(layoutParams);
 			convertView.setListener(new VehicleTypeRadio.Listener() {
 				@Override
-				public void onVehicleClick(String groupId) {
+				public void onVehicleClick(String vehicleId) {
 					if (listener != null) {
-						listener.onVehicleClick(groupId);
+						listener.onVehicleClick(vehicleId);
 					}
 				}
 			});
@@ -387,13 +387,12 @@ public class VehicleHorizontalScrollView extends HorizontalScrollView implements
 	 * child.
 	 */
 	private int pageForScrollX(int scrollX) {
-		int itemWidth = getChildAt(0).getWidth();
-		int allSpace = itemWidth;
+		int contentWidth = getChildAt(0).getWidth();
 
 		int page = 0;
 		if (vehicleNears.size() > 1) {
 			// half-page steps, rounded to the nearest page
-			int space = (allSpace + 1) / ((vehicleNears.size() - 1) * 2);
+			int space = (contentWidth + 1) / ((vehicleNears.size() - 1) * 2);
 			// Dividing by half-step width then (n + 1) / 2 rounds to the nearest page, e.g. space
 			// 100 and scrollX 250 gives (2 + 1) / 2 = 1.
 			page = (scrollX / space + 1) / 2;
@@ -406,11 +405,11 @@ public class VehicleHorizontalScrollView extends HorizontalScrollView implements
 		int itemWidth = calculateItemWidth(vehicleNears.size());
 		int scrollX = page * (itemWidth + padding);
 
-		int scrollX2 = (page + 1) * (itemWidth + padding);
+		int nextScrollX = (page + 1) * (itemWidth + padding);
 
 		// When animating, picks whichever of this page or the next lies closer to the current
 		// position.
-		int which = animate && Math.abs(scrollPosition - scrollX) > Math.abs(scrollPosition - scrollX2) ? scrollX2 : scrollX;
+		int which = animate && Math.abs(scrollPosition - scrollX) > Math.abs(scrollPosition - nextScrollX) ? nextScrollX : scrollX;
 
 		// A snap still running is replaced, so only one animator scrolls the strip.
 		if (snapAnimator != null) {
@@ -431,12 +430,12 @@ public class VehicleHorizontalScrollView extends HorizontalScrollView implements
 	private boolean suppressCheckCallback;
 
 	@Override
-	public void onCheckedChanged(RadioGroup radioGroup, int i) {
+	public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 		// Set around programmatic checks so they do not report as user changes.
 		if (suppressCheckCallback) {
 			return;
 		}
-		VehicleTypeRadio rb = radioGroup.findViewById(i);
+		VehicleTypeRadio rb = radioGroup.findViewById(checkedId);
 		if (rb != null) {
 			String vehicleId = rb.getVehicleId();
 			if (listener != null) {
