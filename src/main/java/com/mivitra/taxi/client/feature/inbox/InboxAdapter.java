@@ -68,19 +68,19 @@ class InboxAdapter extends ArrayAdapter<Inbox> {
 
         // Throws IndexOutOfBoundsException rather than returning null when position is past the
         // end.
-        Inbox Inbox = getItem(position);
-        if (Inbox != null) {
-            viewHolder.subjectView.setText(Inbox.getSubject());
+        Inbox inbox = getItem(position);
+        if (inbox != null) {
+            viewHolder.subjectView.setText(inbox.getSubject());
             // Unread rows get a bold subject and a visible icon; both branches set both values
             // because recycled views keep the previous row's state.
-            if (!Inbox.isRead()) {
+            if (!inbox.isRead()) {
                 viewHolder.subjectView.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
                 viewHolder.readIconView.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.subjectView.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
                 viewHolder.readIconView.setVisibility(View.INVISIBLE);
             }
-            viewHolder.timeView.setText(DateUtils.formatDateInBox(Inbox.getCreatedDate(), context));
+            viewHolder.timeView.setText(DateUtils.formatDateInBox(inbox.getCreatedDate(), context));
         }
         return convertView;
     }

@@ -88,7 +88,7 @@ public class InboxFragment extends PsgFragment implements SearchView.OnCloseList
         mWebView.loadUrl("about:blank");
         mWebView.loadData(item.getContent(), "text/html; charset=utf-8", null);
         // enable back button
-        bus.post(new ToolBarNavigationEvent(0));
+        bus.post(new ToolBarNavigationEvent(ToolBarNavigationEvent.UP));
         sendReadRequest(item);
     }
 
@@ -126,7 +126,7 @@ public class InboxFragment extends PsgFragment implements SearchView.OnCloseList
                 mWebView.loadData(pendingInbox.getContent(), "text/html; charset=utf-8",
                         null);
                 // enable back button
-                bus.post(new ToolBarNavigationEvent(0));
+                bus.post(new ToolBarNavigationEvent(ToolBarNavigationEvent.UP));
                 sendReadRequest(pendingInbox);
             } else if (savedInstanceState != null) {
                 //load local content
@@ -248,7 +248,7 @@ public class InboxFragment extends PsgFragment implements SearchView.OnCloseList
     @Subscribe
     public void onToolBarNavigationEvent(ToolBarNavigationEvent event) {
         switch (event.getAction()) {
-            case 1:
+            case ToolBarNavigationEvent.DOWN:
                 if (mWebView.isShown()) {
                     swipe_refresh_list.setVisibility(View.VISIBLE);
                     mWebView.setVisibility(View.GONE);
