@@ -120,15 +120,15 @@ public class IntroActivity extends PsgActivity {
         mViewPager.postDelayed(autoScrollRunnable, 7000);
     }
 
-    private final class TabFactor implements TabHost.TabContentFactory {
+    private final class EmptyTabFactory implements TabHost.TabContentFactory {
         private Context context;
 
-        TabFactor(Context context) {
+        EmptyTabFactory(Context context) {
             this.context = context;
         }
 
         @Override
-        public View createTabContent(String s) {
+        public View createTabContent(String tag) {
             return new View(context);
         }
     }
@@ -141,7 +141,7 @@ public class IntroActivity extends PsgActivity {
         for (int i = 0; i < 7; i++) {
             LayoutInflater inflater = getLayoutInflater();
             View v = inflater.inflate(R.layout.intro_indicator_view, null, false);
-            TabHost.TabSpec spec = mTabHost.newTabSpec("Tab" + i).setIndicator(v).setContent(new TabFactor(this));
+            TabHost.TabSpec spec = mTabHost.newTabSpec("Tab" + i).setIndicator(v).setContent(new EmptyTabFactory(this));
             mTabHost.addTab(spec);
         }
     }
@@ -230,8 +230,8 @@ public class IntroActivity extends PsgActivity {
             default:
                 findById(R.id.btnSkipIntro).setVisibility(View.VISIBLE);
                 findById(R.id.btnBackIntro).setVisibility(View.VISIBLE);
-                TextView backButton = (TextView) findById(R.id.btnNextIntro);
-                backButton.setText(getString(R.string.next));
+                TextView nextLabelButton = (TextView) findById(R.id.btnNextIntro);
+                nextLabelButton.setText(getString(R.string.next));
                 break;
         }
     }
