@@ -340,10 +340,10 @@ public class SearchLocationActivity extends PsgActivity implements GoogleApiClie
                         }
                     }
                     final SearchLocationFragment currentFragment = getFragmentAt(mViewPager.getCurrentItem());
-                    // currentView 0 is the search list. A from or to search there returns the
+                    // VIEW_MODE_DEFAULT is the search list. A from or to search there returns the
                     // place immediately. Any other case saves it through the socket, and the reply
                     // is handled in onEditProfileAddress.
-                    if (currentFragment.currentView == 0 && (currentFragment.searchType == SearchType.from || currentFragment.searchType == SearchType.to)) {
+                    if (currentFragment.currentView == SearchLocationFragment.VIEW_MODE_DEFAULT && (currentFragment.searchType == SearchType.from || currentFragment.searchType == SearchType.to)) {
                         Intent returnIntent = getIntent();
                         returnIntent.putExtra(SEARCH_RESULT, new SearchDetailResponse(selectedLocation));
                         setResult(RESULT_OK, returnIntent);
@@ -528,9 +528,10 @@ public class SearchLocationActivity extends PsgActivity implements GoogleApiClie
             }
             case android.R.id.home: {
                 final SearchLocationFragment currentFragment = getFragmentAt(mViewPager.getCurrentItem());
-                // Views 1 and 2 are sub-views of the fragment. Up first returns to the list and
-                // only cancels the screen from view 0; onBackPressed follows the same rule.
-                if (currentFragment.currentView == 2 || currentFragment.currentView == 1) {
+                // The home and frequent modes are sub-views of the fragment. Up first returns to the
+                // list and only cancels the screen from the default view; onBackPressed follows
+                // the same rule.
+                if (currentFragment.currentView == SearchLocationFragment.VIEW_MODE_FREQUENT || currentFragment.currentView == SearchLocationFragment.VIEW_MODE_HOME) {
                     resetSearchView();
                 } else {
                     setResult(RESULT_CANCELED);
@@ -546,7 +547,7 @@ public class SearchLocationActivity extends PsgActivity implements GoogleApiClie
     @Override
     public void onBackPressed() {
         final SearchLocationFragment currentFragment = getFragmentAt(mViewPager.getCurrentItem());
-        if (currentFragment.currentView == 2 || currentFragment.currentView == 1) {
+        if (currentFragment.currentView == SearchLocationFragment.VIEW_MODE_FREQUENT || currentFragment.currentView == SearchLocationFragment.VIEW_MODE_HOME) {
             resetSearchView();
         } else {
             setResult(RESULT_CANCELED);
@@ -557,12 +558,12 @@ public class SearchLocationActivity extends PsgActivity implements GoogleApiClie
     private void resetSearchView(){
         final SearchLocationFragment currentFragment = getFragmentAt(mViewPager.getCurrentItem());
         // Restores the list layout: the saved-address row and history are shown, the remove button
-        // is hidden, and currentView returns to 0.
+        // is hidden, and currentView returns to VIEW_MODE_DEFAULT.
         currentFragment.llHomeAddress.setVisibility(View.VISIBLE);
         currentFragment.tvHistory.setVisibility(View.VISIBLE);
         currentFragment.setAdapterHistory();
         currentFragment.btnRemoveAddress.setVisibility(View.GONE);
-        currentFragment.currentView = 0;
+        currentFragment.currentView = SearchLocationFragment.VIEW_MODE_DEFAULT;
 
         SearchType searchType = (SearchType) getIntent().getSerializableExtra(SEARCH_TYPE);
 
@@ -870,7 +871,7 @@ public class SearchLocationActivity extends PsgActivity implements GoogleApiClie
             .compose(Observables.<Long>apply())
             .subscribe(new Consumer<Long>() {
                 @Override
-                public void accept(@NonNull Long along) throws Exception {
+                public void accept(@NonNull Long tick) throws Exception {
                     performSearch(pText, pSearch);
                 }
             }, new Consumer<Throwable>() {

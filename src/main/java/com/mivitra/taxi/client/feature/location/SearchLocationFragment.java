@@ -117,24 +117,24 @@ public class SearchLocationFragment extends PsgFragment {
 	}
 
 
-	void updateHomeAddress(String home) {
-		if (home == null) {
+	void updateHomeAddress(String homeAddress) {
+		if (homeAddress == null) {
 			tvAddressHomeSaved.setText("");
 			imvHomeSaved.setVisibility(View.GONE);
 		} else {
-			tvAddressHomeSaved.setText(home);
+			tvAddressHomeSaved.setText(homeAddress);
 			imvHomeSaved.setVisibility(View.VISIBLE);
 		}
 
 	}
 
-	void updateFrequentAddress(String frequency) {
-		if (frequency == null) {
+	void updateFrequentAddress(String frequentAddress) {
+		if (frequentAddress == null) {
 			tvAddressFrequentSaved.setText("");
 			imvFrequentSaved.setVisibility(View.GONE);
 
 		} else {
-			tvAddressFrequentSaved.setText(frequency);
+			tvAddressFrequentSaved.setText(frequentAddress);
 			imvFrequentSaved.setVisibility(View.VISIBLE);
 		}
 	}
@@ -257,7 +257,7 @@ public class SearchLocationFragment extends PsgFragment {
 
 
 	@OnClick(R.id.btn_remove_address)
-	void btnRemoveAddress() {
+	void onRemoveAddressClick() {
 
 		FragmentActivity act = getActivity();
 		Messages.showProgress(act);
