@@ -79,8 +79,8 @@ public class QUpNotificationManager {
         intent.putExtra("book", book.getBookId());
         // The booking ID must be numeric; a non-numeric ID throws NumberFormatException after the
         // event has already been posted.
-        int notif_id = Integer.parseInt(book.getBookId());
-        showNotification(notif_id, message, intent);
+        int notificationId = Integer.parseInt(book.getBookId());
+        showNotification(notificationId, message, intent);
     }
 
     public void pushNotificationToHome(Book book, String message) {
@@ -93,8 +93,8 @@ public class QUpNotificationManager {
         bus.post(new FinishEvent(book.getBookId()));
         intent.setClass(getContext(), QUpMainActivity.class);
 
-        int notif_id = Integer.parseInt(book.getBookId());
-        showNotification(notif_id, message, intent);
+        int notificationId = Integer.parseInt(book.getBookId());
+        showNotification(notificationId, message, intent);
     }
 
     public void pushNotificationReceipt(Receipt receipt, String msgInfo) {
@@ -104,26 +104,26 @@ public class QUpNotificationManager {
         bus.post(new UpdateBookEvent(book));
         bus.post(new UpdateReceiptEvent(receipt, msgInfo));
         Intent intent = new Intent(getContext(), ReceiptDetailActivity.class).putExtra("receipt", receipt);
-        int notif_id = Integer.parseInt(receipt.getBookId());
-        showNotification(notif_id, msgInfo, intent);
+        int notificationId = Integer.parseInt(receipt.getBookId());
+        showNotification(notificationId, msgInfo, intent);
     }
 
-    public void pushNotificationNewInbox(Inbox inbox, String mgs) {
+    public void pushNotificationNewInbox(Inbox inbox, String message) {
         bus.post(new InboxEvent());
         Intent intent = new Intent(getContext(), QUpMainActivity.class);
         intent.putExtra("event", new FragmentEvent(6, inbox));
         // The millisecond clock is truncated to int, so each inbox notification gets a different
         // ID and it may be negative.
-        int notif_id = (int) System.currentTimeMillis();
-        showNotification(notif_id, mgs, intent);
+        int notificationId = (int) System.currentTimeMillis();
+        showNotification(notificationId, message, intent);
     }
 
-    public void pushNotificationReceiptComplete(String msgInfo, boolean isForeground, JSONObject jso) {
+    public void pushNotificationReceiptComplete(String msgInfo, boolean isForeground, JSONObject data) {
         String bookId = null;
         try {
             // If "bookId" is missing, it stays null, and the parse below then throws
             // NumberFormatException.
-            bookId = jso.getString("bookId");
+            bookId = data.getString("bookId");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -131,7 +131,7 @@ public class QUpNotificationManager {
         Context context = getContext();
 
         Gson gson = new Gson();
-        Receipt receipt = gson.fromJson(jso.toString(), Receipt.class);
+        Receipt receipt = gson.fromJson(data.toString(), Receipt.class);
         SqlPersistentStore.getInstance(context).addReceipt(receipt);
         SqlPersistentStore.getInstance(context).deleteBooking(bookId);
 
@@ -140,7 +140,7 @@ public class QUpNotificationManager {
         bus.post(new UpdateBookEvent(book));
 
         Intent i = new Intent(context, PaymentCompletedActivity.class);
-        i.putExtra("bookId", bookId);
+        i.putExtra(PaymentCompletedActivity.RECEIPT_BOOK_ID, bookId);
         try {
             // A notification is shown when the context is the splash screen or the app is not
             // visible; otherwise the screen is opened directly.
@@ -148,8 +148,8 @@ public class QUpNotificationManager {
                 if (!isForeground) {
                     QUpNotificationManager.currentIntent = i;
                 }
-                int notif_id = Integer.parseInt(bookId);
-                showNotification(notif_id, msgInfo, i);
+                int notificationId = Integer.parseInt(bookId);
+                showNotification(notificationId, msgInfo, i);
             } else {
                 // NEW_TASK is needed because this context may not be an Activity.
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -160,8 +160,8 @@ public class QUpNotificationManager {
             if (!isForeground) {
                 QUpNotificationManager.currentIntent = i;
             }
-            int notif_id = Integer.parseInt(bookId);
-            showNotification(notif_id, msgInfo, i);
+            int notificationId = Integer.parseInt(bookId);
+            showNotification(notificationId, msgInfo, i);
             androidRuntimeException.printStackTrace();
         }
     }
