@@ -29,6 +29,7 @@ import com.mivitra.taxi.client.core.model.Receipt;
 import com.mivitra.taxi.client.core.util.Messages;
 import com.mivitra.taxi.client.core.util.NumberUtils;
 import com.mivitra.taxi.client.core.util.ServiceUtils;
+import com.mivitra.taxi.client.feature.notification.QUpNotificationManager;
 import com.mivitra.taxi.client.feature.trip.event.ResetRequestEvent;
 
 import javax.inject.Inject;
@@ -90,7 +91,7 @@ public class PaymentCompletedActivity extends PsgActivity
 			Intent intent = getIntent();
 			bookId = intent.getStringExtra(RECEIPT_BOOK_ID);
 
-			if(intent.getBooleanExtra("is_from_notification", false)){
+			if(intent.getBooleanExtra(QUpNotificationManager.IS_FROM_NOTIFICATION, false)){
 				// Only posted on a fresh launch from a notification, so a rotation does not reset
 				// the request a second time.
 				bus.post(new ResetRequestEvent(bookId));
@@ -160,8 +161,8 @@ public class PaymentCompletedActivity extends PsgActivity
 			}
 			mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 				@Override
-				public void onCheckedChanged(RadioGroup radioGroup, int i) {
-					selectedLikeId = i;
+				public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+					selectedLikeId = checkedId;
 				}
 			});
 			showReceiptAmounts(receipt);
@@ -220,7 +221,7 @@ public class PaymentCompletedActivity extends PsgActivity
 			NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			// The notification id is the booking id read as an integer. A null or non-numeric id
 			// throws, and the catch lets the screen go on.
-			notificationManager.cancel("direct_tag", Integer.parseInt(bookId));
+			notificationManager.cancel(QUpNotificationManager.TAG, Integer.parseInt(bookId));
 		}catch (Exception e){
 			e.printStackTrace();
 		}

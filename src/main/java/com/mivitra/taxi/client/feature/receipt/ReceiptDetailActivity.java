@@ -32,6 +32,7 @@ import com.mivitra.taxi.client.core.util.EmailValidator;
 import com.mivitra.taxi.client.core.util.Messages;
 import com.mivitra.taxi.client.core.util.NumberUtils;
 import com.mivitra.taxi.client.core.util.ServiceUtils;
+import com.mivitra.taxi.client.feature.notification.QUpNotificationManager;
 import com.mivitra.taxi.client.feature.trip.event.FinishEvent;
 import com.mivitra.taxi.client.feature.trip.event.ResetRequestEvent;
 import com.squareup.otto.Subscribe;
@@ -62,7 +63,7 @@ public class ReceiptDetailActivity extends PsgActivity {
         // The receipt comes serialized in the "receipt" extra. Without it the screen leaves at
         // once through onBackPressed.
         receipt = (Receipt) getIntent().getSerializableExtra("receipt");
-        if(receipt != null && getIntent().getBooleanExtra("is_from_notification", false)) {
+        if(receipt != null && getIntent().getBooleanExtra(QUpNotificationManager.IS_FROM_NOTIFICATION, false)) {
             bus.post(new ResetRequestEvent(receipt.getBookId()));
         }
         if (null == receipt) {
@@ -83,10 +84,10 @@ public class ReceiptDetailActivity extends PsgActivity {
         try {
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            // The notification id is the book id parsed as an int under the tag "direct_tag". A
-            // non-numeric id or a missing receipt throws here and is caught, so no notification is
-            // cancelled and the screen stays open.
-            notificationManager.cancel("direct_tag", Integer.parseInt(receipt.getBookId()));
+            // The notification id is the book id parsed as an int under QUpNotificationManager.TAG.
+            // A non-numeric id or a missing receipt throws here and is caught, so no notification
+            // is cancelled and the screen stays open.
+            notificationManager.cancel(QUpNotificationManager.TAG, Integer.parseInt(receipt.getBookId()));
         } catch (Exception e) {
             e.printStackTrace();
         }

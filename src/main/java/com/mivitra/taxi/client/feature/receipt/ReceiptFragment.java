@@ -239,16 +239,16 @@ public class ReceiptFragment extends PsgFragment implements AbsListView.OnScroll
 
                 loadingMore = false;
             } else {
-                String response_ = gson.toJson(objects);
+                String pageJson = gson.toJson(objects);
                 appendReceipts(objects);
 
                 if (receiptJson != null) {
                     // Joins two JSON arrays by dropping the stored text's closing bracket and the
                     // new text's opening bracket. For example, "[a,b]" plus "[c]" becomes
                     // "[a,b,c]".
-                    receiptJson = receiptJson.substring(0, receiptJson.length() - 1) + "," + response_.substring(1, response_.length());
+                    receiptJson = receiptJson.substring(0, receiptJson.length() - 1) + "," + pageJson.substring(1, pageJson.length());
                 } else {
-                    receiptJson = response_;
+                    receiptJson = pageJson;
                 }
             }
         } else if (!loadingMore) {
@@ -290,8 +290,8 @@ public class ReceiptFragment extends PsgFragment implements AbsListView.OnScroll
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view,
-                                    int i, long id) {
-                OnItemClick(i);
+                                    int position, long id) {
+                openReceiptDetail(position);
             }
         });
 
@@ -303,8 +303,8 @@ public class ReceiptFragment extends PsgFragment implements AbsListView.OnScroll
      * Opens the detail screen for the tapped row, passing that row's Receipt as the `RECEIPT`
      * extra.
      */
-    public void OnItemClick(int id) {
-        Receipt item = adapter.getItem(id);
+    public void openReceiptDetail(int position) {
+        Receipt item = adapter.getItem(position);
         Intent intent = new Intent(getActivity(),
                 ReceiptDetailActivity.class);
         intent.putExtra(RECEIPT,item);
