@@ -98,7 +98,7 @@ public class ReceiptDetailActivity extends PsgActivity {
         return R.layout.receipt_detail_activity;
     }
 
-    @OnClick({2131690023, R.id.ivScrollReceipt})
+    @OnClick({R.id.llContainScr, R.id.ivScrollReceipt})
     protected void onScroll() {
         AnimationUtils.scrollView(findViewById(R.id.llScrollReceipt), findViewById(R.id.llContainScr), ivScrollReceipt, scrollExpanded);
         ivScrollReceipt.setBackgroundResource(scrollExpanded ? R.drawable.up_scr : R.drawable.down_scr);
@@ -173,7 +173,7 @@ public class ReceiptDetailActivity extends PsgActivity {
         finish();
     }
 
-    @OnClick(R.id.llStatus)
+    @OnClick(R.id.llStatusRD)
     void onStatusClick() {
 
     }
@@ -250,7 +250,7 @@ public class ReceiptDetailActivity extends PsgActivity {
         }
     }
 
-    @OnClick(R.id.llSubtotal2)
+    @OnClick(R.id.llSubtotal)
     void onSubTotalClick() {
         AlertDialog.Builder alertDialog = Messages.getBuilder(this);
         View receiptDialog = getLayoutInflater().inflate(R.layout.receipt_detail_dialog, null, false);
