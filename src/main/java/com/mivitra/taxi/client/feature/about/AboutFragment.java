@@ -75,8 +75,8 @@ public class AboutFragment extends PsgFragment {
         int color = getColorCompat(R.color.link_color);
         // The colour int, in decimal form, is what gets substituted into the email text's format
         // argument.
-        String color_string = String.valueOf(color);
-        tvIfYou.setText(Html.fromHtml(getString(R.string.app_email_support, color_string)));
+        String colorString = String.valueOf(color);
+        tvIfYou.setText(Html.fromHtml(getString(R.string.app_email_support, colorString)));
         // Looked up through the host activity's view tree rather than bound with the other views,
         // so the activity's layout must contain justiText.
         justifiedText = (JustifiedTextView) getActivity().findViewById(R.id.justiText);
@@ -85,7 +85,7 @@ public class AboutFragment extends PsgFragment {
             txtEmailSupport2.setVisibility(View.VISIBLE);
             txtHotlineAbout.setVisibility(View.VISIBLE);
             txtHotlineAbout.append(" " + getString(R.string.hotlineNumber));
-            txtEmailSupport2.setText(Html.fromHtml(getResources().getString(R.string.app_email_support2, color_string )));
+            txtEmailSupport2.setText(Html.fromHtml(getResources().getString(R.string.app_email_support2, colorString )));
         }
         // An empty extracted address, for example from a 36-character resource, hides the lead-in
         // text.
@@ -161,10 +161,10 @@ public class AboutFragment extends PsgFragment {
 
     @OnClick(R.id.txtEmailSupport2)
     protected void onEmailSupport2Click() {
-        String emailSupport1 = getResources().getString(R.string.app_email_support2);
+        String emailSupport2Text = getResources().getString(R.string.app_email_support2);
         // Applies the same 21/15 trimming as onViewCreated, but to the second support string and
         // at tap time.
-        String emailSupport = emailSupport1.substring(21, emailSupport1.length() - 15);
+        String emailSupport = emailSupport2Text.substring(21, emailSupport2Text.length() - 15);
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {emailSupport});
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
