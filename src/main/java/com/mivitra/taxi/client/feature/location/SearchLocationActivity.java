@@ -513,9 +513,10 @@ public class SearchLocationActivity extends PsgActivity implements GoogleApiClie
         switch (item.getItemId()) {
             case R.id.action_switch_location:
             {
-                // The old mode is passed as pSearch, so performSearch sees pSearch differ from
-                // useGoogleSearch and searches again even when the text already matches keySearch.
-                boolean preSearch = useGoogleSearch;
+                // The old mode is passed as pGoogleSearch, so performSearch sees pGoogleSearch
+                // differ from useGoogleSearch and searches again even when the text already
+                // matches keySearch.
+                boolean previousGoogleSearch = useGoogleSearch;
                 useGoogleSearch = !useGoogleSearch;
                 // The icon shows the provider the user would switch to, not the one in use.
                 switchLocationItem.setIcon(!useGoogleSearch ? R.drawable.ic_google : R.drawable.ic_scroll);
@@ -523,7 +524,7 @@ public class SearchLocationActivity extends PsgActivity implements GoogleApiClie
                     searchDisposable.dispose();
                 }
 
-                searchDisposable = scheduleSearch(lastSearchText, preSearch);
+                searchDisposable = scheduleSearch(lastSearchText, previousGoogleSearch);
                 return false;
             }
             case android.R.id.home: {
@@ -864,7 +865,7 @@ public class SearchLocationActivity extends PsgActivity implements GoogleApiClie
     }
 
     // Runs the search once the input has been idle for 1.5 seconds
-    Disposable scheduleSearch(final String pText, final boolean pSearch) {
+    Disposable scheduleSearch(final String pText, final boolean pGoogleSearch) {
         // The error consumer ignores failures, so a timer error never reaches the default RxJava
         // error handler.
         return Observable.timer(1500, TimeUnit.MILLISECONDS)
@@ -872,7 +873,7 @@ public class SearchLocationActivity extends PsgActivity implements GoogleApiClie
             .subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(@NonNull Long tick) throws Exception {
-                    performSearch(pText, pSearch);
+                    performSearch(pText, pGoogleSearch);
                 }
             }, new Consumer<Throwable>() {
                 @Override
@@ -887,13 +888,13 @@ public class SearchLocationActivity extends PsgActivity implements GoogleApiClie
      * results for the same text in the same mode. For example, keySearch "park" and text "Park "
      * with an unchanged mode is skipped, while the same text after the menu toggle runs again.
      */
-    final void performSearch(final String pText, final boolean pSearch) {
+    final void performSearch(final String pText, final boolean pGoogleSearch) {
         final SearchLocationFragment currentFragment = getFragmentAt(mViewPager.getCurrentItem());
         if (currentFragment != null
                 && !TextUtils.isEmpty(pText)
                 && (currentFragment.keySearch == null
                 || !currentFragment.keySearch.equalsIgnoreCase(pText.trim())
-                || pSearch != useGoogleSearch)) {
+                || pGoogleSearch != useGoogleSearch)) {
             // Stored lowercased and trimmed; the keySearch comparison above also ignores case and
             // surrounding spaces.
             lastSearchText = pText.toLowerCase().trim();
