@@ -35,20 +35,20 @@ public class NotificationService extends FirebaseMessagingService {
                 graphInjected = true;
             }
             Map<String, String> data = message.getData();
-            String sData = data.get("data");
+            String dataJson = data.get("data");
             String action = data.get("action");
             // A payload lacking either key is dropped, as one whose data is no JSON object is.
-            if (sData != null && action != null) {
-                handleAction(sData, action);
+            if (dataJson != null && action != null) {
+                handleAction(dataJson, action);
             }
         }
     }
 
-    private void handleAction(String sData, String action){
+    private void handleAction(String dataJson, String action){
         try {
             // The "data" string must be a JSON object, or a JSONException ends handling with only
             // a stack trace.
-            JSONObject json = new JSONObject(sData);
+            JSONObject json = new JSONObject(dataJson);
             // Actions not listed here are ignored silently.
             switch (action){
                 case "cancel":
