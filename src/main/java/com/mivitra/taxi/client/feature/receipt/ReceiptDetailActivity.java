@@ -333,8 +333,8 @@ public class ReceiptDetailActivity extends PsgActivity {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(final DialogInterface dialogInterface) {
-                Button button1 = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                button1.setOnClickListener(new View.OnClickListener() {
+                Button closeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialogInterface.cancel();
