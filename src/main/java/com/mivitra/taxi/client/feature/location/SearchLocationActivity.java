@@ -340,10 +340,10 @@ public class SearchLocationActivity extends PsgActivity implements GoogleApiClie
                         }
                     }
                     final SearchLocationFragment currentFragment = getFragmentAt(mViewPager.getCurrentItem());
-                    // currentView 0 is the search list. A from or to search there returns the
+                    // VIEW_MODE_DEFAULT is the search list. A from or to search there returns the
                     // place immediately. Any other case saves it through the socket, and the reply
                     // is handled in onEditProfileAddress.
-                    if (currentFragment.currentView == 0 && (currentFragment.searchType == SearchType.from || currentFragment.searchType == SearchType.to)) {
+                    if (currentFragment.currentView == SearchLocationFragment.VIEW_MODE_DEFAULT && (currentFragment.searchType == SearchType.from || currentFragment.searchType == SearchType.to)) {
                         Intent returnIntent = getIntent();
                         returnIntent.putExtra(SEARCH_RESULT, new SearchDetailResponse(selectedLocation));
                         setResult(RESULT_OK, returnIntent);
@@ -513,9 +513,10 @@ public class SearchLocationActivity extends PsgActivity implements GoogleApiClie
         switch (item.getItemId()) {
             case R.id.action_switch_location:
             {
-                // The old mode is passed as pSearch, so performSearch sees pSearch differ from
-                // useGoogleSearch and searches again even when the text already matches keySearch.
-                boolean preSearch = useGoogleSearch;
+                // The old mode is passed as pGoogleSearch, so performSearch sees pGoogleSearch
+                // differ from useGoogleSearch and searches again even when the text already
+                // matches keySearch.
+                boolean previousGoogleSearch = useGoogleSearch;
                 useGoogleSearch = !useGoogleSearch;
                 // The icon shows the provider the user would switch to, not the one in use.
                 switchLocationItem.setIcon(!useGoogleSearch ? R.drawable.ic_google : R.drawable.ic_scroll);
@@ -523,14 +524,15 @@ public class SearchLocationActivity extends PsgActivity implements GoogleApiClie
                     searchDisposable.dispose();
                 }
 
-                searchDisposable = scheduleSearch(lastSearchText, preSearch);
+                searchDisposable = scheduleSearch(lastSearchText, previousGoogleSearch);
                 return false;
             }
             case android.R.id.home: {
                 final SearchLocationFragment currentFragment = getFragmentAt(mViewPager.getCurrentItem());
-                // Views 1 and 2 are sub-views of the fragment. Up first returns to the list and
-                // only cancels the screen from view 0; onBackPressed follows the same rule.
-                if (currentFragment.currentView == 2 || currentFragment.currentView == 1) {
+                // The home and frequent modes are sub-views of the fragment. Up first returns to the
+                // list and only cancels the screen from the default view; onBackPressed follows
+                // the same rule.
+                if (currentFragment.currentView == SearchLocationFragment.VIEW_MODE_FREQUENT || currentFragment.currentView == SearchLocationFragment.VIEW_MODE_HOME) {
                     resetSearchView();
                 } else {
                     setResult(RESULT_CANCELED);
@@ -546,7 +548,7 @@ public class SearchLocationActivity extends PsgActivity implements GoogleApiClie
     @Override
     public void onBackPressed() {
         final SearchLocationFragment currentFragment = getFragmentAt(mViewPager.getCurrentItem());
-        if (currentFragment.currentView == 2 || currentFragment.currentView == 1) {
+        if (currentFragment.currentView == SearchLocationFragment.VIEW_MODE_FREQUENT || currentFragment.currentView == SearchLocationFragment.VIEW_MODE_HOME) {
             resetSearchView();
         } else {
             setResult(RESULT_CANCELED);
@@ -557,12 +559,12 @@ public class SearchLocationActivity extends PsgActivity implements GoogleApiClie
     private void resetSearchView(){
         final SearchLocationFragment currentFragment = getFragmentAt(mViewPager.getCurrentItem());
         // Restores the list layout: the saved-address row and history are shown, the remove button
-        // is hidden, and currentView returns to 0.
+        // is hidden, and currentView returns to VIEW_MODE_DEFAULT.
         currentFragment.llHomeAddress.setVisibility(View.VISIBLE);
         currentFragment.tvHistory.setVisibility(View.VISIBLE);
         currentFragment.setAdapterHistory();
         currentFragment.btnRemoveAddress.setVisibility(View.GONE);
-        currentFragment.currentView = 0;
+        currentFragment.currentView = SearchLocationFragment.VIEW_MODE_DEFAULT;
 
         SearchType searchType = (SearchType) getIntent().getSerializableExtra(SEARCH_TYPE);
 
@@ -863,15 +865,15 @@ public class SearchLocationActivity extends PsgActivity implements GoogleApiClie
     }
 
     // Runs the search once the input has been idle for 1.5 seconds
-    Disposable scheduleSearch(final String pText, final boolean pSearch) {
+    Disposable scheduleSearch(final String pText, final boolean pGoogleSearch) {
         // The error consumer ignores failures, so a timer error never reaches the default RxJava
         // error handler.
         return Observable.timer(1500, TimeUnit.MILLISECONDS)
             .compose(Observables.<Long>apply())
             .subscribe(new Consumer<Long>() {
                 @Override
-                public void accept(@NonNull Long along) throws Exception {
-                    performSearch(pText, pSearch);
+                public void accept(@NonNull Long tick) throws Exception {
+                    performSearch(pText, pGoogleSearch);
                 }
             }, new Consumer<Throwable>() {
                 @Override
@@ -886,13 +888,13 @@ public class SearchLocationActivity extends PsgActivity implements GoogleApiClie
      * results for the same text in the same mode. For example, keySearch "park" and text "Park "
      * with an unchanged mode is skipped, while the same text after the menu toggle runs again.
      */
-    final void performSearch(final String pText, final boolean pSearch) {
+    final void performSearch(final String pText, final boolean pGoogleSearch) {
         final SearchLocationFragment currentFragment = getFragmentAt(mViewPager.getCurrentItem());
         if (currentFragment != null
                 && !TextUtils.isEmpty(pText)
                 && (currentFragment.keySearch == null
                 || !currentFragment.keySearch.equalsIgnoreCase(pText.trim())
-                || pSearch != useGoogleSearch)) {
+                || pGoogleSearch != useGoogleSearch)) {
             // Stored lowercased and trimmed; the keySearch comparison above also ignores case and
             // surrounding spaces.
             lastSearchText = pText.toLowerCase().trim();

@@ -32,6 +32,7 @@ import com.mivitra.taxi.client.core.util.EmailValidator;
 import com.mivitra.taxi.client.core.util.Messages;
 import com.mivitra.taxi.client.core.util.NumberUtils;
 import com.mivitra.taxi.client.core.util.ServiceUtils;
+import com.mivitra.taxi.client.feature.notification.QUpNotificationManager;
 import com.mivitra.taxi.client.feature.trip.event.FinishEvent;
 import com.mivitra.taxi.client.feature.trip.event.ResetRequestEvent;
 import com.squareup.otto.Subscribe;
@@ -62,7 +63,7 @@ public class ReceiptDetailActivity extends PsgActivity {
         // The receipt comes serialized in the "receipt" extra. Without it the screen leaves at
         // once through onBackPressed.
         receipt = (Receipt) getIntent().getSerializableExtra("receipt");
-        if(receipt != null && getIntent().getBooleanExtra("is_from_notification", false)) {
+        if(receipt != null && getIntent().getBooleanExtra(QUpNotificationManager.IS_FROM_NOTIFICATION, false)) {
             bus.post(new ResetRequestEvent(receipt.getBookId()));
         }
         if (null == receipt) {
@@ -83,10 +84,10 @@ public class ReceiptDetailActivity extends PsgActivity {
         try {
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            // The notification id is the book id parsed as an int under the tag "direct_tag". A
-            // non-numeric id or a missing receipt throws here and is caught, so no notification is
-            // cancelled and the screen stays open.
-            notificationManager.cancel("direct_tag", Integer.parseInt(receipt.getBookId()));
+            // The notification id is the book id parsed as an int under QUpNotificationManager.TAG.
+            // A non-numeric id or a missing receipt throws here and is caught, so no notification
+            // is cancelled and the screen stays open.
+            notificationManager.cancel(QUpNotificationManager.TAG, Integer.parseInt(receipt.getBookId()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -97,7 +98,7 @@ public class ReceiptDetailActivity extends PsgActivity {
         return R.layout.receipt_detail_activity;
     }
 
-    @OnClick({2131690023, R.id.ivScrollReceipt})
+    @OnClick({R.id.llContainScr, R.id.ivScrollReceipt})
     protected void onScroll() {
         AnimationUtils.scrollView(findViewById(R.id.llScrollReceipt), findViewById(R.id.llContainScr), ivScrollReceipt, scrollExpanded);
         ivScrollReceipt.setBackgroundResource(scrollExpanded ? R.drawable.up_scr : R.drawable.down_scr);
@@ -172,7 +173,7 @@ public class ReceiptDetailActivity extends PsgActivity {
         finish();
     }
 
-    @OnClick(R.id.llStatus)
+    @OnClick(R.id.llStatusRD)
     void onStatusClick() {
 
     }
@@ -249,7 +250,7 @@ public class ReceiptDetailActivity extends PsgActivity {
         }
     }
 
-    @OnClick(R.id.llSubtotal2)
+    @OnClick(R.id.llSubtotal)
     void onSubTotalClick() {
         AlertDialog.Builder alertDialog = Messages.getBuilder(this);
         View receiptDialog = getLayoutInflater().inflate(R.layout.receipt_detail_dialog, null, false);
@@ -332,8 +333,8 @@ public class ReceiptDetailActivity extends PsgActivity {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(final DialogInterface dialogInterface) {
-                Button button1 = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                button1.setOnClickListener(new View.OnClickListener() {
+                Button closeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialogInterface.cancel();
