@@ -28,13 +28,13 @@ public class MenuAdapter extends ArrayAdapter<MenuItem> {
                 : LayoutInflater.from(getContext()).inflate(R.layout.drawer_menu_item, parent, false);
         MenuItem item = getItem(position);
         ((ImageView) view.findViewById(R.id.imvMenuIcon)).setImageResource(item.getIcon());
-        TextView title = (TextView) view.findViewById(R.id.tvMenuTitle);
+        TextView title = view.findViewById(R.id.tvMenuTitle);
         if (item.getTitle() != null) {
             title.setText(item.getTitle());
         } else {
             title.setText(item.getTitleRes());
         }
-        TextView badge = (TextView) view.findViewById(R.id.tvMenuBadge);
+        TextView badge = view.findViewById(R.id.tvMenuBadge);
         int unread = item.getId() == INBOX_ID ? SqlPersistentStore.getInstance(getContext()).getInboxNumber() : 0;
         badge.setText(String.valueOf(unread));
         badge.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);

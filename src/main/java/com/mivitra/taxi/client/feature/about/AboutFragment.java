@@ -79,7 +79,7 @@ public class AboutFragment extends PsgFragment {
         tvIfYou.setText(Html.fromHtml(getString(R.string.app_email_support, colorString)));
         // Looked up through the host activity's view tree rather than bound with the other views,
         // so the activity's layout must contain justiText.
-        justifiedText = (JustifiedTextView) getActivity().findViewById(R.id.justiText);
+        justifiedText = getActivity().findViewById(R.id.justiText);
         justifiedText.setText(getString(R.string.app_text_rule));
         if ("flavorone".equals("flavortwo")) {
             txtEmailSupport2.setVisibility(View.VISIBLE);

@@ -58,9 +58,9 @@ class InboxAdapter extends ArrayAdapter<Inbox> {
             // Needs an Activity context; any other Context type fails the cast.
             LayoutInflater vi = ((Activity) context).getLayoutInflater();
             convertView = vi.inflate(this.itemLayoutRes, parent, false);
-            viewHolder.subjectView = (TextView) convertView.findViewById(R.id.tvSubject);
-            viewHolder.timeView = (TextView) convertView.findViewById(R.id.tvTimeInbox);
-            viewHolder.readIconView = (ImageView) convertView.findViewById(R.id.icRead);
+            viewHolder.subjectView = convertView.findViewById(R.id.tvSubject);
+            viewHolder.timeView = convertView.findViewById(R.id.tvTimeInbox);
+            viewHolder.readIconView = convertView.findViewById(R.id.icRead);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

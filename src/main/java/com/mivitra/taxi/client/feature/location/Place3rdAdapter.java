@@ -33,7 +33,7 @@ class Place3rdAdapter extends ArrayAdapter<Place3rdLocation> {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.search_location_item, parent, false);
-            holder.nameView = (TextView) convertView.findViewById(R.id.tvNameLocation);
+            holder.nameView = convertView.findViewById(R.id.tvNameLocation);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -71,17 +71,17 @@ public class MessageAdapter extends ArrayAdapter<Message> {
             assert message != null;
             if (message.isSender()) {
                 convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.message_item_send, parent, false);
-                vh.retryView = (ImageView) convertView.findViewById(R.id.imRetry);
-                vh.messageView = (TextView) convertView.findViewById(R.id.tvMessageSend);
-                vh.timeView = (TextView) convertView.findViewById(R.id.tvTimeSend);
-                vh.sentView = (ImageView) convertView.findViewById(R.id.iv_mess_sent);
+                vh.retryView = convertView.findViewById(R.id.imRetry);
+                vh.messageView = convertView.findViewById(R.id.tvMessageSend);
+                vh.timeView = convertView.findViewById(R.id.tvTimeSend);
+                vh.sentView = convertView.findViewById(R.id.iv_mess_sent);
                 vh.retryView.setTag(message);
                 vh.retryView.setOnClickListener(new ReSendClickListener());
 
             } else {
                 convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.message_item_receiver, parent, false);
-                vh.messageView = (TextView) convertView.findViewById(R.id.tvMessageReceiver);
-                vh.timeView = (TextView) convertView.findViewById(R.id.tvTimeReceiver);
+                vh.messageView = convertView.findViewById(R.id.tvMessageReceiver);
+                vh.timeView = convertView.findViewById(R.id.tvTimeReceiver);
             }
             convertView.setTag(vh);
         } else {

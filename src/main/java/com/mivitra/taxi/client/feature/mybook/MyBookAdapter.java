@@ -36,10 +36,10 @@ public class MyBookAdapter extends ArrayAdapter<Book> {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.mybook_item, parent, false);
-            viewHolder.timeView = (TextView) convertView.findViewById(R.id.tvTimeBook);
-            viewHolder.pickUpView = (TextView) convertView.findViewById(R.id.tvPickUp);
-            viewHolder.bookIdView = (TextView) convertView.findViewById(R.id.bookId);
-            viewHolder.statusView = (TextView) convertView.findViewById(R.id.tvStatusBook);
+            viewHolder.timeView = convertView.findViewById(R.id.tvTimeBook);
+            viewHolder.pickUpView = convertView.findViewById(R.id.tvPickUp);
+            viewHolder.bookIdView = convertView.findViewById(R.id.bookId);
+            viewHolder.statusView = convertView.findViewById(R.id.tvStatusBook);
 
             convertView.setTag(viewHolder);
         } else {

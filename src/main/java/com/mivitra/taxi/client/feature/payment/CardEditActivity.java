@@ -93,16 +93,16 @@ public class CardEditActivity extends PsgActivity {
         isCrossZone = intent.getBooleanExtra(EXTRA_CROSS_ZONE, false);
         card = (CreditCard) intent.getSerializableExtra(EXTRA_CARD);
 
-        spCardType = (Spinner) findViewById(R.id.spCardType);
-        spCountry = (Spinner) findViewById(R.id.spCountry);
-        edtCardNumber = (EditText) findViewById(R.id.edtCardNumber);
-        edtCardHolder = (EditText) findViewById(R.id.edtCardHolder);
-        edtExpiredDate = (EditText) findViewById(R.id.edtExpiredDate);
-        edtCvv = (EditText) findViewById(R.id.edtCvv);
-        edtPostalCode = (EditText) findViewById(R.id.edtPostalCode);
-        edtStreet = (EditText) findViewById(R.id.edtStreet);
-        edtCity = (EditText) findViewById(R.id.edtCity);
-        edtState = (EditText) findViewById(R.id.edtState);
+        spCardType = findViewById(R.id.spCardType);
+        spCountry = findViewById(R.id.spCountry);
+        edtCardNumber = findViewById(R.id.edtCardNumber);
+        edtCardHolder = findViewById(R.id.edtCardHolder);
+        edtExpiredDate = findViewById(R.id.edtExpiredDate);
+        edtCvv = findViewById(R.id.edtCvv);
+        edtPostalCode = findViewById(R.id.edtPostalCode);
+        edtStreet = findViewById(R.id.edtStreet);
+        edtCity = findViewById(R.id.edtCity);
+        edtState = findViewById(R.id.edtState);
 
         String[] cardTypes = getResources().getStringArray(R.array.card_types);
         spCardType.setAdapter(new CustomCreditTypeAdapter(this, R.layout.item_spinner_cab, cardTypes));

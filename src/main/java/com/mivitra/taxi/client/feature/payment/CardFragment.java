@@ -78,7 +78,7 @@ public class CardFragment extends PsgFragment {
         isCrossZone = args.getBoolean(ARG_CROSS_ZONE);
         publicKey = args.getString(ARG_PUBLIC_KEY);
 
-        ListView lvCards = (ListView) view.findViewById(R.id.lvCards);
+        ListView lvCards = view.findViewById(R.id.lvCards);
         lvCards.setEmptyView(view.findViewById(R.id.tvEmpty));
         adapter = new CardAdapter(getActivity());
         lvCards.setAdapter(adapter);
@@ -193,10 +193,10 @@ public class CardFragment extends PsgFragment {
             if (convertView == null) {
                 convertView = ((Activity) getContext()).getLayoutInflater().inflate(R.layout.card_item, parent, false);
                 viewHolder = new ViewHolder();
-                viewHolder.cardImage = (ImageView) convertView.findViewById(R.id.imCardImage);
-                viewHolder.cardNumber = (TextView) convertView.findViewById(R.id.tvCardNumber);
-                viewHolder.cardHolder = (TextView) convertView.findViewById(R.id.tvCardHolder);
-                viewHolder.expiredDate = (TextView) convertView.findViewById(R.id.tvExpiredDate);
+                viewHolder.cardImage = convertView.findViewById(R.id.imCardImage);
+                viewHolder.cardNumber = convertView.findViewById(R.id.tvCardNumber);
+                viewHolder.cardHolder = convertView.findViewById(R.id.tvCardHolder);
+                viewHolder.expiredDate = convertView.findViewById(R.id.tvExpiredDate);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

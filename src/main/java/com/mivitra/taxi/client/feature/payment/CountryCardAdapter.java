@@ -36,7 +36,7 @@ class CountryCardAdapter extends ArrayAdapter<String> {
             // context fails here with ClassCastException.
             convertView = ((Activity)context).getLayoutInflater().inflate(R.layout.item_spinner_cab, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.label = (TextView) convertView.findViewById(R.id.spinnerTextCab);
+            viewHolder.label = convertView.findViewById(R.id.spinnerTextCab);
             convertView.setTag(viewHolder);
         } else {
             // A recycled view already carries the holder set when it was inflated, so findViewById
@@ -54,7 +54,7 @@ class CountryCardAdapter extends ArrayAdapter<String> {
         if (convertView == null) {
             convertView = ((Activity)context).getLayoutInflater().inflate(R.layout.item_spinner_cab, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.label = (TextView) convertView.findViewById(R.id.spinnerTextCab);
+            viewHolder.label = convertView.findViewById(R.id.spinnerTextCab);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

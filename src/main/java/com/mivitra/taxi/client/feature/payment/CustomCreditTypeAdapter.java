@@ -37,7 +37,7 @@ public class CustomCreditTypeAdapter extends ArrayAdapter<String> implements Spi
             // The given layout must contain a spinnerTextCab TextView; otherwise label is null and
             // setText fails.
             convertView = activity.getLayoutInflater().inflate(dropDownLayoutId, parent, false);
-            holder.label = (TextView) convertView.findViewById(R.id.spinnerTextCab);
+            holder.label = convertView.findViewById(R.id.spinnerTextCab);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();

@@ -56,14 +56,14 @@ public class CropActivity extends AppCompatActivity {
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.crop_activity);
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     toolbar.setTitle(R.string.crop);
     setSupportActionBar(toolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     final Uri imageUri = getIntent().getParcelableExtra(EXTRA_IMAGE_URI);
 
-    cropView = (CropIwaView) findViewById(R.id.crop_view);
+    cropView = findViewById(R.id.crop_view);
     cropView.setImageUri(imageUri);
 
     cropView.setCropSaveCompleteListener(uri -> {

@@ -54,8 +54,8 @@ public class PromoFragment extends PsgFragment {
     void onAddPromoClick(){
         Activity activity = getActivity();
         @SuppressLint("InflateParams") View view = activity.getLayoutInflater().inflate(R.layout.dialog_promo, null, false);
-        EditText edtPromo = (EditText) view.findViewById(R.id.edtPromo);
-        ImageView imvClear = (ImageView) view.findViewById(R.id.imvClearCode);
+        EditText edtPromo = view.findViewById(R.id.edtPromo);
+        ImageView imvClear = view.findViewById(R.id.imvClearCode);
         imvClear.setOnClickListener(v -> edtPromo.setText(""));
         Messages.showMessageConfirm(activity, view, R.string.cancel, R.string.apply, () -> {
             String promoCode = edtPromo.getText().toString().trim();

@@ -41,12 +41,12 @@ public class AdditionalServicesCompletedAdapter extends ArrayAdapter<AddiService
 	         // ClassCastException.
 	         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 	         convertView = inflater.inflate(R.layout.item_service, parent, false);
-	         holder.cbService = (Switch) convertView.findViewById(R.id.cbService);
+	         holder.cbService = convertView.findViewById(R.id.cbService);
 	         // Hidden only when the row is first inflated; recycled rows keep it hidden because
 	         // nothing here shows it again.
 	         holder.cbService.setVisibility(View.GONE);
-	         holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
-	         holder.tvPrice = (TextView) convertView.findViewById(R.id.tvPrice);
+	         holder.tvName = convertView.findViewById(R.id.tvName);
+	         holder.tvPrice = convertView.findViewById(R.id.tvPrice);
 	         convertView.setTag(holder);
 
 	     }

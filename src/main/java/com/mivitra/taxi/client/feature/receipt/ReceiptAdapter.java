@@ -41,10 +41,10 @@ public class ReceiptAdapter extends ArrayAdapter<Receipt>
             // ClassCastException.
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             convertView = inflater.inflate(R.layout.receipt_item, parent, false);
-            holder.tvBookId = (TextView) convertView.findViewById(R.id.tvBookIdReceipt);
-            holder.tvTime = (TextView) convertView.findViewById(R.id.tvTimeReceipt);
-            holder.tvTotal = (TextView) convertView.findViewById(R.id.tvTotalReceipt);
-            holder.tvStatus = (TextView) convertView.findViewById(R.id.tvStatusReceipt);
+            holder.tvBookId = convertView.findViewById(R.id.tvBookIdReceipt);
+            holder.tvTime = convertView.findViewById(R.id.tvTimeReceipt);
+            holder.tvTotal = convertView.findViewById(R.id.tvTotalReceipt);
+            holder.tvStatus = convertView.findViewById(R.id.tvStatusReceipt);
             convertView.setTag(holder);
 
         }

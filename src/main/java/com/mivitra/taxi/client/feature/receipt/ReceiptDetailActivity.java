@@ -135,7 +135,7 @@ public class ReceiptDetailActivity extends PsgActivity {
 
     private void showEmailDialog() {
         View dialogSendEmail = getLayoutInflater().inflate(R.layout.dialog_send_email, null, false);
-        final EditText edtEmailTo = (EditText) dialogSendEmail.findViewById(R.id.edtEmailTo);
+        final EditText edtEmailTo = dialogSendEmail.findViewById(R.id.edtEmailTo);
 
         // Pre-fills the stored account email and places the caret at its end, so the user can send
         // it unchanged or edit it.
@@ -261,7 +261,7 @@ public class ReceiptDetailActivity extends PsgActivity {
         // stray separators remain.
         if (receipt.isServiceActive()) {
             receiptDialog.findViewById(R.id.llAddServicesFee).setVisibility(View.VISIBLE);
-            TextView tvAddServicesFee = (TextView) receiptDialog.findViewById(R.id.tvAddServicesFee);
+            TextView tvAddServicesFee = receiptDialog.findViewById(R.id.tvAddServicesFee);
             tvAddServicesFee.setText(NumberUtils.roundNumber(currencyISO, receipt.getServiceFee()));
         } else receiptDialog.findViewById(R.id.llAddServicesFee).setVisibility(View.GONE);
 
@@ -271,14 +271,14 @@ public class ReceiptDetailActivity extends PsgActivity {
             receiptDialog.findViewById(R.id.tvMinimumDialog).setVisibility(View.GONE);
         }
 
-        TextView tvBasicFare = (TextView) receiptDialog.findViewById(R.id.tvBasicFare);
+        TextView tvBasicFare = receiptDialog.findViewById(R.id.tvBasicFare);
         tvBasicFare.setText(NumberUtils.roundNumber(currencyISO, receipt.getFare()));
 
-        TextView tvSubTotal = (TextView) receiptDialog.findViewById(R.id.tvSubTotal);
+        TextView tvSubTotal = receiptDialog.findViewById(R.id.tvSubTotal);
         tvSubTotal.setText(NumberUtils.roundNumber(currencyISO, receipt.getSubTotal()));
 
         if (receipt.isAirportActive()) {
-            TextView tvAirportSurchg = (TextView) receiptDialog.findViewById(R.id.tvAirportSurchg);
+            TextView tvAirportSurchg = receiptDialog.findViewById(R.id.tvAirportSurchg);
             tvAirportSurchg.setText(NumberUtils.roundNumber(currencyISO, receipt.getAirportSurcharge()));
         } else {
             receiptDialog.findViewById(R.id.llAirportSurcharge).setVisibility(View.GONE);
@@ -286,7 +286,7 @@ public class ReceiptDetailActivity extends PsgActivity {
         }
 
         if(receipt.isHeavyTrafficActive()){
-            TextView tvSurchg = (TextView) receiptDialog.findViewById(R.id.tvSurchg);
+            TextView tvSurchg = receiptDialog.findViewById(R.id.tvSurchg);
             tvSurchg.setText(NumberUtils.roundNumber(currencyISO, receipt.getHeavyTraffic()));
         }else{
             receiptDialog.findViewById(R.id.llSurcharge).setVisibility(View.GONE);
@@ -294,7 +294,7 @@ public class ReceiptDetailActivity extends PsgActivity {
         }
 
         if(receipt.isOtherFeeActive()){
-            TextView tvOtherFee = (TextView) receiptDialog.findViewById(R.id.tvOtherFee);
+            TextView tvOtherFee = receiptDialog.findViewById(R.id.tvOtherFee);
             tvOtherFee.setText(NumberUtils.roundNumber(currencyISO,receipt.getOtherFees()));
         }else{
             receiptDialog.findViewById(R.id.llOthersFee).setVisibility(View.GONE);
@@ -302,7 +302,7 @@ public class ReceiptDetailActivity extends PsgActivity {
         }
 
         if(receipt.isRushHourActive()){
-            TextView tvRushHour = (TextView) receiptDialog.findViewById(R.id.tvRushHour);
+            TextView tvRushHour = receiptDialog.findViewById(R.id.tvRushHour);
             tvRushHour.setText(NumberUtils.roundNumber(currencyISO,receipt.getRushHour()));
         }else{
             receiptDialog.findViewById(R.id.llRushHour).setVisibility(View.GONE);
@@ -310,7 +310,7 @@ public class ReceiptDetailActivity extends PsgActivity {
         }
         //meet driver fee
         if(receipt.isMeetDriverActive()){
-            TextView tvMeetDriverFee = (TextView) receiptDialog.findViewById(R.id.tvMeetDriverFee);
+            TextView tvMeetDriverFee = receiptDialog.findViewById(R.id.tvMeetDriverFee);
             tvMeetDriverFee.setText(NumberUtils.roundNumber(currencyISO,receipt.getMeetDriverFee()));
         }else{
             receiptDialog.findViewById(R.id.llMeetDriver).setVisibility(View.GONE);
@@ -318,7 +318,7 @@ public class ReceiptDetailActivity extends PsgActivity {
         }
         //toll fee
         if(receipt.isTollFeeActive()){
-            TextView tvTollFee = (TextView) receiptDialog.findViewById(R.id.tvTollFEe);
+            TextView tvTollFee = receiptDialog.findViewById(R.id.tvTollFEe);
             tvTollFee.setText(NumberUtils.roundNumber(currencyISO,receipt.getTollFee()));
         }else{
             receiptDialog.findViewById(R.id.llTollFee).setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class ReceiptDetailActivity extends PsgActivity {
         AlertDialog.Builder addServicesDialog = Messages.getBuilder(this);
         View adlServicesDialog = getLayoutInflater().inflate(R.layout.addl_services_fee_dialog, null, false);
         addServicesDialog.setView(adlServicesDialog);
-        ListView lvAddiFees = (ListView) adlServicesDialog.findViewById(R.id.lvAddiFees);
+        ListView lvAddiFees = adlServicesDialog.findViewById(R.id.lvAddiFees);
         AdditionalServicesCompletedAdapter additionalServicesCompletedAdapter = new AdditionalServicesCompletedAdapter(this);
         additionalServicesCompletedAdapter.setCurrencyISO(receipt.getCurrencyISO());
         additionalServicesCompletedAdapter.addAll(receipt.getServices());

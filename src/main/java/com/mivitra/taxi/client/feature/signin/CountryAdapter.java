@@ -36,9 +36,9 @@ class CountryAdapter extends ArrayAdapter<Country> {
     if (convertView == null) {
       convertView = inflater.inflate(R.layout.country_item, parent, false);
       holder = new ViewHolder();
-      holder.flagImage = (ImageView) convertView.findViewById(R.id.image);
-      holder.countryName = (TextView) convertView.findViewById(R.id.country_name);
-      holder.countryCode = (TextView) convertView.findViewById(R.id.country_code);
+      holder.flagImage = convertView.findViewById(R.id.image);
+      holder.countryName = convertView.findViewById(R.id.country_name);
+      holder.countryCode = convertView.findViewById(R.id.country_code);
       convertView.setTag(holder);
     } else {
       holder = (ViewHolder) convertView.getTag();
@@ -64,9 +64,9 @@ class CountryAdapter extends ArrayAdapter<Country> {
     if (convertView == null) {
       convertView = inflater.inflate(R.layout.country_item, parent, false);
       holder = new ViewHolder();
-      holder.countryName = (TextView) convertView.findViewById(R.id.country_name);
-      holder.countryCode = (TextView) convertView.findViewById(R.id.country_code);
-      holder.flagImage = (ImageView) convertView.findViewById(R.id.image);
+      holder.countryName = convertView.findViewById(R.id.country_name);
+      holder.countryCode = convertView.findViewById(R.id.country_code);
+      holder.flagImage = convertView.findViewById(R.id.image);
       convertView.setTag(holder);
     } else {
       holder = (ViewHolder) convertView.getTag();

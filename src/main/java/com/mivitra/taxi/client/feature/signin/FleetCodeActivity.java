@@ -95,7 +95,7 @@ public class FleetCodeActivity extends PsgActivity {
         AlertDialog.Builder builder = Messages.getBuilder(FleetCodeActivity.this);
         View dialogView = getLayoutInflater().inflate(R.layout.fleet_code_dialog, null, false);
         builder.setView(dialogView);
-        final ListView listView = (ListView) dialogView.findViewById(R.id.lvFleetCode);
+        final ListView listView = dialogView.findViewById(R.id.lvFleetCode);
         final List<AvisFleetCode> list = new ArrayList<>();
         list.add(new AvisFleetCode("Northwind China", "avisbudget"));
         list.add(new AvisFleetCode("Northwind India", "avisindia"));

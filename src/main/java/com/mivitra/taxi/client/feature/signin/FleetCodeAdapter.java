@@ -43,7 +43,7 @@ class FleetCodeAdapter extends ArrayAdapter<AvisFleetCode> {
             // Passing false attaches the row to the parent only for its layout params; the
             // ListView adds it itself.
             convertView = LayoutInflater.from(context).inflate(layoutResId, parent, false);
-            holder.textView = (TextView) convertView.findViewById(R.id.spinnerTextCab);
+            holder.textView = convertView.findViewById(R.id.spinnerTextCab);
 
             // The holder is stored on the view so later recycles can reuse the TextView.
             convertView.setTag(holder);

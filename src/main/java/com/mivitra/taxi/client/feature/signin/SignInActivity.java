@@ -383,13 +383,13 @@ public class SignInActivity extends PsgActivity {
      */
     private void showSettingsDialog() {
         View view = getLayoutInflater().inflate(R.layout.signin_settings_dialog, null, false);
-        RadioGroup rgServer = (RadioGroup) view.findViewById(R.id.rgServer);
-        EditText edtIp1 = (EditText) view.findViewById(R.id.edtServerIp1);
-        EditText edtIp2 = (EditText) view.findViewById(R.id.edtServerIp2);
-        EditText edtIp3 = (EditText) view.findViewById(R.id.edtServerIp3);
-        EditText edtIp4 = (EditText) view.findViewById(R.id.edtServerIp4);
-        EditText edtPort = (EditText) view.findViewById(R.id.edtServerPort);
-        EditText edtFleetCode = (EditText) view.findViewById(R.id.edtTestingFleetCode);
+        RadioGroup rgServer = view.findViewById(R.id.rgServer);
+        EditText edtIp1 = view.findViewById(R.id.edtServerIp1);
+        EditText edtIp2 = view.findViewById(R.id.edtServerIp2);
+        EditText edtIp3 = view.findViewById(R.id.edtServerIp3);
+        EditText edtIp4 = view.findViewById(R.id.edtServerIp4);
+        EditText edtPort = view.findViewById(R.id.edtServerPort);
+        EditText edtFleetCode = view.findViewById(R.id.edtTestingFleetCode);
         rgServer.setOnCheckedChangeListener(SignInActivityOnServerChanged.create(this, edtIp1, edtIp2, edtIp3, edtIp4, edtPort, edtFleetCode));
 
         String[] testingInfo = DeviceDB.getInstance(this).getTestingInfo();

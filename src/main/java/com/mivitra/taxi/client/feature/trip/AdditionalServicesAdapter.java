@@ -62,9 +62,9 @@ public class AdditionalServicesAdapter extends ArrayAdapter<AddServiceModel> {
             // The context must be an Activity, otherwise this cast throws.
             convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.item_service, parent, false);
 
-            holder.checkBox = (Switch) convertView.findViewById(R.id.cbService);
-            holder.nameView = (TextView) convertView.findViewById(R.id.tvName);
-            holder.priceView = (TextView) convertView.findViewById(R.id.tvPrice);
+            holder.checkBox = convertView.findViewById(R.id.cbService);
+            holder.nameView = convertView.findViewById(R.id.tvName);
+            holder.priceView = convertView.findViewById(R.id.tvPrice);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

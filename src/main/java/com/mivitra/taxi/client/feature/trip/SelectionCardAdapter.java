@@ -37,12 +37,12 @@ public class SelectionCardAdapter extends ArrayAdapter<CreditCard> {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = ((Activity)context).getLayoutInflater().inflate(R.layout.card_selection_item, parent, false);
-            viewHolder.defaultCheck = (RadioButton) convertView.findViewById(R.id.cbDefault);
-            viewHolder.cardHolder = (TextView) convertView.findViewById(R.id.tvCardHolder);
-            viewHolder.cardNumber = (TextView) convertView.findViewById(R.id.tvCardNumber);
-            viewHolder.cardImage = (ImageView) convertView.findViewById(R.id.imCardImage);
-            viewHolder.clientEdit = (EditText) convertView.findViewById(R.id.edtClient);
-            viewHolder.chargeEdit = (EditText) convertView.findViewById(R.id.edtCharge);
+            viewHolder.defaultCheck = convertView.findViewById(R.id.cbDefault);
+            viewHolder.cardHolder = convertView.findViewById(R.id.tvCardHolder);
+            viewHolder.cardNumber = convertView.findViewById(R.id.tvCardNumber);
+            viewHolder.cardImage = convertView.findViewById(R.id.imCardImage);
+            viewHolder.clientEdit = convertView.findViewById(R.id.edtClient);
+            viewHolder.chargeEdit = convertView.findViewById(R.id.edtCharge);
             viewHolder.clientContainer = convertView.findViewById(R.id.containClient);
             convertView.setTag(viewHolder);
         } else {

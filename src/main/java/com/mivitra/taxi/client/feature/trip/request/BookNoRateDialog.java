@@ -23,8 +23,8 @@ public class BookNoRateDialog extends AlertDialog.Builder {
         setView(view);
         // The dialog cannot be dismissed by back or an outside tap; only the OK button closes it.
         setCancelable(false);
-        TextView tvChinaPhone = (TextView) view.findViewById(R.id.tvChinaPhone);
-        TextView tvIndiaPhone = (TextView) view.findViewById(R.id.tvIndiaPhone);
+        TextView tvChinaPhone = view.findViewById(R.id.tvChinaPhone);
+        TextView tvIndiaPhone = view.findViewById(R.id.tvIndiaPhone);
         // Underlines the phone numbers so they look tappable.
         tvChinaPhone.setPaintFlags(tvChinaPhone.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tvIndiaPhone.setPaintFlags(tvIndiaPhone.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);

@@ -47,9 +47,9 @@ public class RequestView extends FrameLayout implements VehSeekBar.Listener, Veh
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        vehSeekBar = (VehSeekBar) findViewById(R.id.vehSeekBar);
-        vehicleLabel = (VehicleLabel) findViewById(R.id.vehicleLabels);
-        vehicleScrollView = (VehicleHorizontalScrollView) findViewById(R.id.vehicleScrollView);
+        vehSeekBar = findViewById(R.id.vehSeekBar);
+        vehicleLabel = findViewById(R.id.vehicleLabels);
+        vehicleScrollView = findViewById(R.id.vehicleScrollView);
         vehSeekBar.setListener(this);
         vehicleScrollView.setListener(this);
     }
