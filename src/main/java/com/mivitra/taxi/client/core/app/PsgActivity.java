@@ -243,7 +243,7 @@ public abstract class PsgActivity extends AppCompatActivity {
      * The screen's ad space. A stored Banner declares no field to show, so there is no banner
      * view to set up, add or remove.
      */
-    protected void setupAdds() {
+    protected void setupAds() {
     }
 
     protected void addAdsView() {

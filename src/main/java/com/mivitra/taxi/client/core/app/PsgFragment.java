@@ -131,7 +131,7 @@ public abstract class PsgFragment extends Fragment {
     protected void setupAds() {
 
         if (activity != null) {
-            activity.setupAdds();
+            activity.setupAds();
         }
     }
 

@@ -166,7 +166,7 @@ public class PaymentCompletedActivity extends PsgActivity
 				}
 			});
 			showReceiptAmounts(receipt);
-			setupAdds();
+			setupAds();
 		}
 	}
 	private void showReceiptAmounts(Receipt receipt) {
