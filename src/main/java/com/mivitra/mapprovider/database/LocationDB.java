@@ -96,7 +96,7 @@ public class LocationDB extends SQLiteOpenHelper {
      * The table holds at most one row: update touches every row, and insert happens only when the
      * table is empty.
      */
-    public void addLastKnowLocation(Location location) {
+    public void addLastKnownLocation(Location location) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(columnLat, location.getLatitude());
@@ -107,7 +107,7 @@ public class LocationDB extends SQLiteOpenHelper {
         }
     }
 
-    public Location getLastKnowLocation() {
+    public Location getLastKnownLocation() {
         Location location = null;
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery("select lat,lng from location", null);

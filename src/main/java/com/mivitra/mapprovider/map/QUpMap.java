@@ -278,7 +278,7 @@ public class QUpMap extends FrameLayout implements GoogleApiClient.ConnectionCal
         lastLocation = location;
 
         //Save to cache
-        LocationDB.getInstance(getContext()).addLastKnowLocation(location);
+        LocationDB.getInstance(getContext()).addLastKnownLocation(location);
 
         //Notify listener
         if (listener != null)

@@ -130,7 +130,7 @@ public class QUpMapBoxFragment extends Fragment implements
      */
     private void moveToLastLocation() {
         //move to last location
-        Location lastLocation =  LocationDB.getInstance(getActivity()).getLastKnowLocation();
+        Location lastLocation =  LocationDB.getInstance(getActivity()).getLastKnownLocation();
         if (lastLocation != null) {
             newLatLngZoom(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), false);
         }

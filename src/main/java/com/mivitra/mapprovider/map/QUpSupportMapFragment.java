@@ -131,7 +131,7 @@ public class QUpSupportMapFragment extends SupportMapFragment implements MapTouc
     final void moveToLastKnownLocation() {
         // Nothing moves when no location is stored; otherwise the camera jumps there without
         // animation at zoom 15 via newLatLngZoom.
-        Location lastKnow = LocationDB.getInstance(getActivity()).getLastKnowLocation();
+        Location lastKnow = LocationDB.getInstance(getActivity()).getLastKnownLocation();
         if (lastKnow != null) {
             newLatLngZoom(new LatLng(lastKnow.getLatitude(), lastKnow.getLongitude()), false);
         }

@@ -17,7 +17,7 @@ import java.util.TimeZone;
 public class Receipt implements Serializable{
 
     /**
-     * The strings below are the exact paidBy values that getPaiByString matches on. Matching is
+     * The strings below are the exact paidBy values that getPaidByString matches on. Matching is
      * case-sensitive, so changing a constant's text changes which label a receipt shows.
      */
     public static final String CASH = "Cash";
@@ -273,7 +273,7 @@ public class Receipt implements Serializable{
      * switch on a String throws NullPointerException when paidBy is null, so callers must make
      * sure it is set.
      */
-    public int getPaiByString() {
+    public int getPaidByString() {
         int value;
         switch (getPaidBy()) {
             case CASH:
@@ -452,7 +452,7 @@ public class Receipt implements Serializable{
         this.driverName = driverName;
     }
 
-    public String getNameAndPlatNumber() {
+    public String getNameAndPlateNumber() {
         // Example: driver "A" with plate "X1" gives "A/ X1". With no plate, only the driver name
         // is returned, which may itself be null.
         return !TextUtils.isEmpty(plateNumber) ? String.format("%s/ %s", driverName, plateNumber) : driverName;

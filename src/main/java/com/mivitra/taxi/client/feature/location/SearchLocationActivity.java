@@ -898,7 +898,7 @@ public class SearchLocationActivity extends PsgActivity implements GoogleApiClie
             // Stored lowercased and trimmed; the keySearch comparison above also ignores case and
             // surrounding spaces.
             lastSearchText = pText.toLowerCase().trim();
-            Location gpsLocation = LocationDB.getInstance(this).getLastKnowLocation();
+            Location gpsLocation = LocationDB.getInstance(this).getLastKnownLocation();
             // Without a last known fix, a 0,0 location is used so that the bounds can still be
             // built.
             if (gpsLocation == null) {

@@ -228,7 +228,7 @@ public class MyBookDetailActivity extends PsgActivity {
         mContentInfo.setVisibility(hasDriver ? View.VISIBLE : View.GONE);
         ((TextView) findById(R.id.tvDriverName)).setText(TextUtils.isEmpty(book.getDriverLastName())
                 ? book.getDriverFirstName() : book.getDriverFirstName() + " " + book.getDriverLastName());
-        ((TextView) findById(R.id.tvVehicle)).setText(book.getVehicleModeAndMake());
+        ((TextView) findById(R.id.tvVehicle)).setText(book.getVehicleModelAndMake());
         ((TextView) findById(R.id.tvPlate)).setText(book.getPlateNumber());
 
         // Index 0: the fleet shows the track button, index 1: the "not me" button.

@@ -62,7 +62,7 @@ public class ReceiptAdapter extends ArrayAdapter<Receipt>
         // The row shows the amount actually charged, in the charge currency, which can differ from
         // the fare currency on the receipt screen.
         holder.tvTotal.setText(NumberUtils.roundNumber(item.getCurrencyISOCharged(),item.getTotalCharged()));
-        holder.tvStatus.setText(item.getPaiByString());
+        holder.tvStatus.setText(item.getPaidByString());
         return convertView;
     }
 

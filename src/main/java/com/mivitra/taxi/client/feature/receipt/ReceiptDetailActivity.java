@@ -190,10 +190,10 @@ public class ReceiptDetailActivity extends PsgActivity {
         tvAddressToReceiptDetail.setText(receipt.getDestination());
 
         TextView tvDriverID = (TextView) findById(R.id.tvDriverID);
-        tvDriverID.setText(receipt.getNameAndPlatNumber());
+        tvDriverID.setText(receipt.getNameAndPlateNumber());
 
         TextView tvStatus = (TextView) findById(R.id.tvStatus);
-        tvStatus.setText(receipt.getPaiByString());
+        tvStatus.setText(receipt.getPaidByString());
 
         TextView tvFareRC = (TextView) findById(R.id.tvFareRC);
         tvFareRC.setText(NumberUtils.roundNumber(currencyISO, receipt.getFare()));

@@ -1588,7 +1588,7 @@ public class NewBookFragment extends PsgFragment implements QUpMap.Listener, Req
         } else {
             Location location = fragment.mMap.getCurrentLocation();
             if (location == null) {
-                location = LocationDB.getInstance(fragment.getActivity()).getLastKnowLocation();
+                location = LocationDB.getInstance(fragment.getActivity()).getLastKnownLocation();
             }
             if (location != null) {
                 LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());

@@ -19,7 +19,7 @@ public class ReceiptTest {
     public void personalCardReceiptShowsThePersonalLabel() {
         Receipt receipt = new Receipt();
         receipt.setPaidBy(Receipt.PERSONAL_CARD);
-        assertEquals(R.string.completed_personal, receipt.getPaiByString());
+        assertEquals(R.string.completed_personal, receipt.getPaidByString());
     }
 
     @Test

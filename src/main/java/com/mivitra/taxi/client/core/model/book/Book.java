@@ -462,7 +462,7 @@ public class Book implements Serializable {
      * [ABC]", and "Sedan" with only plate "ABC" gives "Sedan/ ABC". If both are empty, the bare
      * vehicleTypeRequest is returned, which may be null.
      */
-    public String getVehicleTypeAndPlat() {
+    public String getVehicleTypeAndPlate() {
         if(!TextUtils.isEmpty(vhcId)) {
             if(!TextUtils.isEmpty(plateNumber)) {
                 return String.format("%s/ %s [%s]", vehicleTypeRequest, vhcId, plateNumber);
@@ -1066,7 +1066,7 @@ public class Book implements Serializable {
                 if(drvCancel.has("phone")) {
                     String phone = drvCancel.get("phone").getAsString();
                     // When a different driver phone arrives, the plate read from drvInfo belongs
-                    // to the previous driver, so it is cleared. getVehicleTypeAndPlat then leaves
+                    // to the previous driver, so it is cleared. getVehicleTypeAndPlate then leaves
                     // out the stale plate. A phone equal to the current one keeps the plate.
                     if(!phone.equals(book.driverPhone)) {
                         book.driverPhone = phone;
@@ -1209,7 +1209,7 @@ public class Book implements Serializable {
      * Joins make and model with a space, for example "Toyota Camry". Without a model name it
      * returns the make alone, which may be null.
      */
-    public String getVehicleModeAndMake() {
+    public String getVehicleModelAndMake() {
         if(!TextUtils.isEmpty(vehicleModelName)) {
             return String.format("%s %s", vehicleMakeName, vehicleModelName);
         } else return vehicleMakeName;
