@@ -257,7 +257,7 @@ public class SearchLocationActivity extends PsgActivity implements GoogleApiClie
     /**
      * Handles a tapped prediction. Autocomplete entries carry a placeId and still need a details
      * request; third-party entries have no placeId but already hold a full search detail, which is
-     * returned at once.
+     * returned or saved at once.
      */
     @Subscribe
     public void onItemClick(PlaceAutocomplete pPrediction) {
@@ -286,13 +286,23 @@ public class SearchLocationActivity extends PsgActivity implements GoogleApiClie
                 });
         }else{
             if(pPrediction.getSearchDetail() != null){
-                // The launching intent is reused as the result, so the caller gets back its own
-                // extras plus the new ones.
-                Intent returnIntent = getIntent();
-                returnIntent.putExtra(SEARCH_RESULT, new SearchDetailResponse(pPrediction.getSearchDetail()));
-                returnIntent.putExtra(SEARCH_ADDRESS, pPrediction.getSearchDetail().getAddress());
-                setResult(RESULT_OK, returnIntent);
-                finish();
+                // As in onPlaceDetail, only a from or to search in the list returns the place
+                // at once; a home or frequent one saves it, and onEditProfileAddress takes the reply.
+                final SearchLocationFragment currentFragment = getFragmentAt(mViewPager.getCurrentItem());
+                selectedLocation = pPrediction.getSearchDetail();
+                if (currentFragment.currentView == SearchLocationFragment.VIEW_MODE_DEFAULT && (currentFragment.searchType == SearchType.from || currentFragment.searchType == SearchType.to)) {
+                    // The launching intent is reused as the result, so the caller gets back its own
+                    // extras plus the new ones.
+                    Intent returnIntent = getIntent();
+                    returnIntent.putExtra(SEARCH_RESULT, new SearchDetailResponse(pPrediction.getSearchDetail()));
+                    returnIntent.putExtra(SEARCH_ADDRESS, pPrediction.getSearchDetail().getAddress());
+                    setResult(RESULT_OK, returnIntent);
+                    finish();
+                } else if (currentFragment.searchType == SearchType.home || currentFragment.isHomeClick) {
+                    updateHomeAddress(selectedLocation);
+                } else {
+                    updateFrequentAddress(selectedLocation);
+                }
             }
         }
     }

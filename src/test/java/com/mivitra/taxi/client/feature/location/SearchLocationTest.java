@@ -94,6 +94,20 @@ public class SearchLocationTest {
     }
 
     @Test
+    public void inChinaAHomeAddressPickedFromTheSearchIsSaved() {
+        openMain(false, true);
+        ProfileFragment profile = openProfile();
+        openSearch(R.id.llAddressHome);
+        type("ferry");
+        StandInServerRule.idleUntil(() -> rows().equals("Ferry Building, 1 Ferry Building, San Francisco, California 94111, United States"));
+        choose(0);
+        handBack();
+        assertEquals("1 Ferry Building, San Francisco, California 94111", ((TextView) profile.getView().findViewById(R.id.tvHomeAddressProfile)).getText().toString());
+        assertEquals("1 Ferry Building, San Francisco, California 94111", SqlPersistentStore.getInstance(main).getHome().getAddress());
+        assertEquals("1 Ferry Building, San Francisco, California 94111", ((Map<?, ?>) user().get("homeAddress")).get("address"));
+    }
+
+    @Test
     public void aHomeAddressSavedInThePickupSearchIsTheOneItsEditShows() {
         openMain(true, false);
         openSearch(R.id.tvAddFromPickUp);
