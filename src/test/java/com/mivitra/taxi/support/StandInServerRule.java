@@ -67,7 +67,7 @@ public class StandInServerRule extends ExternalResource {
 
     /**
      * A passenger known to the server (fleet f1, as the test set it up, else a plain one) and stored in the app, with
-     * QUPService started and signed in.
+     * QUPService started and signed in, its sign-in answer stored.
      */
     public UserInfo signIn() {
         if (!server.getState().fleets.containsKey("f1")) {
@@ -81,6 +81,8 @@ public class StandInServerRule extends ExternalResource {
         SqlPersistentStore.getInstance(app).addUser(user);
         service = Robolectric.buildService(QUPService.class).create().startCommand(0, 1);
         idleUntil(() -> !server.getState().online.isEmpty());
+        // and the app has stored the sign-in answer (the user, the fleet and the revisions), which would replace what a test stores next
+        idleUntil(() -> SqlPersistentStore.getInstance(app).getRVSSetting() != null);
         return SqlPersistentStore.getInstance(app).getUser();
     }
 
