@@ -80,8 +80,8 @@ public class StandInServerRule extends ExternalResource {
         user.setPhoneFormat(new PhoneFormat("US", "5551234", "+1 555 1234"));
         SqlPersistentStore.getInstance(app).addUser(user);
         service = Robolectric.buildService(QUPService.class).create().startCommand(0, 1);
-        idleUntil(() -> !server.getState().online.isEmpty());
-        // and the app has stored the sign-in answer (the user, the fleet and the revisions), which would replace what a test stores next
+        // until the app has stored the sign-in answer (the user, the fleet and the revisions), which would replace what a
+        // test stores next; the server starts the session before it answers, so the passenger is online by then
         idleUntil(() -> SqlPersistentStore.getInstance(app).getRVSSetting() != null);
         return SqlPersistentStore.getInstance(app).getUser();
     }
